@@ -1,0 +1,29 @@
+package com.priderex.android.missq.shell.dialog;
+
+import android.content.Context;
+
+import com.priderex.android.gesture.SwipeTouchListener;
+
+final class AdImageSwipeListener extends SwipeTouchListener {
+
+	final AdDialog dialog;
+	
+	AdImageSwipeListener(AdDialog dialog, Context ctx) {
+		super(ctx);
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onSwipeRight() {				
+		// Wraps around: with adCount 5, a right swipe from index 0 shows index 4.
+		AdDialog.currentIndex = (AdDialog.currentIndex > 0) ? (AdDialog.currentIndex - 1) : (AdDialog.adCount - 1);
+		this.dialog.showAd(AdDialog.ads, AdDialog.currentIndex);
+	}
+	
+	@Override
+	public final void onSwipeLeft() {				
+		// Wraps around: with adCount 5, index 3 moves to 4 and index 4 back to 0.
+		AdDialog.currentIndex = (AdDialog.currentIndex > (AdDialog.adCount - 1 - 1)) ? (0) : (AdDialog.currentIndex + 1);
+		this.dialog.showAd(AdDialog.ads, AdDialog.currentIndex);
+	}
+}

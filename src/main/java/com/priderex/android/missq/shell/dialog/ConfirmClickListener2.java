@@ -1,0 +1,20 @@
+package com.priderex.android.missq.shell.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm handler for the under-18 notice; the click takes no action of its own.
+ */
+final class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+	final BirthDateSetListener owner;
+	
+	ConfirmClickListener2(BirthDateSetListener instance)
+	{
+		owner = instance;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+	}
+}

@@ -1,0 +1,25 @@
+package com.priderex.android.missq.shell.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.priderex.android.missq.shell.activity.ShareUtils;
+
+/**
+ * Positive button of the WeChat choice dialog. It passes only ShareDialog.shareText to ShareUtils.
+ */
+final class ShareTextClickListener implements DialogInterface.OnClickListener {
+    final ShareOptionListener owner;
+    
+    ShareTextClickListener(final ShareOptionListener owner) { 
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        final Context context = ShareDialog.context;
+        final String text = ShareDialog.shareText;
+        final String imagePath = ShareDialog.shareImagePath;
+        ShareUtils.shareTextWeChat(context, text);
+    }
+}

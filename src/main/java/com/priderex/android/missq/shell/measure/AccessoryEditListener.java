@@ -1,0 +1,64 @@
+package com.priderex.android.missq.shell.measure;
+
+import com.priderex.android.util.Prefs;
+
+/**
+ * The accessory item edit callback; 
+ */
+final class AccessoryEditListener implements ResultCallback {
+	final AccessoryPanel panel;
+
+	AccessoryEditListener(AccessoryPanel accessoryPanel) {
+		panel = accessoryPanel;
+	}
+
+	@Override
+	public final void onResult(int index, String id, String value, String title) {
+		// The index came from the dialog and is checked again, since the list or the selected
+		// category may have changed while the dialog was open.
+		if (AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).firstList
+				.size() > index) {
+			MeasurementSet measurmentSet = AccessoryPanel.accessoryLists
+					.get(AccessoryPanel.selectedTab);
+			// The same index is replaced in all three lists to keep them aligned.
+			measurmentSet.firstList.set(index, id);
+			measurmentSet.secondList.set(index, value);
+			measurmentSet.thirdList.set(index, title);
+			// Setting the adapter again refreshes the rows.
+			AccessoryPanel.accessoryList
+					.setAdapter(AccessoryPanel.adapters[AccessoryPanel.selectedTab]);
+			// The data is written under the currently selected category's keys, the ones
+			// loadAccessory reads.
+			String prefDate = "preference_accessory_date_"
+					+ AccessoryPanel.selectedTab;
+			String prefName = "preference_accessory_name_"
+					+ AccessoryPanel.selectedTab;
+			String prefDesc = "preference_accessory_desc_"
+					+ AccessoryPanel.selectedTab;
+			String prefType = "preference_accessory_type_"
+					+ AccessoryPanel.selectedTab;
+			Prefs.putString(
+					prefDate,
+					AccessoryPanel.accessoryLists
+							.get(AccessoryPanel.selectedTab).getDateText());
+			Prefs.putString(
+					prefName,
+					AccessoryPanel.accessoryLists
+							.get(AccessoryPanel.selectedTab).matchAgainst(
+									AccessoryPanel.accessoryLists
+											.get(AccessoryPanel.selectedTab).firstList));
+			Prefs.putString(
+					prefDesc,
+					AccessoryPanel.accessoryLists
+							.get(AccessoryPanel.selectedTab).matchAgainst(
+									AccessoryPanel.accessoryLists
+											.get(AccessoryPanel.selectedTab).secondList));
+			Prefs.putString(
+					prefType,
+					AccessoryPanel.accessoryLists
+							.get(AccessoryPanel.selectedTab).matchAgainst(
+									AccessoryPanel.accessoryLists
+											.get(AccessoryPanel.selectedTab).thirdList));
+		}
+	}
+}

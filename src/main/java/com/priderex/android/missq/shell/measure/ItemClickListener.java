@@ -1,0 +1,35 @@
+package com.priderex.android.missq.shell.measure;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.priderex.android.missq.shell.dialog.Dialog_Accessory;
+
+/**
+ * Listener triggered when accessory items are clicked.
+ */
+final class ItemClickListener implements AdapterView.OnItemClickListener {
+	final AccessoryPanel panel;
+
+	ItemClickListener(AccessoryPanel accessoryPanel) {
+		panel = accessoryPanel;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The position is checked against the current category's list before the same position is
+		// read from all three lists.
+		if (AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).firstList
+				.size() > position) {
+			view.setSelected(true);
+			// The dialog callback is shared with the add flow, so the edit callback must be set
+			// before every show.
+			Dialog_Accessory.setCallback(panel.editListener);
+			AccessoryPanel.accessoryDialog.setAccessoryValues(position, 
+					AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).firstList.get(position), 
+					AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).secondList.get(position), 
+					AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).thirdList.get(position));
+			AccessoryPanel.accessoryDialog.showDialog();
+		}
+	}
+}

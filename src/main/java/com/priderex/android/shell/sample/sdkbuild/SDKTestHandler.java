@@ -1,0 +1,47 @@
+package com.priderex.android.shell.sample.sdkbuild;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priderex.missq.R;
+
+/**
+ * Maps the state in arg1 to view updates; any state not listed only switches the image to b1.
+ */
+final class SDKTestHandler extends Handler {
+  final SDKTestActivity activity;
+
+  SDKTestHandler(SDKTestActivity act) {
+    this.activity = act;
+  }
+
+  public final void handleMessage(Message message) {
+    // Only this state reads results, and getResults must return at least five values or the
+    // indexing throws.
+    if (message.arg1 == -1610547194) {
+      // show the first five result values
+      int[] tmp2 = this.activity.measurer.getResults();
+
+      ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText("TEST : " + String.format("%02d %02d %02d %02d %02d", new Object[] {Integer.valueOf(tmp2[0]), Integer.valueOf(tmp2[1]), Integer.valueOf(tmp2[2]), Integer.valueOf(tmp2[3]), Integer.valueOf(tmp2[4])}).toUpperCase());
+
+      ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setImageResource(R.drawable.arrow);
+
+      // Marks the activity idle and re-enables the button, so the next click starts a new run.
+      this.activity.testRunning = true;
+      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
+    } else if ((message.arg1 == -1610547192) || (message.arg1 == -1610547198)) {
+      ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText("TEST FAIL");
+      ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setImageResource(R.drawable.b3);
+      this.activity.testRunning = true;
+      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
+    } else if (message.arg1 == -1610547197) {
+      // The start state only logs and leaves the views unchanged.
+      Log.i("SDKTestActivity", "QMeasure UPDATE_START");
+    } else {
+      ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setImageResource(R.drawable.b1);
+    }
+  }
+}

@@ -1,0 +1,74 @@
+package com.priderex.android.shell.sample.sdkbuild;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.priderex.android.missq.status.AudioFingerprint;
+import com.priderex.android.missq.status.UpdateListener;
+import com.priderex.android.shell.sample.layout.LayoutSizer;
+import com.priderex.android.shell.sample.layout.ScreenMetrics;
+import com.priderex.missq.R;
+
+public class TestActivity extends Activity implements UpdateListener {
+
+  /**
+   * Static flag: true means idle and a click may start a test; TestHandler sets it back to true
+   * when a run ends.
+   */
+  static boolean testRunning = true;
+  static UpdateListener updateListener;
+  final View.OnClickListener clickListener = new TestClickListener(this);
+  AudioFingerprint measurer;
+  private final Handler handler = new TestHandler(this);
+
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.accessory_item_list);
+
+    int density = this.getResources().getDisplayMetrics().densityDpi;
+    // 160 dpi is Android's baseline density, the divisor for densityDpi.
+    int baseDensity = 160;
+
+    int widthPx = this.getWindowManager().getDefaultDisplay().getWidth();
+    // Screen size is stored before any ScreenMetrics size getter is read below.
+    ScreenMetrics.setScreenWidth(widthPx);
+
+    int heightPx = this.getWindowManager().getDefaultDisplay().getHeight();
+    ScreenMetrics.setScreenHeight(heightPx);
+
+    // density factor rounded down to a whole number
+    float fontScale = ScreenMetrics.getBaseTextSize() / (float) (density / baseDensity);
+    // Example: 240 dpi gives factor 1, keeping the base size; 480 dpi gives factor 3, a third of
+    // it.
+    ScreenMetrics.setTextSize(fontScale);
+
+    LayoutSizer.setSize(this.findViewById(R.string.preference_author).getLayoutParams(), ScreenMetrics.getButtonWidth(), ScreenMetrics.getButtonHeight());
+
+    LayoutSizer.setSize(this.findViewById(R.string.preference_file_key).getLayoutParams(), ScreenMetrics.getImageSize(), ScreenMetrics.getImageSize());
+
+    ((TextView) this.findViewById(R.string.preference_author)).setTextSize(ScreenMetrics.getTextSize());
+    ((TextView) this.findViewById(R.string.preference_unknown)).setTextSize(ScreenMetrics.getTextSize());
+    this.measurer = new AudioFingerprint(this);
+    this.updateListener = this;
+    this.findViewById(R.string.preference_author).setOnClickListener(this.clickListener);
+  }
+
+  protected void onDestroy() {
+    super.onDestroy();
+
+    // Ends the process, so the static fields are reinitialised on the next launch.
+    System.exit(0);
+  }
+
+  @Override
+  public void onUpdate(int state) {
+    Message msg2 = this.handler.obtainMessage();
+    msg2.arg1 = state;
+    this.handler.sendMessage(msg2);
+  }
+}

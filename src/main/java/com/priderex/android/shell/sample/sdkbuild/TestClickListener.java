@@ -1,0 +1,29 @@
+package com.priderex.android.shell.sample.sdkbuild;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priderex.missq.R;
+
+final class TestClickListener implements View.OnClickListener {
+  final TestActivity activity;
+
+  TestClickListener(TestActivity act) {
+    this.activity = act;
+  }
+
+  public final void onClick(View view) {
+    // Ignored while a test runs; testRunning is cleared here and set back by TestHandler on
+    // success or failure.
+    if (this.activity.testRunning) {
+      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
+      ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText(R.color.grey_dark_strong);
+      ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setBackgroundColor(-1);
+      this.activity.testRunning = false;
+      // Passes the static updateListener, set to the activity in onCreate, to receive state
+      // updates.
+      this.activity.measurer.startRecording(this.activity.updateListener);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.priderex.android.shell.sample.sdkbuild;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priderex.missq.R;
+
+/**
+ * Maps the state in arg1 to view updates. There is no separate start branch, so every other state,
+ * including -1610547197, shows b1.
+ */
+final class TestHandler extends Handler {
+  final TestActivity activity;
+
+  TestHandler(TestActivity act) {
+    this.activity = act;
+  }
+
+  public final void handleMessage(Message message) {
+    // getResults must return at least five values or the indexing below throws.
+    if (message.arg1 == -1610547194) {
+      // show the first five result values
+      int[] tmp2 = this.activity.measurer.getResults();
+
+      ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText("TEST : " + String.format("%02d %02d %02d %02d %02d", new Object[] {Integer.valueOf(tmp2[0]), Integer.valueOf(tmp2[1]), Integer.valueOf(tmp2[2]), Integer.valueOf(tmp2[3]), Integer.valueOf(tmp2[4])}));
+
+      ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setImageResource(R.drawable.arrow);
+
+      // Marks the activity idle and re-enables the button for another run.
+      this.activity.testRunning = true;
+      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
+    } else if ((message.arg1 == -1610547192) || (message.arg1 == -1610547198)) {
+      ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText("TEST FAIL");
+      ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setImageResource(R.drawable.b3);
+      this.activity.testRunning = true;
+      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
+    } else {
+      ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setImageResource(R.drawable.b1);
+    }
+  }
+}

@@ -148,7 +148,7 @@ public final class MeasureDatabase {
 			// A null entry is stored as the text "null".
 			db.execSQL(sqlQuery, new Object[] { time, String.valueOf(data[1]), String.valueOf(data[2]), String.valueOf(data[3]), String.valueOf(data[4]), String.valueOf(data[5]), String.valueOf(data[6]), "0" });
 			// The time is saved to preferences only after the insert succeeds.
-			Prefs.putString(R.string.preference_measure_time, time);
+			Prefs.putStringById(R.string.preference_measure_time, time);
 
 		}catch(Exception e){
 			_tsLog = "insert Exception :" + e.toString();

@@ -8,7 +8,7 @@ public final class TimeLog {
      * Elapsed time is measured from the clock reading taken by the previous call, not from its
      * argument. The first call measures from zero.
      */
-    public static void logMillis(int k, long currentTimeMillis) {
+    public static void logElapsed(int k, long currentTimeMillis) {
         String timeStr = String.format("TIME [%04d] : ", k);
         timeStr += (currentTimeMillis - lastTimeMillis);
         lastTimeMillis = System.currentTimeMillis();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.priderex.android.missq.status.AudioFingerprint;
-import com.priderex.android.missq.core.UpdateListener;
+import com.priderex.android.missq.status.UpdateListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -126,7 +126,7 @@ public final class AudioFingerprint{
      // AudioFingerprint is made.
      if (cacheAvailable && recorder == null) {
          try {
-             recorder = new AudioRecorder();
+             recorder = new AudioRecorder((byte) 0);
          } catch (OutOfMemoryError e) {
              cacheAvailable = false;
          } catch (Exception e) {
@@ -172,6 +172,8 @@ public final class AudioFingerprint{
    */
   public static boolean stopRecording(){
       boolean result = true;
+      // A refused stop still makes the round under way the last one.
+      recording = false;
       if(stoppable){
           // Returns false while a round is recording. Otherwise returns true when no thread
           // exists, or when the thread no longer shows the interrupt status right after

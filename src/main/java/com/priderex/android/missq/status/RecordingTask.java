@@ -190,8 +190,12 @@ final class RecordingTask implements Runnable {
                       int avg;
                       // 無効なスロットがある場合
                       if ( p > 0 ) {
-                          // With any invalid slot, avg is negative, e.g. p = 1 gives -255/4 = -63.
-                          avg = (0 - p * 0xFF) / (5 - p);
+                          // The mean of the valid slots.
+                          avg = ((AudioFingerprint.slotValid0 ? AudioFingerprint.slotHashes0[j] : 0)
+                                  + (AudioFingerprint.slotValid1 ? AudioFingerprint.slotHashes1[j] : 0)
+                                  + (AudioFingerprint.slotValid2 ? AudioFingerprint.slotHashes2[j] : 0)
+                                  + (AudioFingerprint.slotValid3 ? AudioFingerprint.slotHashes3[j] : 0)
+                                  + (AudioFingerprint.slotValid4 ? AudioFingerprint.slotHashes4[j] : 0)) / (5 - p);
                       } else {
                           // 最大値と最小値を除いた平均
                           int m1 = AudioFingerprint.slotHashes0[j];

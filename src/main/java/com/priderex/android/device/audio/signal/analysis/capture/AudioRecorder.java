@@ -62,6 +62,11 @@ public final class AudioRecorder {
         if (recorder != null) {
             recording = false;
             recorder.stop();
+            // The reader must be done before the next start2 sets recording again.
+            try {
+                thread.join();
+            } catch (Exception e) {
+            }
             thread = null;
         }
     }

@@ -181,7 +181,7 @@ public final class IntentRouter implements ResultCallback {
                 }
             } else if (action.equals("http://www.skincare.example/cgi-bin/sharelink.cgi?")) {
                 if (intent.getStringExtra("EXTRA_URL_ADDRESS") != null) {
-                    String status = "";
+                    String status = null;
                     String sharePath = "";
                     try {
                         JSONObject jSONObject = new JSONObject(str);

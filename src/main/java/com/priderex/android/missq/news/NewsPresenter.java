@@ -45,7 +45,7 @@ public final class NewsPresenter implements ResultCallback {
 
 		if (intent.getAction() != null) {
 
-			if (intent.getAction().equals("http://www.server.example/cgi-bin/registration2.cgi?")) {
+			if (intent.getAction().equals("http://www.skincare.example/cgi-bin/registration2.cgi?")) {
 				mView.onIntent(intent);
 				return true;
 			}
@@ -206,10 +206,10 @@ public final class NewsPresenter implements ResultCallback {
 		String internalDelim = ".json";
 
 		if (intent != null) {
-			if (intent.getAction().equals("http://www.server.example/cgi-bin/registration2.cgi?")) {
+			if (intent.getAction().equals("http://www.skincare.example/cgi-bin/registration2.cgi?")) {
 
-				if (intent.getStringExtra("http://www.server.example/cgi-bin/registration2.cgi?") != null)
-					url = intent.getStringExtra("http://www.server.example/cgi-bin/registration2.cgi?");
+				if (intent.getStringExtra("http://www.skincare.example/cgi-bin/registration2.cgi?") != null)
+					url = intent.getStringExtra("http://www.skincare.example/cgi-bin/registration2.cgi?");
 
 			} else if (intent.getAction().equals(internalDelim)) {
 
@@ -237,13 +237,13 @@ public final class NewsPresenter implements ResultCallback {
 		String internalDelim = ".json";
 
 		if (intent != null) {
-			if (intent.getAction().equals("http://www.server.example/cgi-bin/registration2.cgi?")) {
+			if (intent.getAction().equals("http://www.skincare.example/cgi-bin/registration2.cgi?")) {
 
-				if (intent.getStringExtra("http://www.server.example/cgi-bin/registration2.cgi?") != null) {
-					String url = intent.getStringExtra("http://www.server.example/cgi-bin/registration2.cgi?");
+				if (intent.getStringExtra("http://www.skincare.example/cgi-bin/registration2.cgi?") != null) {
+					String url = intent.getStringExtra("http://www.skincare.example/cgi-bin/registration2.cgi?");
 
 					if (isServerUrl(url)
-							&& url.endsWith("http://www.server.example/cgi-bin/registration2.cgi?"))
+							&& url.endsWith("http://www.skincare.example/cgi-bin/registration2.cgi?"))
 						type = "json";
 				}
 
@@ -270,11 +270,11 @@ public final class NewsPresenter implements ResultCallback {
 	}
 
 	private static boolean isServerUrl(String url) {
-		if (!url.startsWith("http://www.server.example"))
+		if (!url.startsWith("http://www.skincare.example"))
 			return false;
 		try {
 			URI uri = new URI(url);
-			return "www.server.example".equalsIgnoreCase(uri.getHost());
+			return "www.skincare.example".equalsIgnoreCase(uri.getHost());
 		} catch (URISyntaxException e) {
 			return false;
 		}

@@ -15,7 +15,7 @@ public interface NewsView {
 
 	void clear();
 
-	void setProgress(int progress);
+	void turnPage(int progress);
 
 	void showError(int message);
 

@@ -17,8 +17,8 @@ public final class SkinBuckets {
     }
 
     /**
-     * Used as an age in getSkinValue, 31, 41 and 51 fall in groups 1 to 3, 60 in group 3, and 0 is
-     * raised to 18.
+     * Used as an age in getSkinValue, 31, 41, 51 and 61 fall in groups 1 to 4, and 0 is raised to
+     * 18.
      */
     public static int toAgeStart(final int spinnerIndex) {
         if (spinnerIndex == 1) {
@@ -31,7 +31,7 @@ public final class SkinBuckets {
             return 51;
         }
         if (spinnerIndex == 4) {
-            return 60;
+            return 61;
         }
         return 0;
     }

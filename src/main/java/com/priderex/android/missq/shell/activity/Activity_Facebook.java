@@ -82,7 +82,7 @@ public class Activity_Facebook extends Activity{
     			if (l != null && !l.equals("")) {
     				Link = l;
     			} else {
-    				Link = "http://www.portal.example";
+    				Link = "http://www.skincare.example";
     			}
     			
     			try {

@@ -1,7 +1,7 @@
 package com.priderex.android.missq.shell.activity;
 
-import static com.priderex.android.util.MemoryUtils.markStep;
-import static com.priderex.android.util.MemoryUtils.recycle;
+import static com.priderex.android.util.BitmapUtil.mark;
+import static com.priderex.android.util.BitmapUtil.recycle;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -100,7 +100,7 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
 				promotionIntent = new Intent(); 
 				promotionIntent.setAction(".jpg");
 
-				urlAddress = "http://www.portal.example" + promotionLoader.getItems().get(0).imagePath;
+				urlAddress = "http://www.skincare.example" + promotionLoader.getItems().get(0).imagePath;
 				promotionIntent.putExtra("URL_PROMOTION_JPEG_INDEX", 0);
 				promotionIntent.putExtra("EXTRA_URL_ADDRESS", urlAddress);
 				promotionLoader.startFetch(promotionIntent);
@@ -117,7 +117,7 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
 					promotionIntent = new Intent();
 					promotionIntent.setAction(".jpg");
 
-					urlAddress = "http://www.portal.example" + promotionLoader.getItems().get(promotionIndex).imagePath;
+					urlAddress = "http://www.skincare.example" + promotionLoader.getItems().get(promotionIndex).imagePath;
 					promotionIntent.putExtra("URL_PROMOTION_JPEG_INDEX", promotionIndex);
 					promotionIntent.putExtra("EXTRA_URL_ADDRESS", urlAddress);
 					promotionLoader.startFetch(promotionIntent);
@@ -142,7 +142,7 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
 		
 		final Intent intent = new Intent();
 		intent.setAction(".json");
-		intent.putExtra("EXTRA_URL_ADDRESS", "http://www.portal.example" + promotionPath);
+		intent.putExtra("EXTRA_URL_ADDRESS", "http://www.skincare.example" + promotionPath);
 		promotionLoader.startFetch(intent);
 	}
 	
@@ -152,7 +152,7 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
 	}
 	
 	@Override
-	public final void setProgress(int value) {
+	public final void turnPage(int value) {
 		if (value == 1) {
 	   		promotionIntent.putExtra("PromotionId", 0);
 	   		promotionIntent.setClass(this, Activity_Promotion.class);
@@ -179,15 +179,15 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
 		if (intent != null) {
 			String action = intent.getAction();
       		if (action != null) {
-      			if (action.equals("http://www.portal.example/cgi-bin/registration2.cgi?"))
+      			if (action.equals("http://www.skincare.example/cgi-bin/registration2.cgi?"))
       				tabController.dispatchIntent(0, intent);
-      			else if (action.equals("http://www.portal.example/cgi-bin/registration.cgi?"))
+      			else if (action.equals("http://www.skincare.example/cgi-bin/registration.cgi?"))
       				tabController.dispatchIntent(0, intent);
-      			else if (action.equals("http://www.portal.example/cgi-bin/sharelink.cgi?"))
+      			else if (action.equals("http://www.skincare.example/cgi-bin/sharelink.cgi?"))
       				tabController.dispatchIntent(2, intent);
       			else if (action.equals("/resource/img/share/img2-1.jpg"))
       				tabController.dispatchIntent(2, intent);
-      			else if (action.equals("http://www.portal.example/cgi-bin/skinrecord.cgi?"))
+      			else if (action.equals("http://www.skincare.example/cgi-bin/skinrecord.cgi?"))
       				tabController.dispatchIntent(1, intent);
       			else if (action.equals(".json"))
       				tabController.dispatchIntent(1, intent);
@@ -232,9 +232,9 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
         }
         // gesture 3 opens the promotion page, gesture 2 the user manual
  		if (3 == gestureType) {
- 			setProgress(1);
+ 			turnPage(1);
  		} else if (2 == gestureType) {
- 			setProgress(-1);
+ 			turnPage(-1);
  		} else {
  	        return super.onTouchEvent(event);
  		}
@@ -272,7 +272,7 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
         String m = "DPI: %d, Font Size: %s";
         m = String.format(m, densityDpi, Float.toString(fontSize));
         
-        markStep(2);
+        mark(2);
  
         splashHandler = new SplashHandler(this);
                 
@@ -293,21 +293,21 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
 		if (rightBottomImage != null)
 			((ImageView)findViewById(R.id.img_rightbottom)).setImageDrawable(new BitmapDrawable(getResources(), rightBottomImage));
 		
-		markStep(0);
+		mark(0);
 		
 		splashBackground = BitmapHelper.decodeResource(getResources(), R.drawable.ui_1, ScreenMetrics.getBackgroundWidth(), ScreenMetrics.getBackgroundHeight());
 		if (splashBackground != null)
 			findViewById(R.id.rr_splash).setBackgroundDrawable(new BitmapDrawable(getResources(), splashBackground));
 
-		markStep(1);
+		mark(1);
 
 		if (Prefs.getStringById(R.string.preference_splashlogo_on).equals("ON")) {
 			String vendorId = Prefs.getStringById(R.string.preference_reg);
 			if (vendorId.length() > 4) {
 				String vendorPart = vendorId.substring(0, 4),
-					downloadUrl1 = "http://www.portal.example/missq/vendor-" + vendorPart + "/resource/img/ui/ui_1.png",
-					downloadUrl2 = "http://www.portal.example/missq/vendor-" + vendorPart + "/resource/img/ui/ui_2.png",
-					downloadUrl3 = "http://www.portal.example/missq/vendor-" + vendorPart + "/resource/img/ui/ui_3.png",
+					downloadUrl1 = "http://www.skincare.example/missq/vendor-" + vendorPart + "/resource/img/ui/ui_1.png",
+					downloadUrl2 = "http://www.skincare.example/missq/vendor-" + vendorPart + "/resource/img/ui/ui_2.png",
+					downloadUrl3 = "http://www.skincare.example/missq/vendor-" + vendorPart + "/resource/img/ui/ui_3.png",
 					filePath1 = Prefs.getCacheDir() + "/" + Base64Codec.encode(downloadUrl1),
 					filePath2 = Prefs.getCacheDir() + "/" + Base64Codec.encode(downloadUrl2),
 					filePath3 = Prefs.getCacheDir() + "/" + Base64Codec.encode(downloadUrl3);
@@ -327,7 +327,7 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
         Thread initializeThread = new Thread(task);
         initializeThread.start();
 
-        markStep(50);
+        mark(50);
         
        	TimeLog.logElapsed(5, System.currentTimeMillis());
     }
@@ -348,7 +348,7 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
     		
     		if (activity != null) {
     			if (msg.what == 1) {
-    				markStep(10);
+    				mark(10);
     				
     				recycle(splashBackground);
     				recycle(rightBottomImage);
@@ -361,9 +361,9 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
 						e.printStackTrace();
 					}
 					
-					markStep(11);
+					mark(11);
     				activity.setContentView(R.layout.main);
-					markStep(12);
+					mark(12);
 
     				promotionRepository = new IntentRouter(activity);
     				gestureHelper = new SwipeDirectionDetector(ScreenMetrics.getSwipeThreshold());
@@ -384,7 +384,7 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
     	        	TimeLog.logElapsed(4, System.currentTimeMillis());
 
     				tabController.setup2(activity.findViewById(R.id.root), R.id.tabHost);
-					markStep(13);
+					mark(13);
 					
 		        	initialized = true;
     			}
@@ -416,7 +416,7 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
 					
 						if (promotionLoader.getItems().size() > 0) {
 							urlAddress = promotionLoader.getItems().get(slideIndex).imagePath;
-							filePath = Prefs.getCacheDir() + "/" + Base64Codec.encode("http://www.portal.example" + urlAddress);
+							filePath = Prefs.getCacheDir() + "/" + Base64Codec.encode("http://www.skincare.example" + urlAddress);
 				            
 							link = promotionLoader.getItems().get(slideIndex).link;
 				      	

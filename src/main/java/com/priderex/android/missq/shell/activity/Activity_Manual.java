@@ -61,7 +61,7 @@ public class Activity_Manual extends Activity implements View.OnClickListener {
 		webSettings.setPluginsEnabled(true);                
 		webSettings.setJavaScriptEnabled(true);                                 
 		webSettings.setPluginState(WebSettings.PluginState.ON);                        
-		webView1.loadUrl("http://www.portal.example/Doc/MissQ/UserManual/index.html");
+		webView1.loadUrl("http://www.skincare.example/Doc/MissQ/UserManual/index.html");
 		webView1.setOnTouchListener(new ManualSwipeHandler(this, activityContext));           
     }
     

@@ -98,9 +98,14 @@ public class Activity_Promotion extends Activity implements View.OnClickListener
 				Intent tempIntent = new Intent();
 				// The ".json" action routes the result to the list-building branch of onIntent.
 				tempIntent.setAction(".json");
-				tempIntent.putExtra("EXTRA_URL_ADDRESS", "http://www.shopsite.example" + intent.getExtras().getStringArray("PromotionUrl")[promotionIndex]);
+				tempIntent.putExtra("EXTRA_URL_ADDRESS", "http://www.skincare.example" + intent.getExtras().getStringArray("PromotionUrl")[promotionIndex]);
 				requestQueue.startFetch(tempIntent);				
+				return;
 			}
+		}
+		// With nothing to fetch, no result comes to close the dialog.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 	}
 	
@@ -127,7 +132,7 @@ public class Activity_Promotion extends Activity implements View.OnClickListener
 
 					currentUrl = "";
 					if (intent.getExtras().getStringArray("PromotionUrl") != null) {
-						currentUrl = "http://www.shopsite.example" + intent.getExtras().getStringArray("PromotionUrl")[index];
+						currentUrl = "http://www.skincare.example" + intent.getExtras().getStringArray("PromotionUrl")[index];
 					}
 					((ListView) findViewById(R.id.list_promotion)).setAdapter(null);
 					if (promotionAdapter != null) {
@@ -227,7 +232,7 @@ public class Activity_Promotion extends Activity implements View.OnClickListener
 
 	            	Intent newIntent = new Intent();
 	            	newIntent.setAction(".jpg");
-	            	String url = "http://www.shopsite.example" + ((NewsItem) requestQueue.getItems().get(0)).imagePath;
+	            	String url = "http://www.skincare.example" + ((NewsItem) requestQueue.getItems().get(0)).imagePath;
 	            	// Index 0 travels with the request so the ".jpg" branch knows which image
 	            	// comes next.
 	            	newIntent.putExtra("URL_PROMOTION_JPEG_INDEX", 0);
@@ -250,7 +255,7 @@ public class Activity_Promotion extends Activity implements View.OnClickListener
 	
 	            	Intent newIntent = new Intent();
 	            	newIntent.setAction(".jpg");
-	            	String url = "http://www.shopsite.example" + ((NewsItem) requestQueue.getItems().get(positionIndex)).imagePath;
+	            	String url = "http://www.skincare.example" + ((NewsItem) requestQueue.getItems().get(positionIndex)).imagePath;
 	            	newIntent.putExtra("URL_PROMOTION_JPEG_INDEX", positionIndex);
 	            	newIntent.putExtra("EXTRA_URL_ADDRESS", url);
 	            	requestQueue.startFetch(newIntent);
@@ -306,7 +311,7 @@ public class Activity_Promotion extends Activity implements View.OnClickListener
 			if (tempUrls != null && tempUrls.length > 3) {
 
 				promotionUrls = intent.getExtras().getStringArray("PromotionUrl");
-				currentUrl = "http://www.shopsite.example" + intent.getExtras().getStringArray("PromotionUrl")[promotionIndex];
+				currentUrl = "http://www.skincare.example" + intent.getExtras().getStringArray("PromotionUrl")[promotionIndex];
 			}
 		}
 		

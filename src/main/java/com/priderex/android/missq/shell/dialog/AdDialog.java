@@ -147,7 +147,7 @@ public final class AdDialog implements View.OnClickListener {
 			imageHandler.removeCallbacksAndMessages(null);
 			
 			// The cache file name is the Base64 encoding of the full image address.
-			String imageFile = Prefs.getCacheDir() + "/" + Base64Codec.encode("http://www.media.example" + imagePath);
+			String imageFile = Prefs.getCacheDir() + "/" + Base64Codec.encode("http://www.skincare.example" + imagePath);
 			Message msg = new Message();
 			Bundle msgInfo = new Bundle();
 			msgInfo.putString("Image", imageFile);

@@ -124,6 +124,7 @@ public final class AdDialog2 implements View.OnClickListener {
 	{
 		items = list;
 		itemCount = items.size();
+		position = index;
 		
 		final String title = items.get(index).title;
 		final String info = items.get(index).detail;
@@ -147,7 +148,7 @@ public final class AdDialog2 implements View.OnClickListener {
 
 			handler.removeCallbacksAndMessages(null);
 			
-			String fullUrl = "http://www.content-host.example" + imgUrl;
+			String fullUrl = "http://www.skincare.example" + imgUrl;
 			final String filePhoto = Prefs.getCacheDir() + "/" + Base64Codec.encode(fullUrl);
 			Message msg = new Message();
 			Bundle bundle = new Bundle();

@@ -148,6 +148,7 @@ public class Dialog_Accessory implements View.OnClickListener
 	{
 		Dialog_Accessory.accessoryName = name;
 		Dialog_Accessory.accessoryComment = comment;
+		Dialog_Accessory.accessoryType = type;
 		// The index is only carried through to the callback on OK. Name and comment are read again
 		// from the edit fields at that point.
 		Dialog_Accessory.accessoryIndex = index;
@@ -184,8 +185,7 @@ public class Dialog_Accessory implements View.OnClickListener
 			accessoryName = ((TextView)dialog.findViewById(R.id.edit_name)).getText().toString();
 			accessoryComment = ((TextView)dialog.findViewById(R.id.edit_comment)).getText().toString();
 			
-			// accessoryType is whatever was last assigned to the static field; setAccessoryValues
-			// does not set it.
+			// accessoryType is the item's own type unless a row of the type list was tapped since.
 			callback.onResult(accessoryIndex, accessoryName, accessoryComment, accessoryType);
 		}
 		else if (R.id.btn2 == v.getId())

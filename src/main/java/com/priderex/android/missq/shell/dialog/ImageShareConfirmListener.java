@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.priderex.android.missq.shell.activity.ShareHelper;
 
 /**
- * This shares ShareDialog's static images as they are at click time, not as they were when the
+ * This shares ShareToDialog's static images as they are at click time, not as they were when the
  * prompt opened.
  */
 final class ImageShareConfirmListener implements DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ final class ImageShareConfirmListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		ShareHelper.shareImageToWeChat(ShareDialog.context, ShareDialog.shareImages);
+		ShareHelper.shareImageToWeChat(ShareToDialog.context, ShareToDialog.shareImages);
 		return;
 	}
 }

@@ -27,7 +27,7 @@ final class LicenseConfirmListener implements android.view.View.OnClickListener 
 			Prefs.putStringById(R.string.preference_mainlogo_on, "OFF");
 			final String serial = Build.VERSION.SDK_INT >= 9 ? Build.SERIAL : "1234567";
 			FieldKeys.idKeys.set(0, edit_licensekey.getText().toString());
-			FieldKeys.idKeys.set(0, serial);
+			FieldKeys.idKeys.set(1, serial);
 			
 			((TextView) LicenseDialog.dialog.findViewById(R.id.img_dwbmp)).setText(LicenseDialog.context.getResources().getString(R.string.txt_license_check_msg));
 

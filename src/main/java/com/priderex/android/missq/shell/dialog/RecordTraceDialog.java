@@ -129,11 +129,11 @@ public final class RecordTraceDialog implements View.OnClickListener {
             // Any exception stops filling without an error. recordData and mode are only stored
             // once the whole text has been set.
             try {
-                ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record_date)).setText(recordData.dates.get(j));
+                ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record_date)).setText(recordData.times.get(j));
                 ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record_num)).setText(String.valueOf(i) + " / " + recordIndices.size());
                 // evalScores is formatted with %d, so its entries must be integers; the other
                 // three values use %s.
-                final String format = String.format(String.valueOf(RecordTraceDialog.context.getResources().getString(R.string.lbl_result_humidity_level)) + " %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_oil_level) + " %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_active_level) + " %s\n\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_eval_level) + " %d", recordData.humidityValues.get(j), recordData.oilValues.get(j), recordData.activeValues.get(j), recordData.evalScores.get(j));
+                final String format = String.format(String.valueOf(RecordTraceDialog.context.getResources().getString(R.string.lbl_result_humidity_level)) + " %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_oil_level) + " %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_active_level) + " %s\n\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_eval_level) + " %d", recordData.waters.get(j), recordData.oils.get(j), recordData.cells.get(j), recordData.scores.get(j));
                 ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record)).setText(format);
                 RecordTraceDialog.recordData = recordData;
                 RecordTraceDialog.mode = 0;
@@ -141,14 +141,14 @@ public final class RecordTraceDialog implements View.OnClickListener {
             catch (Exception ex) {}
             try {
                 // "0" means no stored value: compute it from the record and the user's age setting
-                if (recordData.analysisValues.get(j).equals("0")) {
+                if (recordData.extras.get(j).equals("0")) {
                     try {
                         // Only computed when the age preference differs from its default. Any
                         // parse failure leaves k at 0, which keeps the badge hidden.
                         if (!Prefs.getStringById(R.string.preference_userinfo_age).equals(Prefs.getDefaultValue())) {
-                            final int int1 = Integer.parseInt(recordData.skinTypes.get(j));
+                            final int int1 = Integer.parseInt(recordData.positions.get(j));
                             final int int2 = Integer.parseInt(Prefs.getStringById(R.string.preference_userinfo_age));
-                            final int int3 = Integer.parseInt(recordData.humidityValues.get(j));
+                            final int int3 = Integer.parseInt(recordData.waters.get(j));
                             k = RecordTraceDialog.libHelper.getSkinValue(SkinBuckets.toAgeStart(int2), SkinBuckets.toSkinType(int1), int3)[3];
                         }
                     }
@@ -161,7 +161,7 @@ public final class RecordTraceDialog implements View.OnClickListener {
                 }
                 else {
                     RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(0);
-                    ((TextView) RecordTraceDialog.dialog.findViewById(R.id.alyz_value_text)).setText(recordData.analysisValues.get(j));
+                    ((TextView) RecordTraceDialog.dialog.findViewById(R.id.alyz_value_text)).setText(recordData.extras.get(j));
                 }
             }
             catch (Exception ex3) {}
@@ -188,11 +188,11 @@ public final class RecordTraceDialog implements View.OnClickListener {
         if (dialog != null) {
             // Bitmaps are decoded at the views' own sizes. If decoding fails, the view keeps its
             // previous background.
-            RecordTraceDialog.bubbleBitmap = BitmapHelper.decodeScaled(RecordTraceDialog.context.getResources(), R.drawable.bubble_k, ScreenMetrics.imageWidth(), ScreenMetrics.subHeight());
+            RecordTraceDialog.bubbleBitmap = BitmapHelper.decodeResource(RecordTraceDialog.context.getResources(), R.drawable.bubble_k, ScreenMetrics.imageWidth(), ScreenMetrics.subHeight());
             if (RecordTraceDialog.bubbleBitmap != null) {
                 RecordTraceDialog.dialog.findViewById(R.id.img_dwbmp).setBackgroundDrawable(new BitmapDrawable(RecordTraceDialog.context.getResources(), RecordTraceDialog.bubbleBitmap));
             }
-            RecordTraceDialog.girlBitmap = BitmapHelper.decodeScaled(RecordTraceDialog.context.getResources(), R.drawable.icon_girl, ScreenMetrics.subCenterWidth(), ScreenMetrics.girlHeight());
+            RecordTraceDialog.girlBitmap = BitmapHelper.decodeResource(RecordTraceDialog.context.getResources(), R.drawable.icon_girl, ScreenMetrics.subCenterWidth(), ScreenMetrics.girlHeight());
             if (RecordTraceDialog.girlBitmap != null) {
                 RecordTraceDialog.dialog.findViewById(R.id.img_girl).setBackgroundDrawable(new BitmapDrawable(RecordTraceDialog.context.getResources(), RecordTraceDialog.girlBitmap));
             }
@@ -225,10 +225,10 @@ public final class RecordTraceDialog implements View.OnClickListener {
                 ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record_num)).setText(String.valueOf(i) + " / " + total);
                 // Each list must hold at least n + 1 entries. Otherwise the try aborts, leaving
                 // the text blank and the stored state unchanged.
-                final int intValue = recordData.evalScores.get(tIndices.get(n));
-                final int intValue2 = recordData.evalScores.get(uIndices.get(n));
-                final int intValue3 = recordData.evalScores.get(handIndices.get(n));
-                final int intValue4 = recordData.evalScores.get(neckIndices.get(n));
+                final int intValue = recordData.scores.get(tIndices.get(n));
+                final int intValue2 = recordData.scores.get(uIndices.get(n));
+                final int intValue3 = recordData.scores.get(handIndices.get(n));
+                final int intValue4 = recordData.scores.get(neckIndices.get(n));
                 final String format = String.format(String.valueOf(RecordTraceDialog.context.getResources().getString(R.string.lbl_record_position_t)) + " : %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_record_position_u) + " : %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_record_position_hand) + " : %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_record_position_neck) + " : %s\n\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_eval_level) + " %d", intValue, intValue2, intValue3, intValue4, (intValue + intValue2 + intValue3 + intValue4) / 4);
                 ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record)).setText(format);
                 // Integer average, e.g. (61 + 70 + 55 + 58) / 4 = 61. It stays 0 if the try

@@ -14,9 +14,9 @@ import com.priderex.missq.R;
  */
 final class ShareItemClickListener implements View.OnClickListener {
 
-	final 	ShareDialog		owner;
+	final 	ShareToDialog		owner;
 
-	ShareItemClickListener(ShareDialog owner) {
+	ShareItemClickListener(ShareToDialog owner) {
 		super();
 		this.owner = owner;
 	}
@@ -25,45 +25,45 @@ final class ShareItemClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (view != null){
 
-			// Views are matched against the current static dialog. Rows from an older ShareDialog
+			// Views are matched against the current static dialog. Rows from an older ShareToDialog
 			// instance match nothing and do nothing.
-			if (view == ShareDialog.shareDialog.findViewById(R.id.txt_line1)){
+			if (view == ShareToDialog.shareDialog.findViewById(R.id.txt_line1)){
 
 				// Image-only content goes to apps matching "com.facebook". Otherwise
 				// Activity_Facebook gets the Text, Images and Link extras.
-				if ( ShareDialog.shareText.equals("")) {
-					ShareHelper.shareImageToMatchingApps(ShareDialog.context, "com.facebook", "", ShareDialog.shareImages);
+				if ( ShareToDialog.shareText.equals("")) {
+					ShareHelper.shareImageToMatchingApps(ShareToDialog.context, "com.facebook", "", ShareToDialog.shareImages);
 				}else{
 					Intent t_intent = new Intent();
-					t_intent.putExtra("Text", ShareDialog.shareText);
-					t_intent.putExtra("Images", ShareDialog.shareImages);
-					t_intent.putExtra("Link", ShareDialog.shareLink);
+					t_intent.putExtra("Text", ShareToDialog.shareText);
+					t_intent.putExtra("Images", ShareToDialog.shareImages);
+					t_intent.putExtra("Link", ShareToDialog.shareLink);
 					// The context must be an Activity here, or the cast throws ClassCastException.
-					t_intent.setClass( (Activity)ShareDialog.context, Activity_Facebook.class );
-					ShareDialog.context.startActivity(t_intent);
+					t_intent.setClass( (Activity)ShareToDialog.context, Activity_Facebook.class );
+					ShareToDialog.context.startActivity(t_intent);
 				}
 
-			}else if (view == ShareDialog.shareDialog.findViewById(R.id.txt_line2)){
+			}else if (view == ShareToDialog.shareDialog.findViewById(R.id.txt_line2)){
 
 				// The subject is a single space, not empty.
-				ShareHelper.shareWithSubjectToMatchingApps(ShareDialog.context, "twitter", " ", ShareDialog.shareText, ShareDialog.shareImages);
+				ShareHelper.shareWithSubjectToMatchingApps(ShareToDialog.context, "twitter", " ", ShareToDialog.shareText, ShareToDialog.shareImages);
 
-			}else if (view == ShareDialog.shareDialog.findViewById(R.id.txt_line3)){
+			}else if (view == ShareToDialog.shareDialog.findViewById(R.id.txt_line3)){
 
-				ShareHelper.shareToWeibo(ShareDialog.context, ShareDialog.shareText, ShareDialog.shareImages);
-			}else if (view == ShareDialog.shareDialog.findViewById(R.id.txt_line4)){
+				ShareHelper.shareToWeibo(ShareToDialog.context, ShareToDialog.shareText, ShareToDialog.shareImages);
+			}else if (view == ShareToDialog.shareDialog.findViewById(R.id.txt_line4)){
 
-				ShareHelper.shareWithSubjectToMatchingApps(ShareDialog.context, "com.tencent.wblog", " ", ShareDialog.shareText, ShareDialog.shareImages);
+				ShareHelper.shareWithSubjectToMatchingApps(ShareToDialog.context, "com.tencent.wblog", " ", ShareToDialog.shareText, ShareToDialog.shareImages);
 
-			}else if (view == ShareDialog.shareDialog.findViewById(R.id.txt_line5)){
+			}else if (view == ShareToDialog.shareDialog.findViewById(R.id.txt_line5)){
 
 				// With no text, the image goes straight to WeChat. With text, the user first
 				// chooses between sending text or image.
-				if ( ShareDialog.shareText.equals("")) {
-					ShareHelper.shareImageToWeChat(ShareDialog.context, ShareDialog.shareImages);
+				if ( ShareToDialog.shareText.equals("")) {
+					ShareHelper.shareImageToWeChat(ShareToDialog.context, ShareToDialog.shareImages);
 				}else{
 
-					WarningDialog2 localMsgDialog = new WarningDialog2(ShareDialog.context);
+					WarningDialog2 localMsgDialog = new WarningDialog2(ShareToDialog.context);
 					WarningDialog2.setTitleResId(R.string.lbl_share_wechat_title);
 					// Three lines leave room for the share message.
 					WarningDialog2.resizeForLines(3);
@@ -77,9 +77,9 @@ final class ShareItemClickListener implements View.OnClickListener {
 
 				}
 
-			}else if (view == ShareDialog.shareDialog.findViewById(R.id.txt_line6)){
+			}else if (view == ShareToDialog.shareDialog.findViewById(R.id.txt_line6)){
 
-				ShareHelper.shareToWeChatTimeline(ShareDialog.context, ShareDialog.shareText, ShareDialog.shareImages);
+				ShareHelper.shareToWeChatTimeline(ShareToDialog.context, ShareToDialog.shareText, ShareToDialog.shareImages);
 			}
 		}
 		return;

@@ -58,11 +58,11 @@ final class ShareOptionListener implements View.OnClickListener {
                 // When there is text, the user picks what to send. The positive button sends the
                 // text and the negative button sends the image.
                 final WarningDialog2 warning2 = new WarningDialog2(ShareDialog.context);
-                warning2.setTitle(R.string.lbl_share_wechat_title);
-                warning2.setStyle(3);
-                warning2.setMessage(R.string.lbl_share_share_msg);
+                warning2.setTitleResId(R.string.lbl_share_wechat_title);
+                warning2.resizeForLines(3);
+                warning2.setInfoResId(R.string.lbl_share_share_msg);
                 warning2.setCancelable(true);
-                warning2.setPositiveButton(R.string.lbl_text, new ShareTextClickListener(this));
+                warning2.setNeutralButton(R.string.lbl_text, new ShareTextClickListener(this));
                 warning2.setNegativeButton(R.string.lbl_image, new ShareImageClickListener(this));
                 warning2.show();
                 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.priderex.android.missq.shell.activity.ShareHelper;
 
 /**
- * This shares ShareDialog's static text as it is at click time, not as it was when the prompt
+ * This shares ShareToDialog's static text as it is at click time, not as it was when the prompt
  * opened.
  */
 final class TextShareConfirmListener implements DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ final class TextShareConfirmListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		ShareHelper.shareTextToWeChat(ShareDialog.context, ShareDialog.shareText);
+		ShareHelper.shareTextToWeChat(ShareToDialog.context, ShareToDialog.shareText);
 		return;
 	}
 }

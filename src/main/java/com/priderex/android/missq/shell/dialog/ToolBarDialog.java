@@ -14,7 +14,7 @@ import com.priderex.android.util.ViewUtils;
 import com.priderex.missq.R;
 
 /**
- * Building this also builds a ShareDialog, which replaces ShareDialog's static dialog and context.
+ * Building this also builds a ShareToDialog, which replaces ShareToDialog's static dialog and context.
  */
 public final class ToolBarDialog implements android.view.View.OnClickListener {
 
@@ -24,7 +24,7 @@ public final class ToolBarDialog implements android.view.View.OnClickListener {
 			firstButtonListener, secondButtonListener, dummyButtonListener;
 
 	/**
-	 * These are separate from ShareDialog's fields. Setting them here does not change what the
+	 * These are separate from ShareToDialog's fields. Setting them here does not change what the
 	 * share rows send.
 	 */
 	static String shareText;
@@ -33,7 +33,7 @@ public final class ToolBarDialog implements android.view.View.OnClickListener {
 
 	static Context context;
 
-	static ShareDialog shareDialog;
+	static ShareToDialog shareDialog;
 
 	final View.OnClickListener clickListener;
 
@@ -45,7 +45,7 @@ public final class ToolBarDialog implements android.view.View.OnClickListener {
 		ToolBarDialog.context = context;
 
 		ToolBarDialog.dialog = new Dialog(ToolBarDialog.context, R.style.ToolBarDialog);
-		ToolBarDialog.shareDialog = new ShareDialog(ToolBarDialog.context);
+		ToolBarDialog.shareDialog = new ShareToDialog(ToolBarDialog.context);
 
 		ToolBarDialog.dialog.requestWindowFeature(1);
 		ToolBarDialog.dialog.setContentView(R.layout.dialog_toolbar_vertical);
@@ -168,10 +168,10 @@ public final class ToolBarDialog implements android.view.View.OnClickListener {
 			ToolBarDialog.dialog.dismiss();
 		if (null != ToolBarDialog.dismissListener )
 			ToolBarDialog.dismissListener.onDismiss(ToolBarDialog.dialog);
-		// ShareDialog.dismiss closes whichever ShareDialog was built last, which may not be the
+		// ShareToDialog.dismiss closes whichever ShareToDialog was built last, which may not be the
 		// one created here.
 		if (null != ToolBarDialog.shareDialog)
-			ShareDialog.dismiss();
+			ShareToDialog.dismiss();
 
 		return;
 	}

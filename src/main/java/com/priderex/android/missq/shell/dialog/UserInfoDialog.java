@@ -265,10 +265,10 @@ public final class UserInfoDialog implements View.OnClickListener
 			
 			// Only the newest entry, the last index of the loaded record, is scored.
 			userInfoRecord = MeasureDatabase.load(0, "");
-			ArrayList<String> types = userInfoRecord.types;
-			ArrayList<String> ages = userInfoRecord.ages;
-			ArrayList<String> heights = userInfoRecord.heights;
-			ArrayList<String> weights = userInfoRecord.weights;
+			ArrayList<String> types = userInfoRecord.positions;
+			ArrayList<String> ages = userInfoRecord.waters;
+			ArrayList<String> heights = userInfoRecord.oils;
+			ArrayList<String> weights = userInfoRecord.cells;
 			if (types != null && ages != null && heights != null && weights != null)
 			{
 				// Any list that is null or empty leaves the default message in place.

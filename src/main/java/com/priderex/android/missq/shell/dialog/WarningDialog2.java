@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public final class WarningDialog2 implements View.OnClickListener {
         this.context = context;
 
         dialog = new Dialog(this.context,R.style.LinkDialog);
-        dialog.requestWindowFeature(Dialog.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_warning);
 
         dialog.getWindow().getAttributes().width = ScreenMetrics.screenWidth() - ScreenMetrics.horizontalMargin();

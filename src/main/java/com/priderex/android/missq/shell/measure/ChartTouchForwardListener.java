@@ -14,7 +14,7 @@ final class ChartTouchForwardListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Every event goes to the tab helper and is consumed, so the view's own touch handling
         // never runs.
-        RecordView.tabHelper.handleTouch(event);
+        RecordView.swipeDetector.getGestureType(event);
         return true;
     }
 }

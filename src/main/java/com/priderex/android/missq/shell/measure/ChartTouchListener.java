@@ -21,9 +21,9 @@ final class ChartTouchListener implements View.OnTouchListener {
             if (e.getY() < ScreenMetrics.getChartTop())
                 return false;
 
-            // Bar width is tocInset * 10 / maxCount. For example, with tocInset 60 and maxCount 30
+            // Bar width is the chart bar spacing * 10 / maxCount. For example, with spacing 60 and maxCount 30
             // each bar is 20 px, and x = chartOffset + 45 gives bar 2.
-            float avgWidth = (float) (RecordView.tocInset * 10) / RecordView.maxCount;
+            float avgWidth = (float) (ScreenMetrics.getSpacing() * 10) / RecordView.maxCount;
             int index = (int) ((e.getX() - RecordView.chartOffset) / avgWidth);
             if (index >= 0 && index < RecordView.maxCount){
                 if (RecordView.position == 0) {

@@ -336,7 +336,7 @@ public final class MainScreen {
 					ScreenMetrics.bubbleImageSize() + ScreenMetrics.bubbleFrameWidth());
 			
 			if (bubbleBitmap != null) {
-				bubbleScaledBitmap = BitmapHelper.scale(bubbleBitmap, ScreenMetrics.bubbleImageSize() + ScreenMetrics.bubbleFrameWidth());
+				bubbleScaledBitmap = BitmapHelper.roundBitmap(bubbleBitmap, ScreenMetrics.bubbleImageSize() + ScreenMetrics.bubbleFrameWidth());
 				
 				if (bubbleScaledBitmap != null) {
 					BitmapUtil.recycle(bubbleBitmap);
@@ -349,7 +349,7 @@ public final class MainScreen {
 			
 			if (uiBitmap != null) {
 				// The built-in image is scaled one pixel smaller than the file-based image is.
-				uiScaledBitmap = BitmapHelper.scale(uiBitmap, ScreenMetrics.bubbleImageSize() - 1);
+				uiScaledBitmap = BitmapHelper.roundBitmap(uiBitmap, ScreenMetrics.bubbleImageSize() - 1);
 				
 				if (uiScaledBitmap != null) {
 					BitmapUtil.recycle(uiBitmap);
@@ -367,7 +367,7 @@ public final class MainScreen {
 			
 			if (bubbleBitmap != null) {
 				// The scaled background here is kept in a local and not in bubbleScaledBitmap.
-				Bitmap scaledBitmap = BitmapHelper.scale(bubbleBitmap, ScreenMetrics.bubbleImageSize() + ScreenMetrics.bubbleFrameWidth());
+				Bitmap scaledBitmap = BitmapHelper.roundBitmap(bubbleBitmap, ScreenMetrics.bubbleImageSize() + ScreenMetrics.bubbleFrameWidth());
 				
 				if (scaledBitmap != null) {
 					BitmapUtil.recycle(bubbleBitmap);
@@ -379,7 +379,7 @@ public final class MainScreen {
 			uiBitmap = BitmapHelper.decodeFile(bubbleContent, ScreenMetrics.bubbleImageSize(), ScreenMetrics.bubbleImageSize());
 			
 			if (uiBitmap != null) {
-				uiScaledBitmap = BitmapHelper.scale(uiBitmap, ScreenMetrics.bubbleImageSize());
+				uiScaledBitmap = BitmapHelper.roundBitmap(uiBitmap, ScreenMetrics.bubbleImageSize());
 				
 				if (uiScaledBitmap != null) {
 					BitmapUtil.recycle(uiBitmap);
@@ -421,14 +421,14 @@ public final class MainScreen {
 		if (intentName == null) return;
 		
 		// The second registration action is ignored entirely.
-		if (intentName.equals("http://www.infodecor.com.tw/cgi-bin/registration2.cgi?")) {
+		if (intentName.equals("http://www.skincare.example/cgi-bin/registration2.cgi?")) {
 			return;
 		}
 		
-		if (intentName.equals("http://www.infodecor.com.tw/cgi-bin/registration.cgi?")) {
-			if (intent.getAction().equals("http://www.infodecor.com.tw/cgi-bin/registration.cgi?") == true) {
-				if (intent.getStringExtra("http://www.infodecor.com.tw/cgi-bin/registration.cgi?") != null) {
-					String act = intent.getStringExtra("http://www.infodecor.com.tw/cgi-bin/registration.cgi?");
+		if (intentName.equals("http://www.skincare.example/cgi-bin/registration.cgi?")) {
+			if (intent.getAction().equals("http://www.skincare.example/cgi-bin/registration.cgi?") == true) {
+				if (intent.getStringExtra("http://www.skincare.example/cgi-bin/registration.cgi?") != null) {
+					String act = intent.getStringExtra("http://www.skincare.example/cgi-bin/registration.cgi?");
 					
 					// Each branch below handles one registration result, and the later ones handle
 					// one downloaded resource, each named by its extra key, where the value
@@ -463,8 +463,8 @@ public final class MainScreen {
 						// text showed, then the logo text, the logo image and the splash images 1
 						// to 3, and finally the service link.
 						Intent intentAdText = new Intent();
-						intentAdText.setAction("http://www.infodecor.com.tw/cgi-bin/registration.cgi?");
-						intentAdText.putExtra("/resource/img/ui/ui_4.txt", "http://www.service.example/missq/vendor-" + licenseCode.substring(0, 4) +
+						intentAdText.setAction("http://www.skincare.example/cgi-bin/registration.cgi?");
+						intentAdText.putExtra("/resource/img/ui/ui_4.txt", "http://www.skincare.example/missq/vendor-" + licenseCode.substring(0, 4) +
 								"/resource/img/ui/ui_4.txt");
 						host.openDetail(intentAdText);
 					}
@@ -484,8 +484,8 @@ public final class MainScreen {
 					// The logo text is requested next whether or not the bubble image loaded.
 					if (licenseCode.length() > 4) {
 						Intent intentAdLogo = new Intent();
-						intentAdLogo.setAction("http://www.infodecor.com.tw/cgi-bin/registration.cgi?");
-						intentAdLogo.putExtra("/resource/img/ui/ui_5.txt", "http://www.service.example/missq/vendor-" + licenseCode.substring(0, 4) +
+						intentAdLogo.setAction("http://www.skincare.example/cgi-bin/registration.cgi?");
+						intentAdLogo.putExtra("/resource/img/ui/ui_5.txt", "http://www.skincare.example/missq/vendor-" + licenseCode.substring(0, 4) +
 								"/resource/img/ui/ui_5.txt");
 						host.openDetail(intentAdLogo);
 					}
@@ -501,16 +501,16 @@ public final class MainScreen {
 							Prefs.putStringById(R.string.preference_mainlogo_text, text);
 							
 							Intent intentAdPng = new Intent();
-							intentAdPng.setAction("http://www.infodecor.com.tw/cgi-bin/registration.cgi?");
-							intentAdPng.putExtra("/resource/img/ui/ui_4.png", "http://www.service.example/missq/vendor-" + licenseCode.substring(0, 4) +
+							intentAdPng.setAction("http://www.skincare.example/cgi-bin/registration.cgi?");
+							intentAdPng.putExtra("/resource/img/ui/ui_4.png", "http://www.skincare.example/missq/vendor-" + licenseCode.substring(0, 4) +
 									"/resource/img/ui/ui_4.png");
 							host.openDetail(intentAdPng);
 						}
 						else {
 							if (licenseCode.length() > 4) {
 								Intent intentAdLogo = new Intent();
-								intentAdLogo.setAction("http://www.infodecor.com.tw/cgi-bin/registration.cgi?");
-								intentAdLogo.putExtra("/resource/img/ui/ui_5.txt", "http://www.service.example/missq/vendor-" + licenseCode.substring(0, 4) +
+								intentAdLogo.setAction("http://www.skincare.example/cgi-bin/registration.cgi?");
+								intentAdLogo.putExtra("/resource/img/ui/ui_5.txt", "http://www.skincare.example/missq/vendor-" + licenseCode.substring(0, 4) +
 										"/resource/img/ui/ui_5.txt");
 								host.openDetail(intentAdLogo);
 							}
@@ -519,8 +519,8 @@ public final class MainScreen {
 					else {
 						if (licenseCode.length() > 4) {
 							Intent intentAdLogo = new Intent();
-							intentAdLogo.setAction("http://www.infodecor.com.tw/cgi-bin/registration.cgi?");
-							intentAdLogo.putExtra("/resource/img/ui/ui_5.txt", "http://www.service.example/missq/vendor-" + licenseCode.substring(0, 4) +
+							intentAdLogo.setAction("http://www.skincare.example/cgi-bin/registration.cgi?");
+							intentAdLogo.putExtra("/resource/img/ui/ui_5.txt", "http://www.skincare.example/missq/vendor-" + licenseCode.substring(0, 4) +
 									"/resource/img/ui/ui_5.txt");
 							host.openDetail(intentAdLogo);
 						}
@@ -529,16 +529,16 @@ public final class MainScreen {
 				
 				if (intent.getStringExtra("/resource/img/ui/ui_1.png") != null) {
 					Intent intentSplashLogo2 = new Intent();
-					intentSplashLogo2.setAction("http://www.infodecor.com.tw/cgi-bin/registration.cgi?");
-					intentSplashLogo2.putExtra("/resource/img/ui/ui_2.png", "http://www.service.example/missq/vendor-" + licenseCode.substring(0, 4) +
+					intentSplashLogo2.setAction("http://www.skincare.example/cgi-bin/registration.cgi?");
+					intentSplashLogo2.putExtra("/resource/img/ui/ui_2.png", "http://www.skincare.example/missq/vendor-" + licenseCode.substring(0, 4) +
 							"/resource/img/ui/ui_2.png");
 					host.openDetail(intentSplashLogo2);
 				}
 				
 				if (intent.getStringExtra("/resource/img/ui/ui_2.png") != null) {
 					Intent intentSplashLogo3 = new Intent();
-					intentSplashLogo3.setAction("http://www.infodecor.com.tw/cgi-bin/registration.cgi?");
-					intentSplashLogo3.putExtra("/resource/img/ui/ui_3.png", "http://www.service.example/missq/vendor-" + licenseCode.substring(0, 4) +
+					intentSplashLogo3.setAction("http://www.skincare.example/cgi-bin/registration.cgi?");
+					intentSplashLogo3.putExtra("/resource/img/ui/ui_3.png", "http://www.skincare.example/missq/vendor-" + licenseCode.substring(0, 4) +
 							"/resource/img/ui/ui_3.png");
 					host.openDetail(intentSplashLogo3);
 				}
@@ -546,9 +546,9 @@ public final class MainScreen {
 				// The third splash image ends the chain, so the service link is requested here.
 				if (intent.getStringExtra("/resource/img/ui/ui_3.png") != null) {
 					Intent intentServiceLink = new Intent();
-					intentServiceLink.setAction("http://www.infodecor.com.tw/cgi-bin/servicelink.cgi?");
-					intentServiceLink.putExtra("http://www.infodecor.com.tw/cgi-bin/servicelink.cgi?",
-							"http://www.service.example/cgi-bin/servicelink.cgi?");
+					intentServiceLink.setAction("http://www.skincare.example/cgi-bin/servicelink.cgi?");
+					intentServiceLink.putExtra("http://www.skincare.example/cgi-bin/servicelink.cgi?",
+							"http://www.skincare.example/cgi-bin/servicelink.cgi?");
 					host.openDetail(intentServiceLink);
 					
 					// The code is read from preferences again instead of using licenseCode.
@@ -558,12 +558,12 @@ public final class MainScreen {
 						String vendorId = regCode.substring(0, 4);
 						// Each cached file is named by the Base64 form of the same vendor-specific
 						// address used to request it, under the data directory.
-						String splashPath1 = Prefs.getDataPath() + "/" +
-								Base64Codec.encode("http://www.service.example/missq/vendor-" + vendorId + "/resource/img/ui/ui_1.png");
-						String splashPath2 = Prefs.getDataPath() + "/" +
-								Base64Codec.encode("http://www.service.example/missq/vendor-" + vendorId + "/resource/img/ui/ui_2.png");
-						String splashPath3 = Prefs.getDataPath() + "/" +
-								Base64Codec.encode("http://www.service.example/missq/vendor-" + vendorId + "/resource/img/ui/ui_3.png");
+						String splashPath1 = Prefs.getCacheDir() + "/" +
+								Base64Codec.encode("http://www.skincare.example/missq/vendor-" + vendorId + "/resource/img/ui/ui_1.png");
+						String splashPath2 = Prefs.getCacheDir() + "/" +
+								Base64Codec.encode("http://www.skincare.example/missq/vendor-" + vendorId + "/resource/img/ui/ui_2.png");
+						String splashPath3 = Prefs.getCacheDir() + "/" +
+								Base64Codec.encode("http://www.skincare.example/missq/vendor-" + vendorId + "/resource/img/ui/ui_3.png");
 						
 						// 任一啟動畫面標誌已存在時即開啟啟動畫面標誌。
 						if (BitmapFactory.decodeFile(splashPath1) != null) {
@@ -582,8 +582,8 @@ public final class MainScreen {
 					if (!intent.getStringExtra("/resource/img/ui/ui_5.txt").equals("Error")) {
 						String displayMessage = "display ui_5.txt : " + intent.getStringExtra("/resource/img/ui/ui_5.txt");
 						Intent intentCompanyLogoPng = new Intent();
-						intentCompanyLogoPng.setAction("http://www.infodecor.com.tw/cgi-bin/registration.cgi?");
-						intentCompanyLogoPng.putExtra("/resource/img/ui/ui_5.png", "http://www.service.example/missq/vendor-" + licenseCode.substring(0, 4) +
+						intentCompanyLogoPng.setAction("http://www.skincare.example/cgi-bin/registration.cgi?");
+						intentCompanyLogoPng.putExtra("/resource/img/ui/ui_5.png", "http://www.skincare.example/missq/vendor-" + licenseCode.substring(0, 4) +
 								"/resource/img/ui/ui_5.png");
 						// logoText is set before the logo image request, so it holds the text even
 						// if that image later fails.
@@ -592,8 +592,8 @@ public final class MainScreen {
 					}
 					else if (licenseCode.length() > 4) {
 						Intent intentSplashLogoPng = new Intent();
-						intentSplashLogoPng.setAction("http://www.infodecor.com.tw/cgi-bin/registration.cgi?");
-						intentSplashLogoPng.putExtra("/resource/img/ui/ui_1.png", "http://www.service.example/missq/vendor-" + licenseCode.substring(0, 4) +
+						intentSplashLogoPng.setAction("http://www.skincare.example/cgi-bin/registration.cgi?");
+						intentSplashLogoPng.putExtra("/resource/img/ui/ui_1.png", "http://www.skincare.example/missq/vendor-" + licenseCode.substring(0, 4) +
 								"/resource/img/ui/ui_1.png");
 						host.openDetail(intentSplashLogoPng);
 					}
@@ -609,7 +609,7 @@ public final class MainScreen {
 								ScreenMetrics.bubbleImageSize(), ScreenMetrics.bubbleImageSize());
 						
 						if (companyLinkBitmap != null) {
-							Bitmap scaledBitmap = BitmapHelper.scale(companyLinkBitmap, ScreenMetrics.bubbleImageSize());
+							Bitmap scaledBitmap = BitmapHelper.roundBitmap(companyLinkBitmap, ScreenMetrics.bubbleImageSize());
 							
 							if (scaledBitmap != null) {
 								BitmapUtil.recycle(companyLinkBitmap);
@@ -623,8 +623,8 @@ public final class MainScreen {
 					// The splash chain continues even when the logo image failed.
 					if (licenseCode.length() > 4) {
 						Intent intentSplashLogoPng = new Intent();
-						intentSplashLogoPng.setAction("http://www.infodecor.com.tw/cgi-bin/registration.cgi?");
-						intentSplashLogoPng.putExtra("/resource/img/ui/ui_1.png", "http://www.service.example/missq/vendor-" + licenseCode.substring(0, 4) +
+						intentSplashLogoPng.setAction("http://www.skincare.example/cgi-bin/registration.cgi?");
+						intentSplashLogoPng.putExtra("/resource/img/ui/ui_1.png", "http://www.skincare.example/missq/vendor-" + licenseCode.substring(0, 4) +
 								"/resource/img/ui/ui_1.png");
 						host.openDetail(intentSplashLogoPng);
 					}
@@ -669,8 +669,8 @@ public final class MainScreen {
 		// asks the server again; licenseCode changes only when a Success or Failure result
 		// arrives, so each refresh until then repeats the request.
 		if (!licenseCode.equals(Prefs.getStringById(R.string.preference_reg))) {
-			final Intent intent = new Intent(); intent.setAction("http://www.infodecor.com.tw/cgi-bin/registration.cgi?");
-			intent.putExtra("EXTRA_URL_ADDRESS", "http://www.service.example/cgi-bin/registration.cgi?");
+			final Intent intent = new Intent(); intent.setAction("http://www.skincare.example/cgi-bin/registration.cgi?");
+			intent.putExtra("EXTRA_URL_ADDRESS", "http://www.skincare.example/cgi-bin/registration.cgi?");
 			host.clear();
 			adShown = false;
 			registered = false;
@@ -692,7 +692,7 @@ public final class MainScreen {
 			}
 		}
 		
-		BitmapUtil.trace(1100);
+		BitmapUtil.mark(1100);
 		// The background is decoded again on every refresh.
 		backgroundBitmap = BitmapHelper.decodeResource(context.getResources(), R.drawable.bg, ScreenMetrics.screenWidth(), ScreenMetrics.screenHeight());
 		
@@ -709,7 +709,7 @@ public final class MainScreen {
 					ScreenMetrics.bubbleImageSize() + ScreenMetrics.bubbleFrameWidth());
 			
 			if (bubbleBitmap != null) {
-				bubbleScaledBitmap = BitmapHelper.scale(bubbleBitmap, ScreenMetrics.bubbleImageSize() + ScreenMetrics.bubbleFrameWidth());
+				bubbleScaledBitmap = BitmapHelper.roundBitmap(bubbleBitmap, ScreenMetrics.bubbleImageSize() + ScreenMetrics.bubbleFrameWidth());
 				
 				if (bubbleScaledBitmap != null) {
 					BitmapUtil.recycle(bubbleBitmap);
@@ -721,7 +721,7 @@ public final class MainScreen {
 			uiBitmap = BitmapHelper.decodeResource(context.getResources(), R.drawable.ui_4_double, ScreenMetrics.bubbleImageSize(), ScreenMetrics.bubbleImageSize());
 			
 			if (uiBitmap != null) {
-				uiScaledBitmap = BitmapHelper.scale(uiBitmap, ScreenMetrics.bubbleImageSize() - 1);
+				uiScaledBitmap = BitmapHelper.roundBitmap(uiBitmap, ScreenMetrics.bubbleImageSize() - 1);
 				
 				if (uiScaledBitmap != null) {
 					BitmapUtil.recycle(uiBitmap);
@@ -729,7 +729,7 @@ public final class MainScreen {
 				}
 			}
 			
-			BitmapUtil.trace(1101);
+			BitmapUtil.mark(1101);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.priderex.android.ui.shape.BitmapHelper;
-import com.priderex.android.missq.callback.LibCallback;
+import com.priderex.android.missq.listener.StatusUpdateListener;
 import com.priderex.android.missq.lib.IMissQLib;
 import com.priderex.android.missq.lib.MissQLib;
 import com.priderex.android.missq.news.NewsItem;
@@ -127,10 +127,10 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 				listItems.add(String.format(oil_table_str));
 				listItems.add(String.format(sensitivity_table_str));
 				// button-1, cancel
-				listDialog.setButton1(R.string.label_cancelled, new ResultCancelListener());
+				listDialog.setButton1(R.string.label_cancelled, new SaveRecordListener());
 				// button-2, save
 				int confirmed_label = (confirmedFlag == 0 ? R.string.label_btn_save : R.string.label_confirmed);
-				listDialog.setButton2(confirmed_label, new ResultSaveListener());
+				listDialog.setButton2(confirmed_label, new SaveRecordWithStatsListener());
 				// The progress dialog is closed and all spot markers are hidden before the result
 				// list appears.
 				MeasureController.progressDialog.dismissTestDialog();
@@ -209,7 +209,7 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 				WarningDialog2.resizeForLines(3);
 				WarningDialog2.setInfoResId(R.string.lbl_test_unsupported);
 				WarningDialog2.setCancelable(false);
-				confirmDialog.setConfirmButton(R.string.label_confirmed, new TestFailConfirmListener());
+				confirmDialog.setConfirmButton(R.string.label_confirmed, new ScheduleRefreshListener());
 				WarningDialog2.show();
 			} else if (msg.arg1 == -1342177280) {
 				// onUpdate posts this code when the raw sensitivity matches the stored settings.
@@ -298,7 +298,7 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 					connectDialog.resizeForLines(8);
 					connectDialog.setInfoResId(R.string.lbl_connect_fail_msg);
 					connectDialog.setCancelable(true);
-					connectDialog.setConfirmButton(R.string.label_confirmed, new ConnectFailConfirmListener(this));
+					connectDialog.setConfirmButton(R.string.label_confirmed, new DialogCancelListener(this));
 					connectDialog.show();
 				}
 				// This is the retry loop. The state goes back to 0 and a start is queued 10 s
@@ -338,7 +338,7 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 	static ResetHandler resetHandler;
 	static EvalHideHandler evalHideHandler;
 	private static ConnectHandler connectHandler;
-	private static LibCallback sensorListener;
+	private static StatusUpdateListener sensorListener;
 	static WarningDialog2 confirmDialog;
 	static IMissQLib.IMissQLibListener libListener;
 	static Context appContext;
@@ -350,7 +350,7 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 	static boolean measuring = false;
 	static NewsView promoStore;
 	private static TestStatusHandler progressDialog;
-	final View.OnClickListener onRestoreClick = new RestoreClickListener(this);
+	final View.OnClickListener onRestoreClick = new ResetClickListener(this);
 	private static ResultDialog listDialog;
 	static AdvanceDialog promptDialog;
 	private static AdDialog2 optionDialog;
@@ -397,7 +397,7 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 		resetHandler = new ResetHandler(appContext);
 		evalHideHandler = new EvalHideHandler(appContext);
 		connectHandler = new ConnectHandler(appContext);
-		sensorListener = new LibCallback(this);
+		sensorListener = new StatusUpdateListener(this);
 		ViewUtils.setSize(rootView.findViewById(R.id.tab_measure_bar_title).getLayoutParams(), ScreenMetrics.screenWidth(), ScreenMetrics.titleBarHeight());
 		ViewUtils.setSize(rootView.findViewById(R.id.rr_measure_face).getLayoutParams(), ScreenMetrics.screenWidth(), ScreenMetrics.screenHeight() - ScreenMetrics.titleBarHeight());
 		ViewUtils.setSize(rootView.findViewById(R.id.tab_measure_btn_back).getLayoutParams(), ScreenMetrics.titleBarHeight(), ScreenMetrics.titleBarHeight());
@@ -624,12 +624,12 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 		if (paramIntent != null) {
 			String action = paramIntent.getAction();
 			if (action != null) {
-				if (action.equals("http://www.vendor.example/cgi-bin/skinrecord.cgi?")) {
+				if (action.equals("http://www.skincare.example/cgi-bin/skinrecord.cgi?")) {
 					String info_url = paramIntent.getStringExtra("EXTRA_URL_ADDRESS");
 					if (info_url != null) {
-						String info_detail_url = "http://www.vendor.example" + info_url;
+						String info_detail_url = "http://www.skincare.example" + info_url;
 						newIntent = new Intent();
-						newIntent.setAction("http://www.vendor.example/cgi-bin/skinrecord.cgi?");
+						newIntent.setAction("http://www.skincare.example/cgi-bin/skinrecord.cgi?");
 						newIntent.putExtra("EXTRA_URL_ADDRESS", info_detail_url);
 						promoStore.openDetail(newIntent);
 					}
@@ -641,15 +641,15 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 						if (skinItem != null) {
 							if (skinItem.size() > 0) {
 								String info_url = skinItem.get(0).imagePath;
-								String info_detail_url = "http://www.vendor.example" + info_url;
+								String info_detail_url = "http://www.skincare.example" + info_url;
 								newIntent = new Intent();
 								newIntent.setAction(".jpg");
 								newIntent.putExtra("URL_PROMOTION_JPEG_INDEX", 0);
 								newIntent.putExtra("EXTRA_URL_ADDRESS", info_detail_url);
 								promoStore.openDetail(newIntent);
-								// The option dialog is shown only while the suggestion setting
-								// equals the "on" label.
-								if (Prefs.getStringById(R.string.preference_suggestion_on).equals(appContext.getResources().getString(R.string.lbl_on))) {
+								// The option dialog is shown unless the suggestion setting
+								// equals the "off" label, as SuggestionDialog reads it.
+								if (!Prefs.getStringById(R.string.preference_suggestion_on).equals(appContext.getResources().getString(R.string.lbl_off))) {
 									optionDialog.showItem(promoStore.getItems(), 0);
 								}
 							}
@@ -668,7 +668,7 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 								if ((item_idx > 0) && (item_idx < skinItem.size())) {
 									newIntent = new Intent();
 									newIntent.setAction(".jpg");
-									String info_detail_url = "http://www.vendor.example" + skinItem.get(item_idx).imagePath;
+									String info_detail_url = "http://www.skincare.example" + skinItem.get(item_idx).imagePath;
 									newIntent.putExtra("URL_PROMOTION_JPEG_INDEX", item_idx);
 									newIntent.putExtra("EXTRA_URL_ADDRESS", info_detail_url);
 									promoStore.openDetail(newIntent);

@@ -25,7 +25,7 @@ final class NoiseErrorClickListener implements View.OnClickListener
         WarningDialog2.resizeForLines(4);
         WarningDialog2.setInfoResId(R.string.msg_noise);
         WarningDialog2.setCancelable(true);
-        MeasureController.warningDialog.setConfirmButton(R.string.label_confirmed, new NoiseErrorConfirmListener(this));
+        MeasureController.confirmDialog.setConfirmButton(R.string.label_confirmed, new NoiseErrorConfirmListener(this));
         WarningDialog2.show();
     }
 }

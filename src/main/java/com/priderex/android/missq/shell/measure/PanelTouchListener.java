@@ -16,7 +16,7 @@ final class PanelTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Every touch goes to the measure timer.
-		MainScreen.measureTimer.handleTouch(event);
+		MainScreen.measureTimer.getGestureType(event);
 		
 		// Returning true consumes the touch, so views below never receive it.
 		return true;

@@ -15,17 +15,18 @@ final class PreviousPageSwipeListener extends SwipeTouchListener {
 
     @Override
     public final void onSwipeRight() {
-        // Below zero, adIndex wraps to the last drawable. Each non-blank URL in slots 0-2 then
-        // adds one. Each adUrls row needs at least 3 entries.
+        // Below zero, adIndex wraps to the last ad: the last drawable plus one for each non-blank
+        // URL in slots 0-2. Each adUrls row needs at least 3 entries.
         RecordView.adIndex--;
-        if (RecordView.adIndex < 0)
+        if (RecordView.adIndex < 0) {
             RecordView.adIndex = RecordView.adDrawables[RecordView.level].length - 1;
-        if (!RecordView.adUrls[RecordView.level][0].equals(RecordView.context.getResources().getString(R.string.blank)))
-            RecordView.adIndex++;
-        if (!RecordView.adUrls[RecordView.level][1].equals(RecordView.context.getResources().getString(R.string.blank)))
-            RecordView.adIndex++;
-        if (!RecordView.adUrls[RecordView.level][2].equals(RecordView.context.getResources().getString(R.string.blank)))
-            RecordView.adIndex++;
+            if (!RecordView.adUrls[RecordView.level][0].equals(RecordView.context.getResources().getString(R.string.blank)))
+                RecordView.adIndex++;
+            if (!RecordView.adUrls[RecordView.level][1].equals(RecordView.context.getResources().getString(R.string.blank)))
+                RecordView.adIndex++;
+            if (!RecordView.adUrls[RecordView.level][2].equals(RecordView.context.getResources().getString(R.string.blank)))
+                RecordView.adIndex++;
+        }
         owner.showAdLevel(RecordView.level);
     }
 

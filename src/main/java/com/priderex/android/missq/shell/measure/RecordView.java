@@ -18,7 +18,7 @@ import com.priderex.android.database.RecordData;
 import com.priderex.android.gesture.SwipeDirectionDetector;
 import com.priderex.android.ui.shape.BitmapHelper;
 import com.priderex.android.ui.shape.ChartView;
-import com.priderex.android.missq.shell.dialog.ColorMeterDialog;
+import com.priderex.android.missq.shell.dialog.RecordTraceDialog;
 import com.priderex.android.missq.shell.dialog.ShareToDialog;
 import com.priderex.android.missq.news.NewsView;
 import com.priderex.android.util.BitmapUtil;
@@ -141,7 +141,7 @@ public final class RecordView {
     static private double oilScale = 0;
     static private double cellScale = 0;
 
-    static ColorMeterDialog loadingDialog;
+    static RecordTraceDialog loadingDialog;
     static ShareToDialog messageDialog;
 
     /**
@@ -151,7 +151,7 @@ public final class RecordView {
     public RecordView(Context context, View rootView, int index) {
         this.context = context;
         host = (NewsView) context;
-        loadingDialog = new ColorMeterDialog(this.context);
+        loadingDialog = new RecordTraceDialog(this.context);
         messageDialog = new ShareToDialog(this.context);
         bindViews(rootView);
     }
@@ -212,7 +212,7 @@ public final class RecordView {
                         context.getResources(), R.drawable.empty_white, mainHeight, mainHeight);
 
         if (background != null) {
-            Bitmap croppedBitmap = BitmapHelper.scaleToSquare(background, mainHeight);
+            Bitmap croppedBitmap = BitmapHelper.cropToSquare(background, mainHeight);
             if (croppedBitmap != null) {
                 ViewUtils.setSize(
                         rootView.findViewById(R.id.tab_record_img_ad_dummy).getLayoutParams(),
@@ -244,8 +244,8 @@ public final class RecordView {
         // refreshes skip this.
         if (!(regCode.equals(Prefs.getStringById(R.string.preference_reg)))) {
             Intent intent = new Intent();
-            intent.setAction("http://www.vendor-host.example/cgi-bin/sharelink.cgi?");
-            intent.putExtra("EXTRA_URL_ADDRESS", "http://www.vendor-host.example/cgi-bin/sharelink.cgi?");
+            intent.setAction("http://www.skincare.example/cgi-bin/sharelink.cgi?");
+            intent.putExtra("EXTRA_URL_ADDRESS", "http://www.skincare.example/cgi-bin/sharelink.cgi?");
             host.openDetail(intent);
         }
 
@@ -318,7 +318,7 @@ public final class RecordView {
      */
     static ArrayList<Integer> filterIndices(int group, RecordData data) {
         ArrayList<Integer> totalIndices = new ArrayList<Integer>();
-        ArrayList<String> dates = data.dates;
+        ArrayList<String> dates = data.times;
         ArrayList<String> waters = data.waters;
         ArrayList<String> oils = data.oils;
         ArrayList<String> cells = data.cells;
@@ -397,12 +397,12 @@ public final class RecordView {
      * The position parameter shadows the static field; the static is written only after the title
      * is chosen.
      */
-    private static void updatePosition(int position, int offset, ArrayList<Integer> indices) {
+    static void updatePosition(int position, int offset, ArrayList<Integer> indices) {
         /*1 moves forward, -1 moves back, any other value keeps the position*/
         ArrayList<String> waters = recordData.waters;
         ArrayList<String> oils = recordData.oils;
         ArrayList<String> cells = recordData.cells;
-        ArrayList<String> ratings = recordData.ratings;
+        ArrayList<String> ratings = recordData.positions;
         int title;
         // Forward order is 0 → 1 → 2 → 3 → 5 → 0. Backward is the reverse, so position 4 is never
         // reached by moving.
@@ -781,7 +781,7 @@ public final class RecordView {
     }
 
     /*Show a toast naming the selected group of items*/
-    private void showGroupToast(int group) {
+    void showGroupToast(int group) {
         String text = "";
         if (group == 4) {
             text = " " + context.getResources().getString(R.string.msg_all_items) + " ";
@@ -881,11 +881,11 @@ public final class RecordView {
         if (data != null) {
             String action = data.getAction();
             if (action != null
-                    && (action.equals("http://www.vendor-host.example/cgi-bin/sharelink.cgi?")
+                    && (action.equals("http://www.skincare.example/cgi-bin/sharelink.cgi?")
                     || action.equals("/resource/img/share/img2-1.jpg"))) {
-                if (data.getAction().equals("http://www.vendor-host.example/cgi-bin/sharelink.cgi?")) {
-                    if (data.getStringExtra("http://www.vendor-host.example/cgi-bin/sharelink.cgi?") != null) {
-                        String extra = data.getStringExtra("http://www.vendor-host.example/cgi-bin/sharelink.cgi?");
+                if (data.getAction().equals("http://www.skincare.example/cgi-bin/sharelink.cgi?")) {
+                    if (data.getStringExtra("http://www.skincare.example/cgi-bin/sharelink.cgi?") != null) {
+                        String extra = data.getStringExtra("http://www.skincare.example/cgi-bin/sharelink.cgi?");
                         if (extra.equals("Success")) {
                         }
                         else if (extra.equals("Error")) {
@@ -902,7 +902,7 @@ public final class RecordView {
                                 Intent onDemand = new Intent();
                                 onDemand.setAction("/resource/img/share/img2-1.jpg");
                                 String urlPath =
-                                        "http://www.vendor-host.example/missq/vendor-"
+                                        "http://www.skincare.example/missq/vendor-"
                                                 + regCode.substring(0, 4)
                                                 + String.format(
                                                 "/resource/img/share/img%d-%d.jpg", 2, 1);
@@ -939,7 +939,7 @@ public final class RecordView {
                             Intent onDemand = new Intent();
                             onDemand.setAction("/resource/img/share/img2-1.jpg");
                             String urlPath =
-                                    "http://www.vendor-host.example/missq/vendor-"
+                                    "http://www.skincare.example/missq/vendor-"
                                             + regCode.substring(0, 4)
                                             + String.format("/resource/img/share/img%d-%d.jpg", row, col);
                             onDemand.putExtra("URL_PROMOTION_JPEG_INDEX", String.valueOf(index));

@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         // Advances adIndex by one, then redraws at the unchanged level.
         ++RecordView.adIndex;
-        RecordView.refreshLevel(this.recordView, RecordView.level);
+        RecordView.showAdLevel(RecordView.level);
     }
 }

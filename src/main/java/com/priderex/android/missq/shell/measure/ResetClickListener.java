@@ -27,8 +27,8 @@ final class ResetClickListener implements View.OnClickListener
             WarningDialog2.setInfoResId(R.string.lbl_restore);
             WarningDialog2.setCancelable(true);
             // Confirm sits on the negative button and cancel on the neutral one.
-            MeasureController.warningDialog.setNegativeButton(R.string.label_confirmed, new ResetConfirmListener(this));
-            MeasureController.warningDialog.setNeutralButton(R.string.label_cancelled, new ResetCancelListener(this));
+            MeasureController.confirmDialog.setNegativeButton(R.string.label_confirmed, new ResetConfirmListener(this));
+            MeasureController.confirmDialog.setNeutralButton(R.string.label_cancelled, new ResetCancelListener(this));
             WarningDialog2.show();
         }
         else {

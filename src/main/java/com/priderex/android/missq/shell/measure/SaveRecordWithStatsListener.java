@@ -25,8 +25,8 @@ final class SaveRecordWithStatsListener implements DialogInterface.OnClickListen
             MeasureDatabase.insert(new String[] { "0", Integer.toString(skinValue[0]), Integer.toString(skinValue[1]), Integer.toString(skinValue[4]), "rsvd", Integer.toString(MeasureController.spotKind), Integer.toString(skinValue[3]) });
         }
         final Intent intent = new Intent();
-        intent.setAction("http://www.infodecor.com.tw/cgi-bin/skinrecord.cgi?");
-        intent.putExtra("http://www.infodecor.com.tw/cgi-bin/skinrecord.cgi?", "http://www.skinrecord.example/cgi-bin/skinrecord.cgi?");
+        intent.setAction("http://www.skincare.example/cgi-bin/skinrecord.cgi?");
+        intent.putExtra("http://www.skincare.example/cgi-bin/skinrecord.cgi?", "http://www.skincare.example/cgi-bin/skinrecord.cgi?");
         FieldKeys.statusKeys.set(1, String.valueOf(MeasureController.spotKind));
         FieldKeys.statusKeys.set(2, String.valueOf(skinValue[0]));
         FieldKeys.statusKeys.set(3, "-1");
@@ -41,11 +41,11 @@ final class SaveRecordWithStatsListener implements DialogInterface.OnClickListen
         else {
             FieldKeys.statusKeys.set(8, "0");
         }
-        MeasureController.promoStore.sendRecord(intent);
+        MeasureController.promoStore.openDetail(intent);
         // Setting ready to true re-enables start and scroll picks. lastScore keeps element 0 of
         // the skin value.
         MeasureController.ready = true;
         MeasureController.lastScore = skinValue[0];
-        MeasureController.selectIndex(MeasureController.ageIndex, null);
+        MeasureController.showEvaluation(MeasureController.ageIndex, null);
     }
 }

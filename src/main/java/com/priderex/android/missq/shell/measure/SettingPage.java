@@ -179,9 +179,9 @@ public final class SettingPage {
             // The intent's action and its extra carry the same service URL string, and openDetail
             // receives the intent.
             Intent intent = new Intent();
-            intent.setAction("http://www.profile-service.example/cgi-bin/customerinfo.cgi?");
-            intent.putExtra("http://www.profile-service.example/cgi-bin/customerinfo.cgi?",
-                    "http://www.profile-service.example/cgi-bin/customerinfo.cgi?");
+            intent.setAction("http://www.skincare.example/cgi-bin/customerinfo.cgi?");
+            intent.putExtra("http://www.skincare.example/cgi-bin/customerinfo.cgi?",
+                    "http://www.skincare.example/cgi-bin/customerinfo.cgi?");
             callback.openDetail(intent);
             // The flag is cleared only after openDetail returns. If that call throws, the next
             // save tries again.

@@ -41,7 +41,7 @@ final class StartClickListener implements View.OnClickListener
                     WarningDialog2.resizeForLines(3);
                     WarningDialog2.setInfoResId(R.string.label_no_birth_info_second);
                     WarningDialog2.setCancelable(true);
-                    MeasureController.warningDialog.setConfirmButton(R.string.label_confirmed, new NoBirthInfoConfirmListener(this));
+                    MeasureController.confirmDialog.setConfirmButton(R.string.label_confirmed, new NoBirthInfoConfirmListener(this));
                     WarningDialog2.show();
                     return;
                 }
@@ -50,7 +50,7 @@ final class StartClickListener implements View.OnClickListener
                 WarningDialog2.resizeForLines(3);
                 WarningDialog2.setInfoResId(R.string.msg_no_age_selected);
                 WarningDialog2.setCancelable(true);
-                MeasureController.warningDialog.setConfirmButton(R.string.label_confirmed, new NoAgeConfirmListener(this));
+                MeasureController.confirmDialog.setConfirmButton(R.string.label_confirmed, new NoAgeConfirmListener(this));
                 WarningDialog2.show();
             }
             else {
@@ -58,13 +58,13 @@ final class StartClickListener implements View.OnClickListener
                 if (MeasureController.confirmedFlag == 0) {
                     this.controller.restoreAgeSelection();
                 }
-                MeasureController.updateSpotImages(MeasureController.findSpot(this.controller, view));
+                MeasureController.updateSpotImages(this.controller.selectSpot(view));
                 // With ready false, further starts and scroll picks are blocked until a save
                 // listener sets it true again.
                 MeasureController.ready = false;
                 // A lastScore of -1 stands until a save listener records the new result.
                 MeasureController.lastScore = -1;
-                MeasureController.selectIndex(-1, null);
+                MeasureController.showEvaluation(-1, null);
                 MeasureController.missQLib.start(MeasureController.libListener);
             }
         }

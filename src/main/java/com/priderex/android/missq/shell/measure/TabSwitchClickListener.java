@@ -41,13 +41,13 @@ final class TabSwitchClickListener implements View.OnClickListener
             // With a prevSpot of -1, StartClickListener treats the age as out of range until a
             // scroll item is picked.
             MeasureController.prevSpot = -1;
-            MeasureController.highlightSelection(this.controller, null);
+            MeasureController.setAciveScrollSelection(null);
             WarningDialog2.dismiss();
             WarningDialog2.setTitleResId(R.string.lbl_result_age_range_public);
             WarningDialog2.resizeForLines(3);
             WarningDialog2.setInfoResId(R.string.msg_no_age_selected);
             WarningDialog2.setCancelable(true);
-            MeasureController.warningDialog.setConfirmButton(R.string.label_confirmed, new PublicTabConfirmListener(this));
+            MeasureController.confirmDialog.setConfirmButton(R.string.label_confirmed, new PublicTabConfirmListener(this));
             WarningDialog2.show();
         }
     }

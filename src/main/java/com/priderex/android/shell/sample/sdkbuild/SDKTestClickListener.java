@@ -29,7 +29,7 @@ final class SDKTestClickListener implements View.OnClickListener {
         Log.i("MEM", "Memory = " + (runtime.totalMemory() - runtime.freeMemory()));
         Log.i("SDKTestActivity", "QMeasure start");
         // Updates go to the static updateListener set in onCreate.
-        this.activity.measurer.startRecording(this.activity.updateListener);
+        this.activity.measurer.start(this.activity.updateListener);
         SleepUtil.sleep(1000);
         // Spins, calling stopRecording repeatedly until it returns true.
         do ;

@@ -23,7 +23,7 @@ final class TestClickListener implements View.OnClickListener {
       this.activity.testRunning = false;
       // Passes the static updateListener, set to the activity in onCreate, to receive state
       // updates.
-      this.activity.measurer.startRecording(this.activity.updateListener);
+      this.activity.measurer.start(this.activity.updateListener);
     }
   }
 }

@@ -1,9 +1,9 @@
 package com.priderex.android.missq.shell.setting.tone;
 
 public final class ToneRanges {
-    public static String subwoofer;
-    public static String treble;
-    public static String bass;
+    public static String subwoofer = "Subwoofer";
+    public static String treble = "Treble";
+    public static String bass = "Bass";
 
     /**
      * RecordActivity compares these keys by reference, so pass these fields, not equal strings.

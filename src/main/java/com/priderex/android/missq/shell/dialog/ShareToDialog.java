@@ -12,10 +12,10 @@ import com.priderex.android.util.ScreenMetrics;
 import com.priderex.missq.R;
 
 /**
- * Every field that matters is static, so building a new ShareDialog replaces the dialog and
+ * Every field that matters is static, so building a new ShareToDialog replaces the dialog and
  * context used by all static methods and by the listeners. The last one constructed wins.
  */
-public final class ShareDialog
+public final class ShareToDialog
 	implements android.view.View.OnClickListener {
 
 	private static int titleResId = 0;			
@@ -36,107 +36,107 @@ public final class ShareDialog
 
 	final View.OnClickListener itemClickListener;
 
-	public ShareDialog(Context paramContext) {
+	public ShareToDialog(Context paramContext) {
 		super();
 		this.itemClickListener = new ShareItemClickListener(this);
-		ShareDialog.context = paramContext;
+		ShareToDialog.context = paramContext;
 
-		ShareDialog.shareDialog = new Dialog(context, R.style.LinkDialog);
+		ShareToDialog.shareDialog = new Dialog(context, R.style.LinkDialog);
 
 		// Window features must be requested before setContentView, or the platform throws.
-		ShareDialog.shareDialog.requestWindowFeature(1);
-		ShareDialog.shareDialog.setContentView(R.layout.dialog_shareto);
+		ShareToDialog.shareDialog.requestWindowFeature(1);
+		ShareToDialog.shareDialog.setContentView(R.layout.dialog_shareto);
 
 		// The window attributes are changed in place before show. With screenWidth 1080 and
 		// horizontalMargin 120, the window is 960 wide.
-		ShareDialog.shareDialog.getWindow().getAttributes().width =
+		ShareToDialog.shareDialog.getWindow().getAttributes().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.horizontalMargin();
-		ShareDialog.shareDialog.getWindow().getAttributes().height =
+		ShareToDialog.shareDialog.getWindow().getAttributes().height =
 				ScreenMetrics.screenHeight() - ScreenMetrics.verticalMargin();
 
 		//对话框
-		ShareDialog.shareDialog.findViewById(R.id.layout_linkdialog)
+		ShareToDialog.shareDialog.findViewById(R.id.layout_linkdialog)
 				.getLayoutParams().width = ScreenMetrics.screenWidth() - ScreenMetrics.horizontalMargin();
 
 		// The root layout gets the same size as the window, so the content fills it exactly.
-		ShareDialog.shareDialog.findViewById(R.id.layout_linkdialog)
+		ShareToDialog.shareDialog.findViewById(R.id.layout_linkdialog)
 				.getLayoutParams().height = ScreenMetrics.screenHeight() - ScreenMetrics.verticalMargin();
 
 		//标题行
-		ShareDialog.shareDialog.findViewById(R.id.rr_wdialog_line1)
+		ShareToDialog.shareDialog.findViewById(R.id.rr_wdialog_line1)
 				.getLayoutParams().height = ScreenMetrics.lineHeight();
 
 		//信息行
-		ShareDialog.shareDialog.findViewById(R.id.rr_wdialog_line2)
+		ShareToDialog.shareDialog.findViewById(R.id.rr_wdialog_line2)
 				.getLayoutParams().height = ScreenMetrics.line2Height();
 
 		// The title and button rows are one line tall and the middle row is line2Height. resize
 		// later overrides the middle row.
-		ShareDialog.shareDialog.findViewById(R.id.rr_wdialog_line3)
+		ShareToDialog.shareDialog.findViewById(R.id.rr_wdialog_line3)
 				.getLayoutParams().height = ScreenMetrics.lineHeight();
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_title)).setTextSize(
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_title)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.titleTextSize());
 
 		//文本行
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_line1)).getLayoutParams().width =
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line1)).getLayoutParams().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.textWidthMargin();
 
 		((TextView) shareDialog.findViewById(R.id.txt_line1)).getLayoutParams().height =
 				1 * ScreenMetrics.lineHeight();
 
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_line1)).setTextSize(
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line1)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_line2)).getLayoutParams().width =
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line2)).getLayoutParams().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.textWidthMargin();
 
 		((TextView) shareDialog.findViewById(R.id.txt_line2)).getLayoutParams().height =
 				1 * ScreenMetrics.lineHeight();
 
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_line2)).setTextSize(
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line2)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_line3)).getLayoutParams().width =
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line3)).getLayoutParams().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.textWidthMargin();
 
 		((TextView) shareDialog.findViewById(R.id.txt_line3)).getLayoutParams().height =
 				1 * ScreenMetrics.lineHeight();
 
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_line3)).setTextSize(
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line3)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_line4)).getLayoutParams().width =
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line4)).getLayoutParams().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.textWidthMargin();
 
 		((TextView) shareDialog.findViewById(R.id.txt_line4)).getLayoutParams().height =
 				1 * ScreenMetrics.lineHeight();
 
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_line4)).setTextSize(
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line4)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_line5)).getLayoutParams().width =
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line5)).getLayoutParams().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.textWidthMargin();
 
 		((TextView) shareDialog.findViewById(R.id.txt_line5)).getLayoutParams().height =
 				1 * ScreenMetrics.lineHeight();
 
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_line5)).setTextSize(
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line5)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_line6)).getLayoutParams().width =
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line6)).getLayoutParams().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.textWidthMargin();
 
 		((TextView) shareDialog.findViewById(R.id.txt_line6)).getLayoutParams().height =
 				1 * ScreenMetrics.lineHeight();
 
-		((TextView)ShareDialog.shareDialog.findViewById(R.id.txt_line6)).setTextSize(
+		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line6)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 
 		//按钮
-		Button localButton1 = (Button)ShareDialog.shareDialog.findViewById(R.id.btn_dummy);
+		Button localButton1 = (Button)ShareToDialog.shareDialog.findViewById(R.id.btn_dummy);
 		// btn_dummy is the cancel slot. btn1 and btn2 are hidden by setCancelButton.
-		Button localButton2 = (Button)ShareDialog.shareDialog.findViewById(R.id.btn1);
-		Button localButton3 = (Button)ShareDialog.shareDialog.findViewById(R.id.btn2);
+		Button localButton2 = (Button)ShareToDialog.shareDialog.findViewById(R.id.btn1);
+		Button localButton3 = (Button)ShareToDialog.shareDialog.findViewById(R.id.btn2);
 
 		localButton1.getLayoutParams().height = ScreenMetrics.buttonHeight();
 		localButton2.getLayoutParams().height = ScreenMetrics.buttonHeight();
@@ -154,14 +154,14 @@ public final class ShareDialog
 		localButton3.setOnClickListener(this);
 
 		//文本行
-		ShareDialog.shareDialog.findViewById(R.id.txt_line1).setOnClickListener(itemClickListener);
+		ShareToDialog.shareDialog.findViewById(R.id.txt_line1).setOnClickListener(itemClickListener);
 		// The six share rows share one listener, which picks the target by comparing view
 		// identity.
-		ShareDialog.shareDialog.findViewById(R.id.txt_line2).setOnClickListener(itemClickListener);
-		ShareDialog.shareDialog.findViewById(R.id.txt_line3).setOnClickListener(itemClickListener);
-		ShareDialog.shareDialog.findViewById(R.id.txt_line4).setOnClickListener(itemClickListener);
-		ShareDialog.shareDialog.findViewById(R.id.txt_line5).setOnClickListener(itemClickListener);
-		ShareDialog.shareDialog.findViewById(R.id.txt_line6).setOnClickListener(itemClickListener);
+		ShareToDialog.shareDialog.findViewById(R.id.txt_line2).setOnClickListener(itemClickListener);
+		ShareToDialog.shareDialog.findViewById(R.id.txt_line3).setOnClickListener(itemClickListener);
+		ShareToDialog.shareDialog.findViewById(R.id.txt_line4).setOnClickListener(itemClickListener);
+		ShareToDialog.shareDialog.findViewById(R.id.txt_line5).setOnClickListener(itemClickListener);
+		ShareToDialog.shareDialog.findViewById(R.id.txt_line6).setOnClickListener(itemClickListener);
 
 		return;
 	}
@@ -171,7 +171,7 @@ public final class ShareDialog
 	}
 
 	public static void setTitleResId(int resId){
-		ShareDialog.titleResId = R.string.lbl_shareto;
+		ShareToDialog.titleResId = R.string.lbl_shareto;
 	}
 
 	/**
@@ -179,13 +179,13 @@ public final class ShareDialog
 	 * fifth rows share the image only.
 	 */
 	public static void setShareContent(String paramString1, String paramString2, String paramString3){
-		ShareDialog.shareText = paramString1;
-		ShareDialog.shareImages = paramString2;
-		ShareDialog.shareLink = paramString3;
+		ShareToDialog.shareText = paramString1;
+		ShareToDialog.shareImages = paramString2;
+		ShareToDialog.shareLink = paramString3;
 	}
 
 	public static void setCancelable(boolean paramBoolean){
-		ShareDialog.shareDialog.setCancelable(true);
+		ShareToDialog.shareDialog.setCancelable(true);
 
 		return;
 	}
@@ -195,9 +195,9 @@ public final class ShareDialog
 	 * effect.
 	 */
 	public static void show(){
-		Dialog localLinkDialog = ShareDialog.shareDialog;
+		Dialog localLinkDialog = ShareToDialog.shareDialog;
 
-		((TextView)localLinkDialog.findViewById(R.id.txt_title)).setText(ShareDialog.titleResId);
+		((TextView)localLinkDialog.findViewById(R.id.txt_title)).setText(ShareToDialog.titleResId);
 		if (null != localLinkDialog)
 			localLinkDialog.show();
 		return;
@@ -209,7 +209,7 @@ public final class ShareDialog
 	 * window.
 	 */
 	public static void resize(int paramInt){
-		Dialog localLinkDialog = ShareDialog.shareDialog;
+		Dialog localLinkDialog = ShareToDialog.shareDialog;
 		int i = ScreenMetrics.lineHeight() * 7;
 
 		localLinkDialog.getWindow().getAttributes().height =
@@ -222,11 +222,11 @@ public final class ShareDialog
 	}
 
 	/**
-	 * This does nothing if no ShareDialog has been built yet.
+	 * This does nothing if no ShareToDialog has been built yet.
 	 */
 	public static void dismiss(){
-		if(null != ShareDialog.shareDialog)
-			ShareDialog.shareDialog.dismiss();
+		if(null != ShareToDialog.shareDialog)
+			ShareToDialog.shareDialog.dismiss();
 		return;
 	}
 
@@ -235,12 +235,12 @@ public final class ShareDialog
 	 * still take up their width in the row.
 	 */
 	public final void setCancelButton(int paramInt, DialogInterface.OnClickListener paramOnClickListener){
-		ShareDialog.dummyButtonListener = paramOnClickListener;
+		ShareToDialog.dummyButtonListener = paramOnClickListener;
 
 		//目前始终是取消
-		((Button)ShareDialog.shareDialog.findViewById(R.id.btn_dummy)).setText(R.string.label_cancelled);
+		((Button)ShareToDialog.shareDialog.findViewById(R.id.btn_dummy)).setText(R.string.label_cancelled);
 
-		Dialog localLinkDialog = ShareDialog.shareDialog;
+		Dialog localLinkDialog = ShareToDialog.shareDialog;
 		Button localButton1 = (Button)localLinkDialog.findViewById(R.id.btn_dummy);
 		Button localButton2 = (Button)localLinkDialog.findViewById(R.id.btn1);
 		Button localButton3 = (Button)localLinkDialog.findViewById(R.id.btn2);
@@ -263,14 +263,14 @@ public final class ShareDialog
 	@Override
 	public final void onClick(View paramView) {
 		if (R.id.btn_dummy == paramView.getId()) {
-			ShareDialog.dummyButtonListener.onClick(ShareDialog.shareDialog, 0);
+			ShareToDialog.dummyButtonListener.onClick(ShareToDialog.shareDialog, 0);
 		}else if (R.id.btn1 == paramView.getId()){
-			ShareDialog.firstButtonListener.onClick(ShareDialog.shareDialog, 0);
+			ShareToDialog.firstButtonListener.onClick(ShareToDialog.shareDialog, 0);
 		}else if (R.id.btn2 == paramView.getId()){
-			ShareDialog.secondButtonListener.onClick(ShareDialog.shareDialog, 0);
+			ShareToDialog.secondButtonListener.onClick(ShareToDialog.shareDialog, 0);
 		}
 		// This runs after the listener, so the listener sees the dialog still showing.
-		ShareDialog.dismiss();
+		ShareToDialog.dismiss();
 		return;
 	}
 }

@@ -1,0 +1,17 @@
+package com.priderex.android.missq.shell.dialog;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+/**
+ * Confirms the connection prompt: the reading is kept as the selected row's value.
+ */
+final class DismissMessageListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Message message = AccessoryTestDialog.messageHandler.obtainMessage();
+        message.arg1 = -1610547194;
+        WarningDialog2.dismiss();
+        AccessoryTestDialog.messageHandler.sendMessage(message);
+    }
+}

@@ -16,12 +16,13 @@ import java.util.Base64;
 
 /**
  * Stand-in for the vendor portal at http://www.skincare.example, which cannot be had here: a
- * small HTTP server on port 80 of this machine (the JVM resolves the name through
- * stubs/portal/hosts). A cgi request carries its fields as its raw query, the reversed Base64 of a
- * JSON object; the portal decodes it and keeps it, a line per request, in
- * target/portal/NAME.json. The licence check (registration.cgi) always refuses, and the share and
- * service links answer as for a code that is not registered; skinrecord.cgi answers with the path
- * of a suggestion list. Any other path is a file from stubs/portal/www.
+ * small HTTP server on port 80 of the loopback address that the JVM resolves that name to
+ * (stubs/portal/hosts, or the file given to Maven as -Dportal.hosts). A cgi request carries its
+ * fields as its raw query, the reversed Base64 of a JSON object; the portal decodes it and keeps
+ * it, a line per request, in target/portal/NAME.json. The licence check (registration.cgi) always
+ * refuses, and the share and service links answer as for a code that is not registered;
+ * skinrecord.cgi answers with the path of a suggestion list. Any other path is a file from
+ * stubs/portal/www.
  */
 public final class Portal {
     public static final File WWW = new File("stubs/portal/www");
@@ -33,7 +34,7 @@ public final class Portal {
         if (server != null) return;
         RECEIVED.mkdirs();
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.skincare.example"), 80), 0);
         } catch (BindException alreadyServing) {
             return;
         }

@@ -1,0 +1,63 @@
+package com.priderex.android.missq;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TabHost;
+
+import com.priderex.android.missq.status.AudioFingerprint;
+import com.priderex.android.missq.shell.activity.Activity_Main;
+import com.priderex.missq.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import portal.Portal;
+import probe.Probe;
+
+/**
+ * Starts the app in its host the way the launcher does, with the portal and the probe stand-ins,
+ * and runs the main looper while the app's own threads work.
+ */
+public final class AppHost {
+
+    /** Launches Activity_Main and waits until the splash has given way to the five tabs. */
+    public static Activity_Main start() throws Exception {
+        Portal.start();
+        Probe.unplug();
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.tabHost) != null);
+        return main;
+    }
+
+    /** Runs what the main looper has due within the next milliseconds of its clock. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets real threads (splash, recorder, downloads) work and the looper run until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 40000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("condition not reached");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static TabHost openTab(Activity_Main main, int index) {
+        TabHost tabs = main.findViewById(R.id.tabHost);
+        tabs.setCurrentTab(index);
+        idle(200);
+        return tabs;
+    }
+
+    /** Stops the library and waits for its recording threads, so none outlives the test. */
+    public static void stopAudio() throws InterruptedException {
+        AudioFingerprint.stopRecording();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("AudioRecorder Thread")) t.join();
+    }
+}

@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TabHost;
 
 import com.priderex.android.missq.status.AudioFingerprint;
@@ -53,6 +56,14 @@ public final class AppHost {
         tabs.setCurrentTab(index);
         idle(200);
         return tabs;
+    }
+
+    /** A quick horizontal drag of dx pixels on the view, as a finger makes it (negative: to the left). */
+    public static void swipe(View view, int dx) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 400 + dx * i / 2f, 300, 0));
     }
 
     /** Stops the library and waits for its recording threads, so none outlives the test. */

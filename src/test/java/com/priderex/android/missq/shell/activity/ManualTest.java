@@ -1,0 +1,61 @@
+package com.priderex.android.missq.shell.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.priderex.android.missq.AppHost;
+import com.priderex.missq.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: the user manual. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualTest {
+    static final String[] FEEDS = {"/etc/json/deals.json", "/etc/json/activity.json", "/etc/json/news.json", "/etc/json/im.json"};
+
+    @After
+    public void stopAudio() throws InterruptedException {
+        AppHost.stopAudio();
+    }
+
+    @Test
+    public void manualPageLoadsSwipeOpensPromotionsBackCloses() throws Exception {
+        Activity_Main main = AppHost.start();
+        main.showItems(FEEDS.clone());
+        // the swipe to the right on Home
+        main.turnPage(-1);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Activity_Manual.class.getName(), opened.getComponent().getClassName());
+        Activity_Manual manual = Robolectric.buildActivity(Activity_Manual.class, opened).setup().get();
+        WebView page = manual.findViewById(R.id.webView1);
+        assertEquals("http://www.skincare.example/Doc/MissQ/UserManual/index.html", shadowOf(page).getLastLoadedUrl());
+
+        // a drag too short for a swipe leaves the manual open
+        AppHost.swipe(page, 60);
+        assertNull(shadowOf(manual).getNextStartedActivity());
+        assertFalse(manual.isFinishing());
+
+        AppHost.swipe(page, 300);
+        Intent promotions = shadowOf(manual).getNextStartedActivity();
+        assertEquals(Activity_Promotion.class.getName(), promotions.getComponent().getClassName());
+        assertEquals(2, promotions.getIntExtra("PromotionId", -1));
+        assertArrayEquals(FEEDS, promotions.getStringArrayExtra("PromotionUrl"));
+        assertTrue(manual.isFinishing());
+        PromotionTest.awaitPage(Robolectric.buildActivity(Activity_Promotion.class, promotions).setup().get(), "news", "News 1");
+
+        manual = Robolectric.buildActivity(Activity_Manual.class, opened).setup().get();
+        manual.findViewById(R.id.btn_back).performClick();
+        assertTrue(manual.isFinishing());
+    }
+}

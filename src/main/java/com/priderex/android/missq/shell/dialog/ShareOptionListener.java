@@ -55,7 +55,7 @@ final class ShareOptionListener implements View.OnClickListener {
                 if (txtIsEmpty) {
                     ShareUtils.shareImageWeChat(ShareDialog.context, ShareDialog.shareImagePath);
                 } else {                
-                // When there is text, the user picks what to send. The positive button sends the
+                // When there is text, the user picks what to send. The neutral button sends the
                 // text and the negative button sends the image.
                 final WarningDialog2 warning2 = new WarningDialog2(ShareDialog.context);
                 warning2.setTitleResId(R.string.lbl_share_wechat_title);

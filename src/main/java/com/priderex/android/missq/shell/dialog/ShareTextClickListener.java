@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.priderex.android.missq.shell.activity.ShareUtils;
 
 /**
- * Positive button of the WeChat choice dialog. It passes only ShareDialog.shareText to ShareUtils.
+ * Neutral button of the WeChat choice dialog. It passes only ShareDialog.shareText to ShareUtils.
  */
 final class ShareTextClickListener implements DialogInterface.OnClickListener {
     final ShareOptionListener owner;

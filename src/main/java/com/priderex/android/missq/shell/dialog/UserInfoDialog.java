@@ -58,6 +58,14 @@ public final class UserInfoDialog implements View.OnClickListener
 	private static double ageUnit = 0.0;
 	private static double heightUnit = 0.0;
 	private static double weightUnit = 0.0;
+
+	static {
+		ageScale = 99.0 / Math.abs(maxAge - minAge + 1) * (Math.abs(minAge - ageScale) + 1);
+		// With the defaults, ageScale above is 99/81 × 81 = 99, heightScale is 99/101 × 36 ≈ 35.3
+		// and weightScale is 99/101 × 101 = 99.
+		heightScale = 99.0 / Math.abs(maxHeight - minHeight + 1) * (Math.abs(minAge - heightScale) + 1);
+		weightScale = 99.0 / Math.abs(maxWeight - minWeight + 1) * (Math.abs(minAge - weightScale) + 1);
+	}
 	
 	static DatePickerDialog datePickerDialog;
 	
@@ -179,12 +187,6 @@ public final class UserInfoDialog implements View.OnClickListener
 		 *  weightUnit = 99 / (maxWeight - minWeight + 1)
 		 */
 		
-		ageScale = 99.0 / Math.abs(maxAge - minAge + 1) * (Math.abs(minAge - ageScale) + 1);
-		// With the defaults, ageScale above is 99/81 × 81 = 99, heightScale is 99/101 × 36 ≈ 35.3
-		// and weightScale is 99/101 × 101 = 99. Each is derived from its current static value, so
-		// these figures hold for the first construction.
-		heightScale = 99.0 / Math.abs(maxHeight - minHeight + 1) * (Math.abs(minAge - heightScale) + 1);
-		weightScale = 99.0 / Math.abs(maxWeight - minWeight + 1) * (Math.abs(minAge - weightScale) + 1);
 		// Units per step are 99/81 ≈ 1.22 per year of age and 99/101 ≈ 0.98 per height or weight
 		// step.
 		ageUnit = 99.0 / Math.abs(maxAge - minAge + 1);

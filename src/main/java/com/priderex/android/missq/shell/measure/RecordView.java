@@ -141,6 +141,13 @@ public final class RecordView {
     static private double oilScale = 0;
     static private double cellScale = 0;
 
+    static {
+        /*Setting of default scores*/
+        waterBestValue = 99.0 / Math.abs(waterMax - waterMin + 1) * (Math.abs(waterMin - waterBestValue) + 1.0);
+        oilBestValue = 99.0 / Math.abs(oilMax - oilMin + 1) * (Math.abs(waterMin - oilBestValue) + 1.0);
+        cellBestValue = 99.0 / Math.abs(cellMax - cellMin + 1) * (Math.abs(waterMin - cellBestValue) + 1.0);
+    }
+
     static RecordTraceDialog loadingDialog;
     static ShareToDialog messageDialog;
 
@@ -750,10 +757,6 @@ public final class RecordView {
         chartOffset = ScreenMetrics.getPositionHeight() + ScreenMetrics.getInfoMargin();
         iconSize = ScreenMetrics.getIconSize();
 
-        /*Setting of default scores*/
-        waterBestValue = 99.0 / Math.abs(waterMax - waterMin + 1) * (Math.abs(waterMin - waterBestValue) + 1.0);
-        oilBestValue = 99.0 / Math.abs(oilMax - oilMin + 1) * (Math.abs(waterMin - oilBestValue) + 1.0);
-        cellBestValue = 99.0 / Math.abs(cellMax - cellMin + 1) * (Math.abs(waterMin - cellBestValue) + 1.0);
         String message = "waterBestValue = " + waterBestValue;
         message = "oilBestValue = " + oilBestValue;
         message = "cellBestValue = " + cellBestValue;

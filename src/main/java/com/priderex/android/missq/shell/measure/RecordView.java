@@ -927,8 +927,10 @@ public final class RecordView {
                         // column 2, stored in adUrls[2][1].
                         int row = (index / 3) + 1;
                         int col = (index % 3) + 1;
+                        // A failed download comes back as "Exception" and leaves its slot blank.
                         if (index < (adUrls.length * adUrls[0].length)
-                                && data.getStringExtra("EXTRA_URL_ADDRESS") != null) {
+                                && data.getStringExtra("EXTRA_URL_ADDRESS") != null
+                                && !data.getStringExtra("EXTRA_URL_ADDRESS").equals("Exception")) {
                             adUrls[row - 1][col - 1] = data.getStringExtra("EXTRA_URL_ADDRESS");
                         }
                         String message = "mExtraBackground.length =" + adUrls.length;

@@ -635,10 +635,9 @@ public final class MainScreen {
 			// The ad is applied only when both the image and the text extras are present.
 			if (intent.getStringExtra("/resource/img/ui/ui_4.png") != null &&
 					intent.getStringExtra("/resource/img/ui/ui_4.txt") != null) {
-				// adShown follows registration, but the pause button stays invisible on both paths
-				// below.
+				// adShown follows registration and decides whether the pause button shows.
 				adShown = registered;
-				view.findViewById(R.id.img_pause).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.img_pause).setVisibility(adShown ? View.VISIBLE : View.INVISIBLE);
 				
 				String adLink = intent.getStringExtra("EXTRA_URL_ADDRESS");
 				if (adLink == null) adLink = "";

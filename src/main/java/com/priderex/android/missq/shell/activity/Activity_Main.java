@@ -65,6 +65,7 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
 	public final void clear() {
 		promotionRepository.clear();
 		slideshowHandler.removeCallbacksAndMessages(null);
+		slideshowStarted = false;
 	}
 	
 	// 0 pauses the slideshow, 1 resumes it, -100 steps back, any other value shows the next slide

@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TabHost;
 
 import com.priderex.android.missq.status.AudioFingerprint;
@@ -53,6 +56,16 @@ public final class AppHost {
         tabs.setCurrentTab(index);
         idle(200);
         return tabs;
+    }
+
+    /** A quick swipe over the view by dx, dy pixels (positive: right, down). */
+    public static void swipe(View v, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = Math.max(10, 10 - dx), y = Math.max(10, 10 - dy);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle(100);
     }
 
     /** Stops the library and waits for its recording threads, so none outlives the test. */

@@ -1,0 +1,71 @@
+package com.priderex.android.shell.sample.sdkbuild;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priderex.android.missq.AppHost;
+import com.priderex.missq.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import probe.Probe;
+
+/** Job 21: the SDK samples measure through AudioFingerprint on a click and show the result line and image. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkSamplesTest {
+    @After
+    public void stopAudio() throws InterruptedException {
+        AppHost.stopAudio();
+    }
+
+    static void assertResultShown(Activity activity) throws InterruptedException {
+        TextView line = activity.findViewById(R.string.preference_unknown);
+        AppHost.waitFor(() -> line.getText().toString().startsWith("TEST : "));
+        assertEquals("TEST : 75 76 59 81 20", line.getText().toString()); // the probe's frame gives level 75
+        ImageView image = activity.findViewById(R.string.preference_file_key);
+        assertEquals(R.drawable.arrow, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    static long recordings() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("AudioRecorder Thread")).count();
+    }
+
+    @Test
+    public void testActivityMeasuresOnAClick() throws Exception {
+        Probe.send(0x50, 0x40, 0x4E, 0x60, 0x30, 0x5E, 0xCC);
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        View button = activity.findViewById(R.string.preference_author);
+        long recordings = recordings();
+        button.performClick();
+        // setText with a colour id shows the colour's value
+        assertEquals("#ff424242", ((TextView) activity.findViewById(R.string.preference_unknown)).getText().toString());
+        // the harmless mistake: a second click while measuring starts no second recording
+        button.performClick();
+        assertEquals(recordings + 1, recordings());
+        assertResultShown(activity);
+    }
+
+    @Test
+    public void sdkTestActivityMeasuresOnAClickWithoutEnd() throws Exception {
+        Probe.send(0x50, 0x40, 0x4E, 0x60, 0x30, 0x5E, 0xCC);
+        // the click loops for ever by design, so it runs on a thread of its own; the window is not
+        // shown, so the host lets that thread touch the views
+        SDKTestActivity activity = Robolectric.buildActivity(SDKTestActivity.class).create().start().resume().get();
+        Thread clicker = new Thread(() -> activity.findViewById(R.string.preference_author).performClick());
+        clicker.start();
+        assertResultShown(activity);
+        // its spin on stopRecording never returns once the recording thread has ended (on this
+        // JVM), so the thread is stopped rather than left spinning into later tests
+        clicker.stop();
+        clicker.join(5000);
+    }
+}

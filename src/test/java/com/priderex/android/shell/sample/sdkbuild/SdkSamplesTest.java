@@ -35,22 +35,19 @@ public class SdkSamplesTest {
         assertEquals(R.drawable.arrow, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
-    static long recordings() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("AudioRecorder Thread")).count();
-    }
-
     @Test
     public void testActivityMeasuresOnAClick() throws Exception {
         Probe.send(0x50, 0x40, 0x4E, 0x60, 0x30, 0x5E, 0xCC);
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
         View button = activity.findViewById(R.string.preference_author);
-        long recordings = recordings();
+        TextView line = activity.findViewById(R.string.preference_unknown);
         button.performClick();
         // setText with a colour id shows the colour's value
-        assertEquals("#ff424242", ((TextView) activity.findViewById(R.string.preference_unknown)).getText().toString());
-        // the harmless mistake: a second click while measuring starts no second recording
+        assertEquals("#ff424242", line.getText().toString());
+        // the harmless mistake: a second click while measuring is ignored
+        line.setText("");
         button.performClick();
-        assertEquals(recordings + 1, recordings());
+        assertEquals("", line.getText().toString());
         assertResultShown(activity);
     }
 

@@ -58,12 +58,14 @@ public final class AppHost {
         return tabs;
     }
 
-    /** A quick horizontal drag of dx pixels on the view, as a finger makes it (negative: to the left). */
-    public static void swipe(View view, int dx) {
+    /** A quick swipe over the view by dx, dy pixels (positive: right, down). */
+    public static void swipe(View v, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++)
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 400 + dx * i / 2f, 300, 0));
+        float x = Math.max(10, 10 - dx), y = Math.max(10, 10 - dy);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle(100);
     }
 
     /** Stops the library and waits for its recording threads, so none outlives the test. */

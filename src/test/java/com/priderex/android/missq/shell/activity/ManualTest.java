@@ -42,11 +42,11 @@ public class ManualTest {
         assertEquals("http://www.skincare.example/Doc/MissQ/UserManual/index.html", shadowOf(page).getLastLoadedUrl());
 
         // a drag too short for a swipe leaves the manual open
-        AppHost.swipe(page, 60);
+        AppHost.swipe(page, 60, 0);
         assertNull(shadowOf(manual).getNextStartedActivity());
         assertFalse(manual.isFinishing());
 
-        AppHost.swipe(page, 300);
+        AppHost.swipe(page, 300, 0);
         Intent promotions = shadowOf(manual).getNextStartedActivity();
         assertEquals(Activity_Promotion.class.getName(), promotions.getComponent().getClassName());
         assertEquals(2, promotions.getIntExtra("PromotionId", -1));

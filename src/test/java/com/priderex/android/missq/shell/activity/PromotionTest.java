@@ -94,14 +94,14 @@ public class PromotionTest {
         assertFalse(ad.isShowing());
         assertEquals(page.getColor(R.color.grey), ((ColorDrawable) list.getAdapter().getView(0, null, list).getBackground()).getColor());
 
-        AppHost.swipe(list, -300);
+        AppHost.swipe(list, -300, 0);
         awaitPage(page, "activity", "Event 1");
         assertEquals(page.getString(R.string.label_frag_activity), ((TextView) page.findViewById(R.id.lbl_title)).getText().toString());
         assertDot(page, 2);
-        AppHost.swipe(list, -300);
+        AppHost.swipe(list, -300, 0);
         awaitPage(page, "news", "News 1");
         assertDot(page, 3);
-        AppHost.swipe(list, -300);
+        AppHost.swipe(list, -300, 0);
         Intent manual = shadowOf(page).getNextStartedActivity();
         assertEquals(Activity_Manual.class.getName(), manual.getComponent().getClassName());
         assertArrayEquals(ManualTest.FEEDS, manual.getStringArrayExtra("PromotionUrl"));

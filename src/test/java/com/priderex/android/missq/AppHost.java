@@ -14,6 +14,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
 
 import portal.Portal;
 import probe.Probe;
@@ -48,6 +52,16 @@ public final class AppHost {
         }
     }
 
+    /** Like waitFor, but the looper's clock keeps pace with real time, so handler delays run as on a device. */
+    public static void waitInTime(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 40000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("condition not reached");
+            Thread.sleep(20);
+            idle(20);
+        }
+    }
+
     public static TabHost openTab(Activity_Main main, int index) {
         TabHost tabs = main.findViewById(R.id.tabHost);
         tabs.setCurrentTab(index);
@@ -59,5 +73,14 @@ public final class AppHost {
     public static void stopAudio() throws InterruptedException {
         AudioFingerprint.stopRecording();
         for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("AudioRecorder Thread")) t.join();
+    }
+
+    /** As Android's TabHost, and unlike Robolectric's, a switch to the tab already shown does nothing. */
+    @Implements(TabHost.class)
+    public static class SameTabShadow extends ShadowTabHost {
+        @Implementation
+        protected void setCurrentTab(int index) {
+            if (index != (int) ReflectionHelpers.getField(this, "currentTab")) super.setCurrentTab(index);
+        }
     }
 }

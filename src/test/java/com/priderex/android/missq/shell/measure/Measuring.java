@@ -12,6 +12,7 @@ import com.priderex.missq.R;
 import java.io.File;
 import java.io.IOException;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import portal.Portal;
@@ -39,8 +40,12 @@ final class Measuring {
 
     /** Whether the dialog shown last is showing and its view holds the string. */
     static boolean showing(int view, int string) {
+        return showing(view, RuntimeEnvironment.getApplication().getString(string));
+    }
+
+    static boolean showing(int view, String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(view) != null && text(d, view).equals(d.getContext().getString(string));
+        return d != null && d.isShowing() && d.findViewById(view) != null && text(d, view).equals(text);
     }
 
     /** Taps the view and waits for the result list. */

@@ -1,0 +1,96 @@
+package com.priderex.android.missq.shell.measure;
+
+import static com.priderex.android.missq.shell.measure.Measuring.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.priderex.android.missq.AppHost;
+import com.priderex.android.missq.regcode.Base64Codec;
+import com.priderex.android.missq.shell.activity.Activity_Main;
+import com.priderex.android.util.Prefs;
+import com.priderex.missq.R;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionTest {
+    @Before
+    public void fetchInTurn() {
+        // downloads run at once on the thread that asks: the host's decoder fails on an image still
+        // being written, where Android's gives null and the dialog tries again
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopAudio() throws InterruptedException {
+        AppHost.stopAudio();
+    }
+
+    /** Measures and cancels the result, which uploads the record; the reply brings the suggestions. */
+    private static void measureAndCancel(Activity_Main main) throws Exception {
+        main.findViewById(R.id.tab_measure_btn_private).performClick();
+        measure(main, R.id.measure_spot_center).findViewById(R.id.btn1).performClick();
+    }
+
+    private static void swipeLeft(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    /** The item's image was fetched to the cache and the dialog shows it. */
+    private static boolean imageShown(Dialog ad, int item) {
+        String url = "http://www.skincare.example/etc/img/product" + item + ".jpg";
+        return new File(Prefs.getCacheDir(), Base64Codec.encode(url)).length() > 0
+                && ((ImageView) ad.findViewById(R.id.img_dwbmp)).getDrawable() instanceof BitmapDrawable;
+    }
+
+    @Test
+    public void replyBringsTheSuggestionsIntoTheAdDialog() throws Exception {
+        Activity_Main main = connect("2", FRAME);
+        measureAndCancel(main);
+        AppHost.waitInTime(() -> showing(R.id.txt_info, "Suggested product 1: placeholder text."));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        AppHost.waitInTime(() -> imageShown(ad, 1));
+        swipeLeft(ad.findViewById(R.id.img_dwbmp));
+        assertEquals("Suggested product 2: placeholder text.", text(ad, R.id.txt_info));
+        AppHost.idle(100);
+        AppHost.waitInTime(() -> imageShown(ad, 2));
+        // a tap on the image offers to share it
+        ad.findViewById(R.id.img_dwbmp).performClick();
+        assertTrue(showing(R.id.txt_title, R.string.lbl_shareto));
+        ShadowDialog.getLatestDialog().dismiss();
+        // the link opens in the web page dialog
+        ad.findViewById(R.id.btn1).performClick();
+        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.wv);
+        assertEquals("http://www.skincare.example/Doc/MissQ/UserManual/index.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withSuggestionsOffTheListIsFetchedButNotShown() throws Exception {
+        Activity_Main main = connect("2", FRAME);
+        Prefs.putStringById(R.string.preference_suggestion_on, main.getString(R.string.lbl_off));
+        measureAndCancel(main);
+        AppHost.waitFor(() -> main.getItems().size() == 2);
+        assertFalse(showing(R.id.txt_info, "Suggested product 1: placeholder text."));
+    }
+}

@@ -14,6 +14,7 @@ import java.io.IOException;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import portal.Portal;
 import probe.Probe;
@@ -25,6 +26,9 @@ final class Measuring {
 
     /** Starts the app with the stored age group and the probe sending the frame; opens Measure until the check passes. */
     static Activity_Main connect(String storedAge, int... frame) throws Exception {
+        // downloads run at once on the thread that asks: the host's decoder fails on an image still
+        // being written, where Android's gives null and AdDialog2 tries again
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity_Main main = AppHost.start();
         Prefs.putStringById(R.string.preference_userinfo_age, storedAge);
         new File(Portal.RECEIVED, "skinrecord.json").delete();

@@ -23,22 +23,13 @@ import com.priderex.missq.R;
 import java.io.File;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionTest {
-    @Before
-    public void fetchInTurn() {
-        // downloads run at once on the thread that asks: the host's decoder fails on an image still
-        // being written, where Android's gives null and the dialog tries again
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
     @After
     public void stopAudio() throws InterruptedException {
         AppHost.stopAudio();

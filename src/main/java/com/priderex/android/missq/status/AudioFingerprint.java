@@ -176,12 +176,12 @@ public final class AudioFingerprint{
       recording = false;
       if(stoppable){
           // Returns false while a round is recording. Otherwise returns true when no thread
-          // exists, or when the thread no longer shows the interrupt status right after
-          // interrupt().
+          // exists or runs, or when the thread no longer shows the interrupt status right after
+          // interrupt() (Java 14 and later keep that status on a finished thread).
           if( t == null ) return result;
           recording = false;
           t.interrupt();
-          if(!t.isInterrupted ()) return result;
+          if(!t.isAlive() || !t.isInterrupted ()) return result;
       }
       result = false;
       return result;

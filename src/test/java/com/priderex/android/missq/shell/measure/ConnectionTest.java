@@ -3,7 +3,6 @@ package com.priderex.android.missq.shell.measure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ public class ConnectionTest {
     @Test
     public void probeFrameHidesTheConnectPrompt() throws Exception {
         Activity_Main main = AppHost.start();
-        Probe.sendValues(0x50, 0x40, 0x4E, 0x60, 0x30, 0x5E);
+        Probe.send(Measuring.FRAME);
         AppHost.openTab(main, 1);
         View title = main.findViewById(R.id.connect_title);
         assertEquals(View.VISIBLE, title.getVisibility());
@@ -43,12 +42,10 @@ public class ConnectionTest {
         AppHost.openTab(main, 1);
         TextView title = main.findViewById(R.id.connect_title);
         AppHost.waitInTime(() -> title.getText().toString().equals(main.getString(R.string.lbl_connect_retry)));
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
-        assertEquals(main.getString(R.string.lbl_connect_fail), ((TextView) prompt.findViewById(R.id.txt_title)).getText().toString());
-        prompt.findViewById(R.id.btn_dummy).performClick();
+        assertTrue(Measuring.showing(R.id.txt_title, R.string.lbl_connect_fail));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dummy).performClick();
         // the retry comes 10 s later and finds the probe plugged in now
-        Probe.sendValues(0x50, 0x40, 0x4E, 0x60, 0x30, 0x5E);
+        Probe.send(Measuring.FRAME);
         AppHost.idle(10000);
         AppHost.waitInTime(() -> title.getVisibility() == View.INVISIBLE);
     }

@@ -41,7 +41,7 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
     static WarningDialog2 confirmDialogs;
     static AccessoryResultDialog statusPanel;
     static boolean canStart = true;
-    static boolean confirmReset = false;
+    static boolean confirmReset = true;
     /**
      * Columns 0 and 1 are loaded from preferences by loadSavedResults. A value of 0 is shown as no
      * data. The time is kept in whole seconds so it fits in an int.

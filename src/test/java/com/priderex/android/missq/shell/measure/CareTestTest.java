@@ -67,7 +67,13 @@ public class CareTestTest {
         care.findViewById(R.id.icon_start).performClick();
         assertTrue(showing(R.id.txt_warning_line2, main.getString(R.string.lbl_result_average) + " 50%"));
         ShadowDialog.getLatestDialog().dismiss();
+        // reset asks first: cancelling keeps the readings, confirming clears them
         care.findViewById(R.id.reset_btn).performClick();
+        assertTrue(showing(R.id.txt_info, R.string.lbl_care_anlyz_reset));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        assertEquals("50", text(care, R.id.alyz_value_1));
+        care.findViewById(R.id.reset_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
         care.findViewById(R.id.btn_back).performClick();
         care = openCareTest(main);
         assertEquals("0", text(care, R.id.alyz_value_1));

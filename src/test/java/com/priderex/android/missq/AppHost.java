@@ -30,6 +30,8 @@ import probe.Probe;
  * and runs the main looper while the app's own threads work.
  */
 public final class AppHost {
+    /** The four feed paths that the service links name (deals, activity, news, im). */
+    public static final String[] FEEDS = {"/etc/json/deals.json", "/etc/json/activity.json", "/etc/json/news.json", "/etc/json/im.json"};
 
     /** Launches Activity_Main and waits until the splash has given way to the five tabs. */
     public static Activity_Main start() throws Exception {

@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 6: the user manual. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualTest {
-    static final String[] FEEDS = {"/etc/json/deals.json", "/etc/json/activity.json", "/etc/json/news.json", "/etc/json/im.json"};
-
     @After
     public void stopAudio() throws InterruptedException {
         AppHost.stopAudio();
@@ -32,7 +30,7 @@ public class ManualTest {
     @Test
     public void manualPageLoadsSwipeOpensPromotionsBackCloses() throws Exception {
         Activity_Main main = AppHost.start();
-        main.showItems(FEEDS.clone());
+        main.showItems(AppHost.FEEDS.clone());
         // the swipe to the right on Home
         main.turnPage(-1);
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -50,7 +48,7 @@ public class ManualTest {
         Intent promotions = shadowOf(manual).getNextStartedActivity();
         assertEquals(Activity_Promotion.class.getName(), promotions.getComponent().getClassName());
         assertEquals(2, promotions.getIntExtra("PromotionId", -1));
-        assertArrayEquals(FEEDS, promotions.getStringArrayExtra("PromotionUrl"));
+        assertArrayEquals(AppHost.FEEDS, promotions.getStringArrayExtra("PromotionUrl"));
         assertTrue(manual.isFinishing());
         PromotionTest.awaitPage(Robolectric.buildActivity(Activity_Promotion.class, promotions).setup().get(), "news", "News 1");
 

@@ -62,7 +62,7 @@ public class PromotionTest {
     @Test
     public void feedsFillThePagesRowsOpenTheAdSwipesTurnThePage() throws Exception {
         Activity_Main main = AppHost.start();
-        main.showItems(ManualTest.FEEDS.clone());
+        main.showItems(AppHost.FEEDS.clone());
         main.turnPage(1);
         Activity_Promotion page = Robolectric.buildActivity(Activity_Promotion.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView list = page.findViewById(R.id.list_promotion);
@@ -104,7 +104,7 @@ public class PromotionTest {
         AppHost.swipe(list, -300, 0);
         Intent manual = shadowOf(page).getNextStartedActivity();
         assertEquals(Activity_Manual.class.getName(), manual.getComponent().getClassName());
-        assertArrayEquals(ManualTest.FEEDS, manual.getStringArrayExtra("PromotionUrl"));
+        assertArrayEquals(AppHost.FEEDS, manual.getStringArrayExtra("PromotionUrl"));
     }
 
     @Test

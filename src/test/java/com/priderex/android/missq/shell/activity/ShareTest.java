@@ -146,7 +146,7 @@ public class ShareTest {
     public void promotionAdSharesToEachApp() throws Exception {
         Activity_Main main = AppHost.start();
         installApps();
-        Intent open = new Intent(main, Activity_Promotion.class).putExtra("PromotionId", 0).putExtra("PromotionUrl", ManualTest.FEEDS);
+        Intent open = new Intent(main, Activity_Promotion.class).putExtra("PromotionId", 0).putExtra("PromotionUrl", AppHost.FEEDS);
         Activity_Promotion page = Robolectric.buildActivity(Activity_Promotion.class, open).setup().get();
         PromotionTest.awaitPage(page, "deals", "Deal 1");
         ListView list = page.findViewById(R.id.list_promotion);

@@ -55,7 +55,7 @@ public class VendorBrandingTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_company_link).getVisibility());
 
         // the service links: im.json and its three images, then the bubble cycles
-        main.showItems(new String[] {"/etc/json/deals.json", "/etc/json/activity.json", "/etc/json/news.json", "/etc/json/im.json"});
+        main.showItems(AppHost.FEEDS.clone());
         File last = new File(Prefs.getCacheDir(), Base64Codec.encode("http://www.skincare.example/etc/img/im3.jpg"));
         AppHost.waitFor(last::isFile);
         AppHost.idle(10000);

@@ -51,8 +51,8 @@ public final class ScreenMetrics {
     public static int getButtonWidth() { return w() / 4; }
     public static int buttonWidth() { return getButtonWidth(); }
     public static int getWideButtonWidth() { return w() / 3; }
-    public static int wideButtonWidth() { return getWideButtonWidth(); }
-    public static int margin() { return w() / 40; }
+    public static int wideButtonWidth() { return w() / 4; }
+    public static int margin() { return w() / 80; }
     public static int buttonHeight() { return getBarHeight() - 2 * margin(); }
 
     // Text sizes (dp)
@@ -63,7 +63,7 @@ public final class ScreenMetrics {
     public static float titleSize() { return getTitleTextSize(); }
     public static float getFontScale() { return getTitleTextSize(); }
     public static float getButtonTextSize() { return getTitleTextSize(); }
-    public static float largeTextSize() { return font() * 1.5f; }
+    public static float largeTextSize() { return font() * 1.2f; }
     public static float bodyTextSize() { return font(); }
     public static float normalTextSize() { return font(); }
     public static float defaultTextSize() { return font(); }
@@ -131,8 +131,8 @@ public final class ScreenMetrics {
     public static int bottomInset() { return h() / 40; }
     public static int wideSpotWidth() { return w() / 3; }
     public static int narrowWidth() { return w() / 5; }
-    public static int agePanelHeight() { return h() / 3; }
-    public static int extraPanelWidth() { return w() / 20; }
+    public static int agePanelHeight() { return h() * 5 / 9; }
+    public static int extraPanelWidth() { return w() / 8; }
     public static int topMargin() { return h() / 40; }
 
     // Record page: W-square chart, colour buttons, ad square in the rest above the tab bar
@@ -142,9 +142,9 @@ public final class ScreenMetrics {
     public static int getAdSpacing() { return getBarHeight() + getControlsMarginTop() + getControlsMarginBottom(); }
     public static int getBottomBarHeight() { return getAdSpacing() + getButtonSize(); }
     public static int getButtonMarginLeft() { return w() / 24; }
-    public static int getZoomSize() { return w() / 8; }
+    public static int getZoomSize() { return w() / 5; }
     public static int getBubbleSize() { return w() / 5; }
-    public static int getPositionWidth() { return w() / 5; }
+    public static int getPositionWidth() { return w() * 2 / 5; }
     public static int getPositionHeight() { return w() / 6; }
     public static int getInfoMargin() { return w() / 30; }
     public static int getInfoHeight() { return h() / 16; }
@@ -168,9 +168,9 @@ public final class ScreenMetrics {
 
     // Accessory page and setting page lists
     public static int subTitleBarHeight() { return h() / 20; }
-    public static int controlBarWidth() { return w() / 6; }
+    public static int controlBarWidth() { return w() / 4; }
     public static int panelMargin() { return w() / 40; }
-    public static int listMargin() { return w() / 20; }
+    public static int listMargin() { return w() / 40; }
     public static int buttonMargin() { return h() / 80; }
     public static int infoButtonHeight() { return h() / 16; }
     public static int itemMargin() { return w() / 40; }
@@ -217,24 +217,24 @@ public final class ScreenMetrics {
     public static int getLineSpacing() { return h() / 80; }
     public static int getDummyButtonWidth() { return w() / 20; }
     public static int getTextMaxWidth() { return w() * 3 / 5; }
-    public static int getImageWidth() { return w() / 3; }
+    public static int getImageWidth() { return w() / 2; }
     public static int getWarningIconSize() { return w() / 5; }
     public static int getWarningIconPadding() { return w() / 40; }
     public static int getWarningHeight() { return getListHeight() + getWarningIconSize() + 2 * getWarningIconPadding(); }
 
     // Sensitivity dialog and its finished popup (WarningDialog, imageWidth square)
     public static int getSideMargin() { return w() / 20; }
-    public static int getMsgHeight() { return h() / 8; }
+    public static int getMsgHeight() { return h() / 5; }
     public static int getLevelWidth() { return w() / 4; }
     public static int getLevelHeight() { return h() / 16; }
-    public static int getImageHeight() { return getRowHeight(); }
+    public static int getImageHeight() { return h() / 5; }
     public static int getButtonPadding() { return w() / 40; }
     public static int getLine1Margin() { return w() / 16; }
     public static int getGap() { return w() / 40; }
 
     // Full-screen setting dialogs: bar, title row, message, girl and bubble (License, Record,
     // UserInfo, Suggestion, RecordTrace, AccessoryTest)
-    public static int backButtonWidth() { return getButtonWidth(); }
+    public static int backButtonWidth() { return w() * 3 / 10; }
     public static int backButtonSize() { return getBackButtonSize(); }
     public static int messageHeight() { return h() / 5; }
     public static int contentWidth() { return w() * 3 / 5; }
@@ -250,7 +250,7 @@ public final class ScreenMetrics {
     public static int smallSize() { return w() / 5; }
     public static int subCenterWidth() { return w() / 2; }
     public static int subLeftWidth() { return w() - subCenterWidth() - smallSize(); }
-    public static int subHeight() { return h() / 6; }
+    public static int subHeight() { return h() / 4; }
     public static int buttonMarginTop() { return (tabBarHeight() - buttonSize()) / 2; }
     public static int controlWidth() { return w() / 4; }
     public static int controlHeight() { return buttonHeight(); }

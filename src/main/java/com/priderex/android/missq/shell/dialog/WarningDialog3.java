@@ -30,10 +30,10 @@ public final class WarningDialog3 {
 		return (TextView) dialog.findViewById(line == 1 ? R.id.txt_status_line1 : R.id.txt_status_line2);
 	}
 
+	/** The width, and the least height of the panel, which grows with its image and lines. */
 	public final void setSize(int width, int height) {
 		dialog.getWindow().getAttributes().width = width;
-		dialog.getWindow().getAttributes().height = height;
-		ViewUtils.setSize(dialog.findViewById(R.id.layout_linkdialog).getLayoutParams(), width, height);
+		dialog.findViewById(R.id.layout_linkdialog).setMinimumHeight(height);
 	}
 
 	public final void setImageBackground(int image, int resId) {

@@ -24,8 +24,8 @@ public final class AudioFingerprint{
  private static HashScorer scorer = new HashScorer();
  static AudioRecorder recorder = null;
  private static boolean cacheAvailable = true;
- static boolean recording = false;
- private static Thread t = null;
+ static volatile boolean recording = false;
+ private static volatile Thread t = null;
  static int[] currentHashes = null;
  
  static int[] slotHashes0 = null;
@@ -42,7 +42,7 @@ public final class AudioFingerprint{
 
  private static File cacheDir = null;
  
- static boolean stoppable = true;
+ static volatile boolean stoppable = true;
  
  /**
   * コンストラクタ

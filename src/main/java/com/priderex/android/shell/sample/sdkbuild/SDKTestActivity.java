@@ -46,7 +46,7 @@ public class SDKTestActivity extends Activity implements UpdateListener {
     ((TextView) this.findViewById(R.string.preference_unknown)).setTextSize(ScreenMetrics.getTextSize());
     this.measurer = new AudioFingerprint(this);
     // Must be set before the click listener is attached, because a click passes this static to
-    // startRecording.
+    // start.
     updateListener = this;
     this.findViewById(R.string.preference_author).setOnClickListener(this.clickListener);
   }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.priderex.android.missq.status.SleepUtil;
 import com.priderex.missq.R;
 
-final class SDKTestClickListener implements View.OnClickListener {
+final class SDKTestClickListener implements View.OnClickListener, Runnable {
   final SDKTestActivity activity;
 
   SDKTestClickListener(SDKTestActivity act) {
@@ -23,24 +23,29 @@ final class SDKTestClickListener implements View.OnClickListener {
       ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText(R.color.grey_dark_strong);
       ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setBackgroundColor(-1);
       this.activity.testRunning = false;
-      // repeats measurement cycles without end, waiting for each one to finish
-      do {
-        Runtime runtime = Runtime.getRuntime();
-        Log.i("MEM", "Memory = " + (runtime.totalMemory() - runtime.freeMemory()));
-        Log.i("SDKTestActivity", "QMeasure start");
-        // Updates go to the static updateListener set in onCreate.
-        this.activity.measurer.start(this.activity.updateListener);
-        SleepUtil.sleep(1000);
-        // Spins, calling stopRecording repeatedly until it returns true.
-        do ;
-        while (!this.activity.measurer.stopRecording());
-        Log.i("SDKTestActivity", "QMeasure stop 1");
-        Log.i("SDKTestActivity", "QMeasure getResult");
-        // The return value is unused here; the handler fetches the results again on the success
-        // state.
-        this.activity.measurer.getResults();
-      }
-      while (1 != 0);
+      // repeats measurement cycles without end on a thread of its own, so the screen keeps answering
+      new Thread(this).start();
     }
+  }
+
+  /** Repeats measurement cycles without end, waiting for each one to finish. */
+  public final void run() {
+    do {
+      Runtime runtime = Runtime.getRuntime();
+      Log.i("MEM", "Memory = " + (runtime.totalMemory() - runtime.freeMemory()));
+      Log.i("SDKTestActivity", "QMeasure start");
+      // Updates go to the static updateListener set in onCreate.
+      this.activity.measurer.start(this.activity.updateListener);
+      SleepUtil.sleep(1000);
+      // Spins, calling stopRecording repeatedly until it returns true.
+      do ;
+      while (!this.activity.measurer.stopRecording());
+      Log.i("SDKTestActivity", "QMeasure stop 1");
+      Log.i("SDKTestActivity", "QMeasure getResult");
+      // The return value is unused here; the handler fetches the results again on the success
+      // state.
+      this.activity.measurer.getResults();
+    }
+    while (1 != 0);
   }
 }

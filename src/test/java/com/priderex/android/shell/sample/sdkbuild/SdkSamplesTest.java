@@ -52,17 +52,18 @@ public class SdkSamplesTest {
     }
 
     @Test
-    public void sdkTestActivityMeasuresOnAClickWithoutEnd() throws Exception {
+    public void sdkTestActivityMeasuresAgainAndAgainFromATap() throws Exception {
         Probe.send(0x50, 0x40, 0x4E, 0x60, 0x30, 0x5E, 0xCC);
-        // the click loops for ever by design, so it runs on a thread of its own; the window is not
-        // shown, so the host lets that thread touch the views
-        SDKTestActivity activity = Robolectric.buildActivity(SDKTestActivity.class).create().start().resume().get();
-        Thread clicker = new Thread(() -> activity.findViewById(R.string.preference_author).performClick());
-        clicker.start();
+        SDKTestActivity activity = Robolectric.buildActivity(SDKTestActivity.class).setup().get();
+        activity.findViewById(R.string.preference_author).performClick();
         assertResultShown(activity);
-        // its spin on stopRecording never returns once the recording thread has ended (on this
-        // JVM), so the thread is stopped rather than left spinning into later tests
-        clicker.stop();
-        clicker.join(5000);
+        // a later cycle reads the probe's next frame, of level 59.5
+        Probe.sendValues(0x40, 0x30, 0x3E, 0x60, 0x30, 0x5E);
+        TextView line = activity.findViewById(R.string.preference_unknown);
+        AppHost.waitFor(() -> line.getText().toString().startsWith("TEST : 59 "));
+        // the cycles never end by design: their thread is stopped rather than left running into later tests
+        for (Thread cycles : Thread.getAllStackTraces().keySet())
+            for (StackTraceElement call : cycles.getStackTrace())
+                if (call.getClassName().equals(SDKTestClickListener.class.getName())) cycles.stop();
     }
 }

@@ -3,6 +3,7 @@ package com.priderex.android.missq;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,14 +12,17 @@ import android.widget.TabHost;
 
 import com.priderex.android.missq.status.AudioFingerprint;
 import com.priderex.android.missq.shell.activity.Activity_Main;
+import com.priderex.android.util.ScreenMetrics;
 import com.priderex.missq.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,9 +31,10 @@ import probe.Probe;
 
 /**
  * Starts the app in its host the way the launcher does, with the portal and the probe stand-ins,
- * and runs the main looper while the app's own threads work.
+ * and runs the main looper while the app's own threads work. Tests extend it to stop the audio
+ * after each one.
  */
-public final class AppHost {
+public class AppHost {
     /** The four feed paths that the service links name (deals, activity, news, im). */
     public static final String[] FEEDS = {"/etc/json/deals.json", "/etc/json/activity.json", "/etc/json/news.json", "/etc/json/im.json"};
 
@@ -84,8 +89,18 @@ public final class AppHost {
         idle(100);
     }
 
+    /** Taps the newest point of the Record tab's chart, drawn one step left of the x axis' end; returns the latest dialog. */
+    public static Dialog tapNewestPoint(Activity_Main main) {
+        int x = ScreenMetrics.getBaseX() + ScreenMetrics.getChartOffsetX() + 9 * ScreenMetrics.getSpacing() + 1;
+        main.findViewById(R.id.img_chart).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, ScreenMetrics.getBaseY(), 0));
+        idle(100);
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Stops the library and waits for its recording threads, so none outlives the test. */
-    public static void stopAudio() throws InterruptedException {
+    @After
+    public void stopAudio() throws InterruptedException {
         AudioFingerprint.stopRecording();
         for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("AudioRecorder Thread")) t.join();
     }

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import com.priderex.android.missq.AppHost;
 import com.priderex.missq.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 6: the user manual. */
 @RunWith(RobolectricTestRunner.class)
-public class ManualTest {
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
-
+public class ManualTest extends AppHost {
     @Test
     public void manualPageLoadsSwipeOpensPromotionsBackCloses() throws Exception {
         Activity_Main main = AppHost.start();

@@ -24,7 +24,6 @@ import com.priderex.missq.R;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 5: the promotion pages, opened as the Home swipe opens them once the service links arrived. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PromotionTest {
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
-
+public class PromotionTest extends AppHost {
     /** Waits until the page lists the feed's three items and their images are cached. */
     static void awaitPage(Activity_Promotion page, String feed, String firstTitle) throws InterruptedException {
         ListView list = page.findViewById(R.id.list_promotion);

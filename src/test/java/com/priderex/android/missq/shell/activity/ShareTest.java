@@ -26,7 +26,6 @@ import com.priderex.missq.R;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,15 +38,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** Job 18: the share dialogs send the text, image and link to the app of the row tapped. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShareTest {
+public class ShareTest extends AppHost {
     private static final String LINK = "http://www.skincare.example/Doc/MissQ/UserManual/index.html";
     private static final String[] APPS = {"com.facebook.katana/.Share", "com.twitter.android/.Composer", "com.sina.weibo/.EditActivity",
             "com.tencent.wblog/.Share", "com.tencent.mm/.ui.tools.ShareImgUI"};
-
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
 
     /** Installs the apps, each with an activity that takes a shared image. */
     private static void installApps() throws Exception {

@@ -13,19 +13,13 @@ import android.widget.TextView;
 import com.priderex.android.missq.AppHost;
 import com.priderex.missq.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
-
+public class StartTest extends AppHost {
     @Test
     public void splashThenFiveTabsEachOpeningItsPage() throws Exception {
         portal.Portal.start();

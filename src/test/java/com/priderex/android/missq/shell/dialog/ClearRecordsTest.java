@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.priderex.android.database.MeasureDatabase;
 import com.priderex.android.missq.AppHost;
 import com.priderex.android.missq.shell.activity.Activity_Main;
-import com.priderex.android.util.ScreenMetrics;
 import com.priderex.missq.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,13 +19,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClearRecordsTest {
+public class ClearRecordsTest extends AppHost {
     private Activity_Main main;
-
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
 
     @Test
     public void confirmingEmptiesTheRecordTab() throws Exception {
@@ -36,12 +28,14 @@ public class ClearRecordsTest {
         for (String spot : new String[] {"1", "2", "3", "5"})
             MeasureDatabase.insert(new String[] {"", "60", "35", "100", "rsvd", spot, "0"});
         deleteAllRecords(R.id.img_dwbmp, DialogInterface.BUTTON_NEGATIVE); // cancelled: all kept
-        Dialog trace = tapNewestRecord();
+        AppHost.openTab(main, 2);
+        Dialog trace = AppHost.tapNewestPoint(main);
         assertTrue(trace.isShowing());
         trace.findViewById(R.id.btn_back).performClick();
 
         deleteAllRecords(R.id.img_girl, DialogInterface.BUTTON_POSITIVE);
-        assertFalse(tapNewestRecord().isShowing());
+        AppHost.openTab(main, 2);
+        assertFalse(AppHost.tapNewestPoint(main).isShowing());
     }
 
     private void deleteAllRecords(int tapped, int answer) {
@@ -53,15 +47,5 @@ public class ClearRecordsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
         AppHost.idle(100);
         records.findViewById(R.id.btn_back).performClick();
-    }
-
-    /** Opens the Record tab and taps the newest point of the chart; returns the latest dialog. */
-    private Dialog tapNewestRecord() {
-        AppHost.openTab(main, 2);
-        int x = ScreenMetrics.getBaseX() + ScreenMetrics.getChartOffsetX() + 9 * ScreenMetrics.getSpacing() + 1;
-        main.findViewById(R.id.img_chart).dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, ScreenMetrics.getBaseY(), 0));
-        AppHost.idle(100);
-        return ShadowDialog.getLatestDialog();
     }
 }

@@ -16,7 +16,6 @@ import com.priderex.android.util.Prefs;
 import com.priderex.missq.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +25,7 @@ import portal.Portal;
 
 /** Job 2: Setting > licence, then the Home refresh asks registration.cgi, which refuses. */
 @RunWith(RobolectricTestRunner.class)
-public class LicenceRegistrationTest {
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
-
+public class LicenceRegistrationTest extends AppHost {
     @Test
     public void codeIsStoredSentWithTheDeviceIdAndRefused() throws Exception {
         Activity_Main main = AppHost.start();

@@ -16,7 +16,6 @@ import com.priderex.missq.R;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SuggestionSwitchTest {
+public class SuggestionSwitchTest extends AppHost {
     private Activity_Main main;
-
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
 
     @Test
     public void storedChoiceDecidesWhetherSuggestionsShow() throws Exception {

@@ -21,7 +21,6 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import portal.Portal;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoTest {
+public class UserInfoTest extends AppHost {
     private Dialog info;
-
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
 
     @Test
     public void profileIsStoredAndUploadedWhenLeavingSettings() throws Exception {

@@ -16,7 +16,6 @@ import com.priderex.android.missq.shell.WebDialog;
 import com.priderex.android.missq.shell.activity.Activity_Main;
 import com.priderex.missq.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 7: a link in the web page dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class WebDialogTest {
+public class WebDialogTest extends AppHost {
     private static final String PAGE = "http://www.skincare.example/Doc/MissQ/UserManual/index.html";
-
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
 
     private static WebView show(Activity_Main main, String url) {
         new WebDialog().showWebPage(main, url);

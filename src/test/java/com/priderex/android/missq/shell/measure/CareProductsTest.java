@@ -15,7 +15,6 @@ import com.priderex.android.missq.AppHost;
 import com.priderex.android.missq.shell.activity.Activity_Main;
 import com.priderex.missq.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,14 +22,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class CareProductsTest {
+public class CareProductsTest extends AppHost {
     private Activity_Main main;
     private ListView list;
-
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
 
     @Test
     public void addEditDeleteAndStartDateAreKeptPerCategory() throws Exception {

@@ -11,7 +11,6 @@ import com.priderex.android.missq.AppHost;
 import com.priderex.android.missq.shell.activity.Activity_Main;
 import com.priderex.missq.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import probe.Probe;
 
 @RunWith(RobolectricTestRunner.class)
-public class CareTestTest {
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
-
+public class CareTestTest extends AppHost {
     /** Opens the advanced menu and, from its first row, the care product test. */
     private static Dialog openCareTest(Activity_Main main) {
         main.findViewById(R.id.tab_measure_btn_advance).performClick();

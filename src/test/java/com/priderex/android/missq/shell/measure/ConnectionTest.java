@@ -10,7 +10,6 @@ import com.priderex.android.missq.AppHost;
 import com.priderex.android.missq.shell.activity.Activity_Main;
 import com.priderex.missq.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import probe.Probe;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConnectionTest {
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
-
+public class ConnectionTest extends AppHost {
     @Test
     public void probeFrameHidesTheConnectPrompt() throws Exception {
         Activity_Main main = AppHost.start();

@@ -6,23 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priderex.android.database.MeasureDatabase;
 import com.priderex.android.missq.AppHost;
-import com.priderex.android.missq.shell.TabController;
 import com.priderex.android.missq.shell.activity.Activity_Main;
 import com.priderex.android.missq.shell.activity.Activity_Manual;
 import com.priderex.android.missq.shell.activity.Activity_Promotion;
 import com.priderex.android.util.Prefs;
 import com.priderex.missq.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: the Home tab: measure time, built-in ad, swipes to Promotion / Manual, vendor bubble and logo taps. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
+public class HomeTabTest extends AppHost {
     static final String MANUAL = "http://www.skincare.example/Doc/MissQ/UserManual/index.html";
-
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
 
     @Test
     public void homeShowsTimeAndAdAndItsTapsAndSwipesOpenTheirPages() throws Exception {
@@ -61,11 +52,9 @@ public class HomeTabTest {
         bubble.performClick();
         assertEquals(before, ShadowDialog.getLatestDialog());
 
-        // a vendor (Success handed over behind the licence check), then a slide as the slideshow sends it
+        // a vendor (Success handed over behind the licence check), then its service links bring a slide
         VendorBrandingTest.brand(main);
-        TabController.dispatchIntent(0, new Intent(".jpg").putExtra("/resource/img/ui/ui_4.txt", "Vendor offer")
-                .putExtra("/resource/img/ui/ui_4.png", Prefs.getStringById(R.string.preference_mainlogo_path))
-                .putExtra("EXTRA_URL_ADDRESS", MANUAL));
+        VendorBrandingTest.showSlides(main);
         bubble.performClick();
         Dialog toolbar = ShadowDialog.getLatestDialog();
         assertTrue(toolbar.isShowing());

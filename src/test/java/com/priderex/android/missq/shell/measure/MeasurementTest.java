@@ -15,7 +15,6 @@ import com.priderex.missq.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +25,7 @@ import probe.Probe;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.SameTabShadow.class)
-public class MeasurementTest {
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
-
+public class MeasurementTest extends AppHost {
     @Test
     public void spotTapMeasuresShowsTheValuesAndSaveStoresAndUploads() throws Exception {
         Activity_Main main = connect("2", FRAME);

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,13 +18,11 @@ import com.priderex.android.database.MeasureDatabase;
 import com.priderex.android.missq.AppHost;
 import com.priderex.android.missq.shell.activity.Activity_Main;
 import com.priderex.android.util.Prefs;
-import com.priderex.android.util.ScreenMetrics;
 import com.priderex.missq.R;
 
 import java.io.File;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,13 +33,8 @@ import portal.Portal;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RecordHistoryTest {
+public class RecordHistoryTest extends AppHost {
     private Activity_Main main;
-
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
 
     @Test
     public void chartTraceZoomPositionsAndAd() throws Exception {
@@ -52,27 +44,27 @@ public class RecordHistoryTest {
         assertEquals(text(R.string.lbl_record_eval), position());
         assertEquals(3, adLevel());
 
-        Dialog trace = tapNewestPoint();
+        Dialog trace = AppHost.tapNewestPoint(main);
         assertEquals("1 / 2", text(trace, R.id.record_num));
         assertTrue(text(trace, R.id.record).endsWith(text(R.string.lbl_result_eval_level) + " 79"));
         trace.findViewById(R.id.img_dwbmp).performClick(); // previous
         assertEquals("2 / 2", text(trace, R.id.record_num));
         assertTrue(text(trace, R.id.record).endsWith(" 59"));
-        swipe(trace.findViewById(R.id.img_dwbmp), true); // next
+        AppHost.swipe(trace.findViewById(R.id.img_dwbmp), 300, 0); // next
         assertEquals("1 / 2", text(trace, R.id.record_num));
         trace.findViewById(R.id.img_girl).performClick();
         assertSharing();
         trace.findViewById(R.id.btn_back).performClick();
         assertFalse(trace.isShowing());
 
-        swipe(main.findViewById(R.id.img_position), false);
+        AppHost.swipe(main.findViewById(R.id.img_position), -300, 0);
         assertEquals(text(R.string.lbl_record_position_t), position());
-        tapNewestPoint(); // the newest T-zone record: water 60, score 79
+        AppHost.tapNewestPoint(main); // the newest T-zone record: water 60, score 79
         assertTrue(text(trace, R.id.record).startsWith(text(R.string.lbl_result_humidity_level) + " 60\n"));
         assertTrue(text(trace, R.id.record).endsWith(" 79"));
         trace.findViewById(R.id.btn_back).performClick();
-        swipe(main.findViewById(R.id.img_position), true);
-        swipe(main.findViewById(R.id.img_position), true);
+        AppHost.swipe(main.findViewById(R.id.img_position), 300, 0);
+        AppHost.swipe(main.findViewById(R.id.img_position), 300, 0);
         assertEquals(text(R.string.lbl_record_position_neck), position());
         for (int points : new int[] {50, 100, 10}) {
             main.findViewById(R.id.img_zoom).performClick();
@@ -81,9 +73,9 @@ public class RecordHistoryTest {
 
         View ad = main.findViewById(R.id.tab_record_img_ad);
         int shown = ad();
-        swipe(ad, false);
+        AppHost.swipe(ad, -300, 0);
         assertTrue(ad() != shown && adLevel() == 3);
-        swipe(ad, true);
+        AppHost.swipe(ad, 300, 0);
         assertEquals(shown, ad());
         ad.performClick();
         assertSharing();
@@ -98,13 +90,13 @@ public class RecordHistoryTest {
         AppHost.openTab(main, 2);
         main.findViewById(R.id.tab_record_btn_yellow).performClick();
         assertTrue(chartHas(R.color.yellow) && !chartHas(R.color.green));
-        assertEquals("1 / 2", text(tapNewestPoint(), R.id.record_num));
+        assertEquals("1 / 2", text(AppHost.tapNewestPoint(main), R.id.record_num));
         ShadowDialog.getLatestDialog().dismiss();
 
         main.findViewById(R.id.tab_record_btn_red).performClick();
         assertTrue(chartHas(R.color.red) && !chartHas(R.color.yellow));
         assertEquals(1, adLevel()); // no score: the lowest level
-        assertFalse(tapNewestPoint().isShowing());
+        assertFalse(AppHost.tapNewestPoint(main).isShowing());
     }
 
     @Test
@@ -118,12 +110,12 @@ public class RecordHistoryTest {
 
         View ad = main.findViewById(R.id.tab_record_img_ad);
         int[] bundled = RecordView.adDrawables[adLevel()];
-        for (int i = 0; i < 5 && ad() != drawn(bundled[0]); i++) swipe(ad, false);
+        for (int i = 0; i < 5 && ad() != drawn(bundled[0]); i++) AppHost.swipe(ad, -300, 0);
         for (int image : new int[] {bundled[1], bundled[2], bundled[3], bundled[0]}) {
-            swipe(ad, false);
+            AppHost.swipe(ad, -300, 0);
             assertEquals(drawn(image), ad());
         }
-        swipe(ad, true); // before the first comes the last
+        AppHost.swipe(ad, 300, 0); // before the first comes the last
         assertEquals(drawn(bundled[3]), ad());
     }
 
@@ -147,27 +139,11 @@ public class RecordHistoryTest {
         AppHost.idle(100);
     }
 
-    /** Taps the newest point, drawn one step left of the x axis' end; returns the latest dialog. */
-    private Dialog tapNewestPoint() {
-        int x = ScreenMetrics.getBaseX() + ScreenMetrics.getChartOffsetX() + 9 * ScreenMetrics.getSpacing() + 1;
-        main.findViewById(R.id.img_chart).dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, ScreenMetrics.getBaseY(), 0));
-        AppHost.idle(100);
-        return ShadowDialog.getLatestDialog();
-    }
-
     private void assertSharing() {
         AppHost.idle(100);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         assertEquals(text(R.string.lbl_shareto), text(share, R.id.txt_title));
-    }
-
-    private static void swipe(View view, boolean right) {
-        float from = right ? 10 : 310;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 20, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 160, 20, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 320 - from, 20, 0));
     }
 
     private int ad() {

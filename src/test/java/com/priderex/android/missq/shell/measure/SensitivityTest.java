@@ -13,7 +13,6 @@ import com.priderex.android.missq.shell.activity.Activity_Main;
 import com.priderex.android.util.Prefs;
 import com.priderex.missq.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import probe.Probe;
 
 @RunWith(RobolectricTestRunner.class)
-public class SensitivityTest {
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
-
+public class SensitivityTest extends AppHost {
     /** Opens Setting, taps its sensitivity row and starts the calibration with the probe sending the frame. */
     private static Dialog calibrate(Activity_Main main, int... frame) {
         Probe.send(frame);

@@ -2,15 +2,11 @@ package com.priderex.android.missq.shell.measure;
 
 import static com.priderex.android.missq.shell.measure.Measuring.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -22,32 +18,13 @@ import com.priderex.missq.R;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SuggestionTest {
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
-
-    /** Measures and cancels the result, which uploads the record; the reply brings the suggestions. */
-    private static void measureAndCancel(Activity_Main main) throws Exception {
-        main.findViewById(R.id.tab_measure_btn_private).performClick();
-        measure(main, R.id.measure_spot_center).findViewById(R.id.btn1).performClick();
-    }
-
-    private static void swipeLeft(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 100, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
+public class SuggestionTest extends AppHost {
     /** The item's image was fetched to the cache and the dialog shows it. */
     private static boolean imageShown(Dialog ad, int item) {
         String url = "http://www.skincare.example/etc/img/product" + item + ".jpg";
@@ -58,13 +35,14 @@ public class SuggestionTest {
     @Test
     public void replyBringsTheSuggestionsIntoTheAdDialog() throws Exception {
         Activity_Main main = connect("2", FRAME);
-        measureAndCancel(main);
+        // the result cancelled uploads the record; the reply brings the suggestions
+        main.findViewById(R.id.tab_measure_btn_private).performClick();
+        measure(main, R.id.measure_spot_center).findViewById(R.id.btn1).performClick();
         AppHost.waitInTime(() -> showing(R.id.txt_info, "Suggested product 1: placeholder text."));
         Dialog ad = ShadowDialog.getLatestDialog();
         AppHost.waitInTime(() -> imageShown(ad, 1));
-        swipeLeft(ad.findViewById(R.id.img_dwbmp));
+        AppHost.swipe(ad.findViewById(R.id.img_dwbmp), -300, 0);
         assertEquals("Suggested product 2: placeholder text.", text(ad, R.id.txt_info));
-        AppHost.idle(100);
         AppHost.waitInTime(() -> imageShown(ad, 2));
         // a tap on the image offers to share it
         ad.findViewById(R.id.img_dwbmp).performClick();
@@ -74,14 +52,5 @@ public class SuggestionTest {
         ad.findViewById(R.id.btn1).performClick();
         WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.wv);
         assertEquals("http://www.skincare.example/Doc/MissQ/UserManual/index.html", shadowOf(page).getLastLoadedUrl());
-    }
-
-    @Test
-    public void withSuggestionsOffTheListIsFetchedButNotShown() throws Exception {
-        Activity_Main main = connect("2", FRAME);
-        Prefs.putStringById(R.string.preference_suggestion_on, main.getString(R.string.lbl_off));
-        measureAndCancel(main);
-        AppHost.waitFor(() -> main.getItems().size() == 2);
-        assertFalse(showing(R.id.txt_info, "Suggested product 1: placeholder text."));
     }
 }

@@ -16,7 +16,6 @@ import com.priderex.missq.R;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: vendor branding on a Success verdict (handed over by the test), then the service links' slideshow. */
 @RunWith(RobolectricTestRunner.class)
-public class VendorBrandingTest {
+public class VendorBrandingTest extends AppHost {
     static final String REG = "http://www.skincare.example/cgi-bin/registration.cgi?";
-
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
 
     /** Stores a new DEMO code, lets the stand-in refuse it, then hands MainScreen a Success verdict and waits for the chain's end. */
     static void brand(Activity_Main main) throws InterruptedException {
@@ -45,6 +39,14 @@ public class VendorBrandingTest {
         AppHost.waitFor(() -> "ON".equals(Prefs.getStringById(R.string.preference_splashlogo_on)));
     }
 
+    /** Hands over the service links as IntentRouter does for a registered code's servicelink reply; waits until the slideshow shows its first slide. */
+    static void showSlides(Activity_Main main) throws InterruptedException {
+        main.showItems(AppHost.FEEDS.clone());
+        File last = new File(Prefs.getCacheDir(), Base64Codec.encode("http://www.skincare.example/etc/img/im3.jpg"));
+        AppHost.waitFor(last::isFile);
+        AppHost.idle(10000);
+    }
+
     @Test
     public void successBrandsHomeAndServiceLinksCycleTheBubble() throws Exception {
         Activity_Main main = AppHost.start();
@@ -55,10 +57,7 @@ public class VendorBrandingTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_company_link).getVisibility());
 
         // the service links: im.json and its three images, then the bubble cycles
-        main.showItems(AppHost.FEEDS.clone());
-        File last = new File(Prefs.getCacheDir(), Base64Codec.encode("http://www.skincare.example/etc/img/im3.jpg"));
-        AppHost.waitFor(last::isFile);
-        AppHost.idle(10000);
+        showSlides(main);
         assertEquals("Info 1: placeholder text from the portal stand-in.", ad.getText().toString());
         AppHost.idle(8000);
         assertTrue(ad.getText().toString().startsWith("Info 2"));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.priderex.android.missq.AppHost;
 import com.priderex.missq.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +20,7 @@ import probe.Probe;
 
 /** Job 21: the SDK samples measure through AudioFingerprint on a click and show the result line and image. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkSamplesTest {
-    @After
-    public void stopAudio() throws InterruptedException {
-        AppHost.stopAudio();
-    }
-
+public class SdkSamplesTest extends AppHost {
     static void assertResultShown(Activity activity) throws InterruptedException {
         TextView line = activity.findViewById(R.string.preference_unknown);
         AppHost.waitFor(() -> line.getText().toString().startsWith("TEST : "));

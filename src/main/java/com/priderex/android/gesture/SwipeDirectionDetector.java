@@ -29,9 +29,9 @@ import java.util.Calendar;
  */
 public final class SwipeDirectionDetector{
 
- private static float startX=0;
- private static float startY=0;
- private static int threshold = 0; /**フリック判定の閾値 */
+ private float startX=0;
+ private float startY=0;
+ private int threshold = 0; /**フリック判定の閾値 */
  private long startTime;
  private boolean pressed = false;
  

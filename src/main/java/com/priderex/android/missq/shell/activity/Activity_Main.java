@@ -122,13 +122,13 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
 					promotionIntent.putExtra("URL_PROMOTION_JPEG_INDEX", promotionIndex);
 					promotionIntent.putExtra("EXTRA_URL_ADDRESS", urlAddress);
 					promotionLoader.startFetch(promotionIntent);
-					
-					if (!slideshowStarted) {
-						slideshowStarted = true;
-				        slideIndex = 0;
-						slideshowHandler.sendEmptyMessageDelayed(0, 10000);
-					}
 		    	}
+					
+				if (!slideshowStarted) {
+					slideshowStarted = true;
+			        slideIndex = 0;
+					slideshowHandler.sendEmptyMessageDelayed(0, 10000);
+				}
 	  		}
 	  	}
     }

@@ -131,7 +131,7 @@ public class Activity_Promotion extends Activity implements View.OnClickListener
 				if (index >= 0 && index < PageResources.layoutIds.length) {
 
 					currentUrl = "";
-					if (intent.getExtras().getStringArray("PromotionUrl") != null) {
+					if (intent.getExtras().getStringArray("PromotionUrl") != null && intent.getExtras().getStringArray("PromotionUrl").length > 3) {
 						currentUrl = "http://www.skincare.example" + intent.getExtras().getStringArray("PromotionUrl")[index];
 					}
 					((ListView) findViewById(R.id.list_promotion)).setAdapter(null);

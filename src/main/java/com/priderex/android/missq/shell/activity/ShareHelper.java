@@ -380,6 +380,11 @@ public final class ShareHelper
 		{
 		  	return false;
 		}
+	    finally
+	    {
+	    	// Closes what opened, also when the other open or the copy failed.
+	    	try { if (in != null) in.close(); if (out != null) out.close(); } catch (Exception e) { }
+	    }
 	    
 	    return true;
 	}

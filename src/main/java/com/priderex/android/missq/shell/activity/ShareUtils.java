@@ -299,6 +299,9 @@ public final class ShareUtils {
 			} catch (Exception e) {
 
 				return false;
+			} finally {
+				// Closes what opened, also when the other open or the copy failed.
+				try { if (in != null) in.close(); if (out != null) out.close(); } catch (Exception e) { }
 			}
 		}
 		return r;

@@ -223,7 +223,7 @@ public class Dialog_Accessory implements View.OnClickListener
 		/**
 		 * Returns null if inflation runs out of memory, and getView then returns that null.
 		 */
-		static private View inflateItemView(LayoutInflater inflater, ViewGroup parent)
+		private View inflateItemView(LayoutInflater inflater, ViewGroup parent)
 		{
 			View view = null;
 

@@ -377,7 +377,7 @@ public final class AccessoryPanel {
 		 * @param group The parent.
 		 * @return A view set; null when inflation failed.
 		 */
-		private static View inflateItem(LayoutInflater inflater, ViewGroup group) {
+		private View inflateItem(LayoutInflater inflater, ViewGroup group) {
 			View result = null;
 			
 			try {

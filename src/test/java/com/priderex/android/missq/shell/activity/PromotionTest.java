@@ -104,9 +104,13 @@ public class PromotionTest extends AppHost {
     @Test
     public void withoutServiceLinksThePageStaysEmptyAndStopsWaiting() throws Exception {
         Activity_Main main = AppHost.start();
-        Intent early = new Intent(main, Activity_Promotion.class).putExtra("PromotionId", 0);
+        Intent early = new Intent(main, Activity_Promotion.class).putExtra("PromotionId", 0).putExtra("PromotionUrl", new String[] {AppHost.FEEDS[0]});
         Activity_Promotion page = Robolectric.buildActivity(Activity_Promotion.class, early).setup().get();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ListView) page.findViewById(R.id.list_promotion)).getAdapter());
+        // with fewer than four links a swipe still turns to the next page, which stays empty too
+        AppHost.swipe(page.findViewById(R.id.list_promotion), -300, 0);
+        assertEquals(page.getString(R.string.label_frag_activity), ((TextView) page.findViewById(R.id.lbl_title)).getText().toString());
         assertNull(((ListView) page.findViewById(R.id.list_promotion)).getAdapter());
     }
 }

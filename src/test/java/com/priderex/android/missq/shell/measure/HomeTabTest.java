@@ -2,11 +2,13 @@ package com.priderex.android.missq.shell.measure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,6 +48,13 @@ public class HomeTabTest extends AppHost {
         assertEquals(Activity_Promotion.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         AppHost.swipe(ad, 300, 0);
         assertEquals(Activity_Manual.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the page's own swipe turns it from a quarter of the screen's width (270 px), not from the Measure tab's threshold
+        main.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        main.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 900, 0));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        main.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 900, 0));
+        assertEquals(Activity_Promotion.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // the harmless mistake: a tap on the built-in bubble opens nothing
         Dialog before = ShadowDialog.getLatestDialog();

@@ -83,4 +83,13 @@ public class VendorBrandingTest extends AppHost {
         assertEquals(64, ((BitmapDrawable) next.findViewById(R.id.rr_splash).getBackground()).getBitmap().getWidth());
         AppHost.waitFor(() -> next.findViewById(R.id.tabHost) != null);
     }
+
+    @Test
+    public void aFeedOfOneItemStillShowsItsSlide() throws Exception {
+        Activity_Main main = AppHost.start();
+        brand(main); // a new code clears any earlier slideshow
+        main.showItems(new String[] {AppHost.FEEDS[0], AppHost.FEEDS[1], AppHost.FEEDS[2], "/single/etc/json/im.json"});
+        TextView ad = main.findViewById(R.id.txt_ad);
+        AppHost.waitInTime(() -> ad.getText().toString().startsWith("Info 1"));
+    }
 }

@@ -115,6 +115,7 @@ public final class MeasureDatabase {
 						} while (result.moveToNext());
 					}
 				}
+				result.close();
 				return mRecordData;
 			}
 		} catch (Exception e) {
@@ -223,6 +224,7 @@ public final class MeasureDatabase {
 						isMoveEnd = true;
 					}
 				}
+				resultP.close();
 			}
 			// An empty old table copies nothing, so the old file is kept and checked again on the
 			// next open.

@@ -46,12 +46,16 @@ public final class FetchTask extends AsyncTask<String, Void, String> {
 
 				if (bitmap != null) {
 					// Named by the encoded URL, so one URL always reuses one cache file; feed
-					// becomes the file path.
-					feed = Prefs.getCacheDir() + "/" + Base64Codec.encode(url);
-					FileOutputStream out = new FileOutputStream(feed);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-					out.flush();
-					out.close();
+					// becomes the file path once the file is written.
+					String path = Prefs.getCacheDir() + "/" + Base64Codec.encode(url);
+					FileOutputStream out = new FileOutputStream(path);
+					try {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
+					feed = path;
 
 					if (bitmap != null && !bitmap.isRecycled())
 						bitmap.recycle();

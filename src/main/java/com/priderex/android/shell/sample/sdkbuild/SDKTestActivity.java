@@ -35,10 +35,10 @@ public class SDKTestActivity extends Activity implements UpdateListener {
     ScreenMetrics.setScreenWidth(widthPx);
     int heightPx = this.getWindowManager().getDefaultDisplay().getHeight();
     ScreenMetrics.setScreenHeight(heightPx);
-    // density factor rounded down to a whole number
-    float fontScale = ScreenMetrics.getBaseTextSize() / (float) (density / baseDensity);
-    // Example: 240 dpi gives factor 1, so the base size is kept; 480 dpi gives factor 3, a third
-    // of it.
+    // density factor, fractions kept, so a screen below 160 dpi divides by less than 1, not 0
+    float fontScale = ScreenMetrics.getBaseTextSize() / ((float) density / baseDensity);
+    // Example: 240 dpi gives factor 1.5, two thirds of the base size; 480 dpi gives factor 3, a
+    // third of it.
     ScreenMetrics.setTextSize(fontScale);
     LayoutSizer.setSize(this.findViewById(R.string.preference_author).getLayoutParams(), ScreenMetrics.getButtonWidth(), ScreenMetrics.getButtonHeight());
     LayoutSizer.setSize(this.findViewById(R.string.preference_file_key).getLayoutParams(), ScreenMetrics.getImageSize(), ScreenMetrics.getImageSize());

@@ -16,13 +16,13 @@ final class SDKTestClickListener implements View.OnClickListener, Runnable {
   }
 
   public final void onClick(View view) {
-    // Acts only when idle; clearing testRunning below turns further clicks into no-ops until the
-    // handler sets it back.
+    // Acts only when idle; clearing testRunning first disables the button and turns further clicks
+    // into no-ops until the handler sets it back.
     if (this.activity.testRunning) {
+      this.activity.testRunning = false;
       this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
       ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText(R.color.grey_dark_strong);
       ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setBackgroundColor(-1);
-      this.activity.testRunning = false;
       // repeats measurement cycles without end on a thread of its own, so the screen keeps answering
       new Thread(this).start();
     }

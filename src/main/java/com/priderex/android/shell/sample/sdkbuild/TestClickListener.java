@@ -17,10 +17,10 @@ final class TestClickListener implements View.OnClickListener {
     // Ignored while a test runs; testRunning is cleared here and set back by TestHandler on
     // success or failure.
     if (this.activity.testRunning) {
+      this.activity.testRunning = false;
       this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
       ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText(R.color.grey_dark_strong);
       ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setBackgroundColor(-1);
-      this.activity.testRunning = false;
       // Passes the static updateListener, set to the activity in onCreate, to receive state
       // updates.
       this.activity.measurer.start(this.activity.updateListener);

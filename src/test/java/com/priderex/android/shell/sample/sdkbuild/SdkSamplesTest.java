@@ -1,6 +1,7 @@
 package com.priderex.android.shell.sample.sdkbuild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import probe.Probe;
 
@@ -43,6 +45,13 @@ public class SdkSamplesTest extends AppHost {
         button.performClick();
         assertEquals("", line.getText().toString());
         assertResultShown(activity);
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void belowTheBaselineDensityTheSamplesKeepATextSize() {
+        for (Class<? extends Activity> sample : java.util.List.of(TestActivity.class, SDKTestActivity.class))
+            assertTrue(Float.isFinite(((TextView) Robolectric.buildActivity(sample).setup().get().findViewById(R.string.preference_unknown)).getTextSize()));
     }
 
     @Test

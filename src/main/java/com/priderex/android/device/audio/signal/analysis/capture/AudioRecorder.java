@@ -12,7 +12,7 @@ public final class AudioRecorder {
     static int bufferSize;
     static AudioRecord recorder = null;
     private static Thread thread = null;
-    static boolean recording = false;
+    static volatile boolean recording = false;
     static byte[] buffer = null;
     static ByteBuffer output = null;
     static int bytesRead = 0;

@@ -53,7 +53,7 @@ public final class ItemListAdapter extends ResourceListAdapter
 	{
 		super(ctx, layoutResId);
 
-		titleViewId = R.id.name;
+		titleViewId = viewId;
 		
 		// The list is kept by reference, so later changes to names appear on the next redraw.
 		titles = names;

@@ -139,12 +139,11 @@ public final class AdDialog implements View.OnClickListener {
 		final boolean noLink = AdDialog.linkUrl.equalsIgnoreCase("NULL");
 		
 		((TextView)adDialog.findViewById(R.id.txt_title)).setText(title);
+		// Drops any pending load or retry for the previous ad so it cannot overwrite this ad's
+		// image, also when this ad has none.
+		imageHandler.removeCallbacksAndMessages(null);
 		if (imagePath != null) {
 			((ImageView)adDialog.findViewById(R.id.img_dwbmp)).getLayoutParams().width = AdDialog.imageWidth;
-			
-			// Drops any pending load or retry for the previous ad so it cannot overwrite this ad's
-			// image.
-			imageHandler.removeCallbacksAndMessages(null);
 			
 			// The cache file name is the Base64 encoding of the full image address.
 			String imageFile = Prefs.getCacheDir() + "/" + Base64Codec.encode("http://www.skincare.example" + imagePath);

@@ -31,11 +31,11 @@ final class BirthDateSetListener implements DatePickerDialog.OnDateSetListener {
 		// DatePicker months are 0-based, the same as GregorianCalendar, so the month passes
 		// straight through.
 		Calendar birthday = (Calendar) new GregorianCalendar(year, month, dayOfMonth);
-		int d = birthday.get(Calendar.DAY_OF_YEAR);
+		int d = birthday.get(Calendar.MONTH) * 100 + birthday.get(Calendar.DAY_OF_MONTH);
 		
 		// Age in whole years. A birthday later in the year than today subtracts one.
 		int age = Calendar.getInstance().get(Calendar.YEAR) - year;
-		int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+		int currentDay = Calendar.getInstance().get(Calendar.MONTH) * 100 + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		
 		if (currentDay < d) {
 			age--;

@@ -99,7 +99,7 @@ public final class ResultDialog
 		ResultDialog.firstListener = handler;
 
 		Button button = (Button) dialog.findViewById(R.id.btn1);
-		button.setText(R.string.label_cancelled);
+		button.setText(resId);
 
 		// Mode 1 shows btn1 and btn2 and hides the dummy button.
 		layoutButtons(1);

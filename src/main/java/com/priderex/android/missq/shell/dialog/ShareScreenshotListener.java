@@ -37,9 +37,12 @@ final class ShareScreenshotListener implements OnClickListener {
 			// The file name is fixed, so each share overwrites the previous image.
 			String fileName = Prefs.getCacheDir() + "/shareImg" + ".png";
 			FileOutputStream out = new FileOutputStream(fileName);
-			bitmap.compress(CompressFormat.PNG, (int) 100, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(CompressFormat.PNG, (int) 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}

@@ -127,7 +127,7 @@ public final class ToolBarDialog implements android.view.View.OnClickListener {
 	 * some other way.
 	 */
 	public static void setDismissListener(DialogInterface.OnDismissListener paramOnDismissListener){
-		String s = "listener = " + paramOnDismissListener.toString();
+		String s = "listener = " + paramOnDismissListener;
 		ToolBarDialog.dismissListener = paramOnDismissListener;
 	}
 
@@ -138,7 +138,7 @@ public final class ToolBarDialog implements android.view.View.OnClickListener {
 	}
 
 	public static void setCancelable(boolean paramBoolean){
-		ToolBarDialog.dialog.setCancelable(false);
+		ToolBarDialog.dialog.setCancelable(paramBoolean);
 
 		return;
 	}

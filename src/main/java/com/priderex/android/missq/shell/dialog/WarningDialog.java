@@ -69,7 +69,7 @@ public final class WarningDialog implements View.OnClickListener {
 	}
 
 	public static void setAutoDismissDelay(int delayInMilliSeconds) {
-		autoDismissDelay = 2000;
+		autoDismissDelay = delayInMilliSeconds;
 	}
 
 	public static void setDialogSize(int width, int height) {
@@ -79,7 +79,7 @@ public final class WarningDialog implements View.OnClickListener {
 	}
 
 	public static void setLine1Background(int alignment, int backgroundId) {
-		dialog.findViewById(R.id.txt_warning_line1).setBackgroundResource(R.drawable.water);		
+		dialog.findViewById(R.id.txt_warning_line1).setBackgroundResource(backgroundId);		
 	}
 
 	public static void setLine1Margin(int alignment, int marginLeft) {

@@ -174,17 +174,17 @@ public final class WarningDialog2 implements View.OnClickListener {
         arrangeButtons(1);
     }
     /**
-     * The listener for the clicked button must have been set first. It always gets 0 as which, and
-     * every click then dismisses the dialog.
+     * A button whose listener was never set only closes the dialog. A listener always gets 0 as
+     * which, and every click then dismisses the dialog.
      */
     @Override
     public final void onClick(View v) {
         if(R.id.btn_dummy == v.getId()){
             confirmListener.onClick(dialog,0);
         } else if(R.id.btn1 == v.getId()){
-            neutralListener.onClick(dialog,0);
+            if (neutralListener != null) neutralListener.onClick(dialog,0);
         } else if(R.id.btn2 == v.getId()){
-            negativeListener.onClick(dialog,0);
+            if (negativeListener != null) negativeListener.onClick(dialog,0);
         }
         // ダイアログを閉じる
         if (dialog != null) {

@@ -131,8 +131,9 @@ public class Activity_Promotion extends Activity implements View.OnClickListener
 				if (index >= 0 && index < PageResources.layoutIds.length) {
 
 					currentUrl = "";
-					if (intent.getExtras().getStringArray("PromotionUrl") != null && intent.getExtras().getStringArray("PromotionUrl").length > 3) {
-						currentUrl = "http://www.skincare.example" + intent.getExtras().getStringArray("PromotionUrl")[index];
+					String[] tempUrls = intent.getExtras().getStringArray("PromotionUrl");
+					if (tempUrls != null && tempUrls.length > 3) {
+						currentUrl = "http://www.skincare.example" + tempUrls[index];
 					}
 					((ListView) findViewById(R.id.list_promotion)).setAdapter(null);
 					if (promotionAdapter != null) {

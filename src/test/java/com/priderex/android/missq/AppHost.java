@@ -35,6 +35,8 @@ import probe.Probe;
  * after each one.
  */
 public class AppHost {
+    /** The user manual's page on the portal stand-in, also the link of its feeds' first items. */
+    public static final String MANUAL = "http://www.skincare.example/Doc/MissQ/UserManual/index.html";
     /** The four feed paths that the service links name (deals, activity, news, im). */
     public static final String[] FEEDS = {"/etc/json/deals.json", "/etc/json/activity.json", "/etc/json/news.json", "/etc/json/im.json"};
 

@@ -39,12 +39,12 @@ public class FacebookShareTest {
 
     @Test
     public void shareDialogIsPresentedThenTheResultClosesIt() {
-        Activity_Facebook facebook = share(cached(), "http://www.skincare.example/Doc/MissQ/UserManual/index.html");
+        Activity_Facebook facebook = share(cached(), AppHost.MANUAL);
         IntentForResult presented = shadowOf(facebook).getNextStartedActivityForResult();
         assertEquals(FacebookDialog.ACTION_SHARE, presented.intent.getAction());
         assertEquals(IMAGE, presented.intent.getStringExtra("picture"));
         assertEquals("Deal 1", presented.intent.getStringExtra("description"));
-        assertEquals("http://www.skincare.example/Doc/MissQ/UserManual/index.html", presented.intent.getStringExtra("link"));
+        assertEquals(AppHost.MANUAL, presented.intent.getStringExtra("link"));
 
         shadowOf(facebook).receiveResult(presented.intent, Activity.RESULT_OK, new Intent());
         AppHost.idle(200);

@@ -31,7 +31,7 @@ public class ManualTest extends AppHost {
         assertEquals(Activity_Manual.class.getName(), opened.getComponent().getClassName());
         Activity_Manual manual = Robolectric.buildActivity(Activity_Manual.class, opened).setup().get();
         WebView page = manual.findViewById(R.id.webView1);
-        assertEquals("http://www.skincare.example/Doc/MissQ/UserManual/index.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(AppHost.MANUAL, shadowOf(page).getLastLoadedUrl());
 
         // a drag too short for a swipe leaves the manual open
         AppHost.swipe(page, 60, 0);

@@ -73,7 +73,7 @@ public class PromotionTest extends AppHost {
         // the link opens in the web page dialog
         ad.findViewById(R.id.btn1).performClick();
         Dialog web = ShadowDialog.getLatestDialog();
-        assertEquals("http://www.skincare.example/Doc/MissQ/UserManual/index.html", shadowOf((android.webkit.WebView) web.findViewById(R.id.wv)).getLastLoadedUrl());
+        assertEquals(AppHost.MANUAL, shadowOf((android.webkit.WebView) web.findViewById(R.id.wv)).getLastLoadedUrl());
         web.dismiss();
         // the image and the text share
         for (int view : new int[] {R.id.img_dwbmp, R.id.txt_info}) {

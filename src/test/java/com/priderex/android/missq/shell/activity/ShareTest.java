@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends AppHost {
-    private static final String LINK = "http://www.skincare.example/Doc/MissQ/UserManual/index.html";
     private static final String[] APPS = {"com.facebook.katana/.Share", "com.twitter.android/.Composer", "com.sina.weibo/.EditActivity",
             "com.tencent.wblog/.Share", "com.tencent.mm/.ui.tools.ShareImgUI"};
 
@@ -108,7 +107,7 @@ public class ShareTest extends AppHost {
         // the slideshow's image, cached as FetchTask names it, and the bubble's tool bar as a tap on it shows it
         File image = new File(Prefs.getCacheDir(), Base64Codec.encode("http://www.skincare.example/etc/img/im1.jpg"));
         Files.write(image.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        ToolBarDialog.setShareContent("Ad text", image.getPath(), LINK);
+        ToolBarDialog.setShareContent("Ad text", image.getPath(), AppHost.MANUAL);
         ToolBarDialog.show();
         Dialog toolBar = ShadowDialog.getLatestDialog();
         toolBar.findViewById(R.id.btn_line1).performClick();
@@ -120,11 +119,11 @@ public class ShareTest extends AppHost {
         for (int row : new int[] {R.id.txt_line2, R.id.txt_line3, R.id.txt_line4, R.id.txt_line6})
             assertNull(tap(main, share, row));
         installApps();
-        assertRowsShare(main, share, "Ad text", image, LINK);
+        assertRowsShare(main, share, "Ad text", image, AppHost.MANUAL);
 
         ToolBarDialog.show();
         toolBar.findViewById(R.id.btn_line3).performClick();
-        assertEquals(LINK, shadowOf((android.webkit.WebView) ShadowDialog.getLatestDialog().findViewById(R.id.wv)).getLastLoadedUrl());
+        assertEquals(AppHost.MANUAL, shadowOf((android.webkit.WebView) ShadowDialog.getLatestDialog().findViewById(R.id.wv)).getLastLoadedUrl());
         toolBar.findViewById(R.id.btn_line4).performClick();
         assertFalse(toolBar.isShowing());
 
@@ -148,6 +147,6 @@ public class ShareTest extends AppHost {
         AppHost.idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.img_dwbmp).performClick();
         File image = new File(Prefs.getCacheDir(), Base64Codec.encode("http://www.skincare.example/etc/img/deals1.jpg"));
-        assertRowsShare(page, ShadowDialog.getLatestDialog(), "Deal 1: placeholder text from the portal stand-in.", image, LINK);
+        assertRowsShare(page, ShadowDialog.getLatestDialog(), "Deal 1: placeholder text from the portal stand-in.", image, AppHost.MANUAL);
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 7: a link in the web page dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogTest extends AppHost {
-    private static final String PAGE = "http://www.skincare.example/Doc/MissQ/UserManual/index.html";
 
     private static WebView show(Activity_Main main, String url) {
         new WebDialog().showWebPage(main, url);
@@ -36,17 +35,17 @@ public class WebDialogTest extends AppHost {
     @Test
     public void pageLoadsThenBackOrTitleBarCloses() throws Exception {
         Activity_Main main = AppHost.start();
-        WebView page = show(main, PAGE);
-        assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
+        WebView page = show(main, AppHost.MANUAL);
+        assertEquals(AppHost.MANUAL, shadowOf(page).getLastLoadedUrl());
         Dialog dialog = ShadowDialog.getLatestDialog();
         // the hourglass shows until the page has loaded, then the home icon
         assertEquals(R.drawable.hourglass_double, shadowOf(dialog.findViewById(R.id.btn_back).getBackground()).getCreatedFromResId());
-        shadowOf(page).getWebViewClient().onPageFinished(page, PAGE);
+        shadowOf(page).getWebViewClient().onPageFinished(page, AppHost.MANUAL);
         assertEquals(R.drawable.homeicon, shadowOf(dialog.findViewById(R.id.btn_back).getBackground()).getCreatedFromResId());
         dialog.findViewById(R.id.btn_back).performClick();
         assertFalse(dialog.isShowing());
 
-        show(main, PAGE);
+        show(main, AppHost.MANUAL);
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tab_setting_bar_title).performClick();
         assertFalse(dialog.isShowing());
@@ -55,11 +54,11 @@ public class WebDialogTest extends AppHost {
     @Test
     public void loadErrorHandsTheLinkToAnOutsideApp() throws Exception {
         Activity_Main main = AppHost.start();
-        WebView page = show(main, PAGE);
-        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host lookup", PAGE);
+        WebView page = show(main, AppHost.MANUAL);
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host lookup", AppHost.MANUAL);
         Intent outside = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
-        assertEquals(Uri.parse(PAGE), outside.getData());
+        assertEquals(Uri.parse(AppHost.MANUAL), outside.getData());
 
         // an empty link is not handed on
         page = show(main, "");

@@ -34,7 +34,7 @@ public class CareProductsTest extends AppHost {
         add("Rose water", "mornings", 1);
         add("Night cream", "evenings", 4);
         Dialog edit = tapItem(0);
-        assertEquals("Rose water", text(edit, R.id.edit_name));
+        assertEquals("Rose water", Measuring.text(edit, R.id.edit_name));
         ((TextView) edit.findViewById(R.id.edit_name)).setText("Rose toner");
         edit.findViewById(R.id.btn1).performClick();
         list.getOnItemLongClickListener().onItemLongClick(list, row(1), 1, 1);
@@ -52,7 +52,7 @@ public class CareProductsTest extends AppHost {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Rose toner", ((TextView) row(0).findViewById(R.id.name)).getText().toString());
         edit = tapItem(0);
-        assertEquals("mornings", text(edit, R.id.edit_comment));
+        assertEquals("mornings", Measuring.text(edit, R.id.edit_comment));
         ListView types = edit.findViewById(R.id.list_accessory_types);
         ColorDrawable type = (ColorDrawable) types.getAdapter().getView(1, null, types).getBackground();
         assertEquals(main.getResources().getColor(R.color.grey), type.getColor());
@@ -92,9 +92,5 @@ public class CareProductsTest extends AppHost {
 
     private View row(int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 4: the Home tab: measure time, built-in ad, swipes to Promotion / Manual, vendor bubble and logo taps. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends AppHost {
-    static final String MANUAL = "http://www.skincare.example/Doc/MissQ/UserManual/index.html";
 
     @Test
     public void homeShowsTimeAndAdAndItsTapsAndSwipesOpenTheirPages() throws Exception {
@@ -71,6 +70,6 @@ public class HomeTabTest extends AppHost {
 
         main.findViewById(R.id.img_company_link).performClick();
         WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.wv);
-        assertEquals(MANUAL, shadowOf(page).getLastLoadedUrl().trim());
+        assertEquals(AppHost.MANUAL, shadowOf(page).getLastLoadedUrl().trim());
     }
 }

@@ -45,13 +45,13 @@ public class RecordHistoryTest extends AppHost {
         assertEquals(3, adLevel());
 
         Dialog trace = AppHost.tapNewestPoint(main);
-        assertEquals("1 / 2", text(trace, R.id.record_num));
-        assertTrue(text(trace, R.id.record).endsWith(text(R.string.lbl_result_eval_level) + " 79"));
+        assertEquals("1 / 2", Measuring.text(trace, R.id.record_num));
+        assertTrue(Measuring.text(trace, R.id.record).endsWith(text(R.string.lbl_result_eval_level) + " 79"));
         trace.findViewById(R.id.img_dwbmp).performClick(); // previous
-        assertEquals("2 / 2", text(trace, R.id.record_num));
-        assertTrue(text(trace, R.id.record).endsWith(" 59"));
+        assertEquals("2 / 2", Measuring.text(trace, R.id.record_num));
+        assertTrue(Measuring.text(trace, R.id.record).endsWith(" 59"));
         AppHost.swipe(trace.findViewById(R.id.img_dwbmp), 300, 0); // next
-        assertEquals("1 / 2", text(trace, R.id.record_num));
+        assertEquals("1 / 2", Measuring.text(trace, R.id.record_num));
         trace.findViewById(R.id.img_girl).performClick();
         assertSharing();
         trace.findViewById(R.id.btn_back).performClick();
@@ -60,8 +60,8 @@ public class RecordHistoryTest extends AppHost {
         AppHost.swipe(main.findViewById(R.id.img_position), -300, 0);
         assertEquals(text(R.string.lbl_record_position_t), position());
         AppHost.tapNewestPoint(main); // the newest T-zone record: water 60, score 79
-        assertTrue(text(trace, R.id.record).startsWith(text(R.string.lbl_result_humidity_level) + " 60\n"));
-        assertTrue(text(trace, R.id.record).endsWith(" 79"));
+        assertTrue(Measuring.text(trace, R.id.record).startsWith(text(R.string.lbl_result_humidity_level) + " 60\n"));
+        assertTrue(Measuring.text(trace, R.id.record).endsWith(" 79"));
         trace.findViewById(R.id.btn_back).performClick();
         AppHost.swipe(main.findViewById(R.id.img_position), 300, 0);
         AppHost.swipe(main.findViewById(R.id.img_position), 300, 0);
@@ -90,7 +90,7 @@ public class RecordHistoryTest extends AppHost {
         AppHost.openTab(main, 2);
         main.findViewById(R.id.tab_record_btn_yellow).performClick();
         assertTrue(chartHas(R.color.yellow) && !chartHas(R.color.green));
-        assertEquals("1 / 2", text(AppHost.tapNewestPoint(main), R.id.record_num));
+        assertEquals("1 / 2", Measuring.text(AppHost.tapNewestPoint(main), R.id.record_num));
         ShadowDialog.getLatestDialog().dismiss();
 
         main.findViewById(R.id.tab_record_btn_red).performClick();
@@ -143,7 +143,7 @@ public class RecordHistoryTest extends AppHost {
         AppHost.idle(100);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
-        assertEquals(text(R.string.lbl_shareto), text(share, R.id.txt_title));
+        assertEquals(text(R.string.lbl_shareto), Measuring.text(share, R.id.txt_title));
     }
 
     private int ad() {
@@ -176,9 +176,5 @@ public class RecordHistoryTest extends AppHost {
 
     private String position() {
         return ((TextView) main.findViewById(R.id.txt_position)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -51,6 +51,6 @@ public class SuggestionTest extends AppHost {
         // the link opens in the web page dialog
         ad.findViewById(R.id.btn1).performClick();
         WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.wv);
-        assertEquals("http://www.skincare.example/Doc/MissQ/UserManual/index.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(AppHost.MANUAL, shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -35,7 +35,7 @@ final class RecordingTask implements Runnable {
           // the sleep.
           AudioFingerprint.stoppable = false;
           // 録音
-          AudioFingerprint.recorder.start2();
+          AudioFingerprint.recorder.start();
           SleepUtil.sleep(4000);
           // 録音終了
           AudioRecorder.stop();

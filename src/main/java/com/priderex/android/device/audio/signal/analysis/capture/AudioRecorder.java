@@ -45,7 +45,7 @@ public final class AudioRecorder {
         }
     }
 
-    public final void start2() {
+    public final void start() {
         ((Buffer) output).clear();
         bytesRead = 0;
         recorder.startRecording();
@@ -62,7 +62,7 @@ public final class AudioRecorder {
         if (recorder != null) {
             recording = false;
             recorder.stop();
-            // The reader must be done before the next start2 sets recording again.
+            // The reader must be done before the next start sets recording again.
             try {
                 thread.join();
             } catch (Exception e) {

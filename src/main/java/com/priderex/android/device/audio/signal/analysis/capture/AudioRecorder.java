@@ -1,6 +1,8 @@
 package com.priderex.android.device.audio.signal.analysis.capture;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -21,17 +23,17 @@ public final class AudioRecorder {
      * Leaves buffer unset. readLoop needs the buffer allocated by the byte constructor.
      */
     public AudioRecorder() {
-        bufferSize = AudioRecord.getMinBufferSize(44100, 16, 2);
+        bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         // 500000 bytes hold about 5.7 s of mono 16-bit audio. Once the buffer is full, put throws
         // and the read loop ends.
         output = ByteBuffer.allocate(500000);
-        recorder = new AudioRecord(1, 44100, 16, 2, bufferSize);
+        recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
     }
 
     public AudioRecorder(byte unused) {
-        bufferSize = AudioRecord.getMinBufferSize(44100, 16, 2);
+        bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         output = ByteBuffer.allocate(500000);
-        recorder = new AudioRecord(1, 44100, 16, 2, bufferSize);
+        recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         buffer = new byte[bufferSize];
     }
 
@@ -74,9 +76,9 @@ public final class AudioRecorder {
     public static boolean isAvailable() {
         boolean available;
         available = true;
-        // Requires a stopped (1), initialized (1) recorder, then probes with a start and stop.
-        available &= recorder.getRecordingState() == 1;
-        available &= recorder.getState() == 1;
+        // Requires a stopped, initialized recorder, then probes with a start and stop.
+        available &= recorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED;
+        available &= recorder.getState() == AudioRecord.STATE_INITIALIZED;
         try {
             recorder.startRecording();
             recorder.stop();

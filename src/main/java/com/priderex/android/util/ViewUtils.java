@@ -1,5 +1,6 @@
 package com.priderex.android.util;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -11,7 +12,7 @@ public final class ViewUtils {
         // Views that are not a TextView throw ClassCastException here. It is swallowed, so the
         // call does nothing for them.
         try {
-            ((TextView) view).setTextSize(1, size);
+            ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         } catch (Exception e) {
             ;
         }

@@ -1,5 +1,6 @@
 package com.priderex.android.shell.sample.sdkbuild;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +23,7 @@ final class SDKTestClickListener implements View.OnClickListener, Runnable {
       this.activity.testRunning = false;
       this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
       ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText(R.color.grey_dark_strong);
-      ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setBackgroundColor(-1);
+      ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setBackgroundColor(Color.WHITE);
       // repeats measurement cycles without end on a thread of its own, so the screen keeps answering
       new Thread(this).start();
     }

@@ -1,5 +1,6 @@
 package com.priderex.android.shell.sample.sdkbuild;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ final class TestClickListener implements View.OnClickListener {
       this.activity.testRunning = false;
       this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
       ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText(R.color.grey_dark_strong);
-      ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setBackgroundColor(-1);
+      ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setBackgroundColor(Color.WHITE);
       // Passes the static updateListener, set to the activity in onCreate, to receive state
       // updates.
       this.activity.measurer.start(this.activity.updateListener);

@@ -18,7 +18,7 @@ public class SDKTestActivity extends Activity implements UpdateListener {
    * Static flag: true means idle, so a click may start a test; the handler sets it back to true
    * when a run ends.
    */
-  static boolean testRunning = true;
+  static boolean idle = true;
   static UpdateListener updateListener;
   final View.OnClickListener clickListener = new SDKTestClickListener(this);
   AudioFingerprint measurer;
@@ -53,7 +53,7 @@ public class SDKTestActivity extends Activity implements UpdateListener {
 
   protected void onDestroy() {
     super.onDestroy();
-    // Ends the process, so statics such as testRunning and updateListener start fresh on the next
+    // Ends the process, so statics such as idle and updateListener start fresh on the next
     // launch.
     System.exit(0);
   }

@@ -17,11 +17,11 @@ final class SDKTestClickListener implements View.OnClickListener, Runnable {
   }
 
   public final void onClick(View view) {
-    // Acts only when idle; clearing testRunning first disables the button and turns further clicks
+    // Acts only when idle; clearing idle first disables the button and turns further clicks
     // into no-ops until the handler sets it back.
-    if (this.activity.testRunning) {
-      this.activity.testRunning = false;
-      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
+    if (this.activity.idle) {
+      this.activity.idle = false;
+      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.idle);
       ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText(R.color.grey_dark_strong);
       ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setBackgroundColor(Color.WHITE);
       // repeats measurement cycles without end on a thread of its own, so the screen keeps answering

@@ -30,13 +30,13 @@ final class SDKTestHandler extends Handler {
       ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setImageResource(R.drawable.arrow);
 
       // Marks the activity idle and re-enables the button, so the next click starts a new run.
-      this.activity.testRunning = true;
-      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
+      this.activity.idle = true;
+      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.idle);
     } else if ((message.arg1 == -1610547192) || (message.arg1 == -1610547198)) {
       ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText("TEST FAIL");
       ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setImageResource(R.drawable.b3);
-      this.activity.testRunning = true;
-      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
+      this.activity.idle = true;
+      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.idle);
     } else if (message.arg1 == -1610547197) {
       // The start state only logs and leaves the views unchanged.
       Log.i("SDKTestActivity", "QMeasure UPDATE_START");

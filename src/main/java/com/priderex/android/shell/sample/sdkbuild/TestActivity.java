@@ -19,7 +19,7 @@ public class TestActivity extends Activity implements UpdateListener {
    * Static flag: true means idle and a click may start a test; TestHandler sets it back to true
    * when a run ends.
    */
-  static boolean testRunning = true;
+  static boolean idle = true;
   static UpdateListener updateListener;
   final View.OnClickListener clickListener = new TestClickListener(this);
   AudioFingerprint measurer;

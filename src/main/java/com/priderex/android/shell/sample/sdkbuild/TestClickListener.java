@@ -15,11 +15,11 @@ final class TestClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View view) {
-    // Ignored while a test runs; testRunning is cleared here and set back by TestHandler on
+    // Ignored while a test runs; idle is cleared here and set back by TestHandler on
     // success or failure.
-    if (this.activity.testRunning) {
-      this.activity.testRunning = false;
-      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.testRunning);
+    if (this.activity.idle) {
+      this.activity.idle = false;
+      this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.idle);
       ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText(R.color.grey_dark_strong);
       ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setBackgroundColor(Color.WHITE);
       // Passes the static updateListener, set to the activity in onCreate, to receive state

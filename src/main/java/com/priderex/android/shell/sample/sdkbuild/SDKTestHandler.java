@@ -23,9 +23,9 @@ final class SDKTestHandler extends Handler {
     // indexing throws.
     if (message.arg1 == -1610547194) {
       // show the first five result values
-      int[] tmp2 = this.activity.measurer.getResults();
+      int[] results = this.activity.measurer.getResults();
 
-      ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText("TEST : " + String.format("%02d %02d %02d %02d %02d", new Object[] {Integer.valueOf(tmp2[0]), Integer.valueOf(tmp2[1]), Integer.valueOf(tmp2[2]), Integer.valueOf(tmp2[3]), Integer.valueOf(tmp2[4])}).toUpperCase());
+      ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText("TEST : " + String.format("%02d %02d %02d %02d %02d", new Object[] {Integer.valueOf(results[0]), Integer.valueOf(results[1]), Integer.valueOf(results[2]), Integer.valueOf(results[3]), Integer.valueOf(results[4])}).toUpperCase());
 
       ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setImageResource(R.drawable.arrow);
 

@@ -67,8 +67,8 @@ public class TestActivity extends Activity implements UpdateListener {
 
   @Override
   public void onUpdate(int state) {
-    Message msg2 = this.handler.obtainMessage();
-    msg2.arg1 = state;
-    this.handler.sendMessage(msg2);
+    Message updateMessage = this.handler.obtainMessage();
+    updateMessage.arg1 = state;
+    this.handler.sendMessage(updateMessage);
   }
 }

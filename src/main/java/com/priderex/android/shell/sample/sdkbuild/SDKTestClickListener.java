@@ -47,6 +47,6 @@ final class SDKTestClickListener implements View.OnClickListener, Runnable {
       // state.
       this.activity.measurer.getResults();
     }
-    while (1 != 0);
+    while (true);
   }
 }

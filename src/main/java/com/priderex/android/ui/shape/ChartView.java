@@ -263,12 +263,8 @@ public final class ChartView {
 
                 drawAxes(canvas, chartLeft, chartTop, barSpacing, yScaleUnit);
                 drawLabels(canvas, chartLeft, chartTop, barSpacing, maxValue);
-                int left = chartLeft;
-                int top = chartTop;
-                int scaleUnit = yScaleUnit;
-                int[] values = chartValues;
 
-                drawLines(canvas, left, top, scaleUnit);
+                drawLines(canvas, chartLeft, chartTop, yScaleUnit);
 
                 view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), chartBitmap));
             }

@@ -136,11 +136,11 @@ public final class BitmapHelper {
      * The result is a side x side square with the whole source stretched into it, ignoring aspect
      * ratio. Returns null if allocation fails.
      */
-    public static Bitmap roundBitmap(Bitmap bitmap, int borderWidth) {
+    public static Bitmap roundBitmap(Bitmap bitmap, int side) {
         Bitmap roundBitmap = placeholderBitmap;
 
         try {
-            roundBitmap = Bitmap.createBitmap(borderWidth, borderWidth, Bitmap.Config.ARGB_8888);
+            roundBitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
         }
 
@@ -149,7 +149,7 @@ public final class BitmapHelper {
             canvas.setDrawFilter(filter);
 
             Rect sourceRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            Rect destinationRect = new Rect(0, 0, borderWidth, borderWidth);
+            Rect destinationRect = new Rect(0, 0, side, side);
             RectF destinationRectF = new RectF(destinationRect);
 
             Paint paint = new Paint();
@@ -157,7 +157,7 @@ public final class BitmapHelper {
 
             // A corner radius equal to the side is scaled down to half the side, so the mask is a
             // circle. It must be drawn before SRC_IN is set.
-            canvas.drawRoundRect(destinationRectF, borderWidth, borderWidth, paint);
+            canvas.drawRoundRect(destinationRectF, side, side, paint);
 
             // SRC_IN keeps bitmap pixels only where the mask is opaque.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -194,11 +194,11 @@ public final class BitmapHelper {
      * Fits the whole bitmap inside a side x side square, centred and keeping its aspect ratio, so
      * nothing is cropped. Returns null if allocation fails.
      */
-    public static Bitmap cropToSquare(Bitmap bitmap, int borderWidth) {
+    public static Bitmap cropToSquare(Bitmap bitmap, int side) {
         Bitmap roundBitmap = placeholderBitmap;
 
         try {
-            roundBitmap = Bitmap.createBitmap(borderWidth, borderWidth, Bitmap.Config.ARGB_8888);
+            roundBitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
         }
 
@@ -210,13 +210,13 @@ public final class BitmapHelper {
 
             if (bitmap.getWidth() >= bitmap.getHeight()) {
                 // Example: 400x200 into 100 gives height 50 and destRect (0, 25, 100, 75).
-                int heightRatio = (int) ((float) bitmap.getHeight() / bitmap.getWidth() * borderWidth);
-                int remainingHeight = borderWidth - heightRatio;
-                destRect = new Rect(0, remainingHeight / 2, borderWidth, heightRatio + remainingHeight / 2);
+                int heightRatio = (int) ((float) bitmap.getHeight() / bitmap.getWidth() * side);
+                int remainingHeight = side - heightRatio;
+                destRect = new Rect(0, remainingHeight / 2, side, heightRatio + remainingHeight / 2);
             } else {
-                int widthRatio = (int) ((float) bitmap.getWidth() / bitmap.getHeight() * borderWidth);
-                int remainingWidth = borderWidth - widthRatio;
-                destRect = new Rect(remainingWidth / 2, 0, widthRatio + remainingWidth / 2, borderWidth);
+                int widthRatio = (int) ((float) bitmap.getWidth() / bitmap.getHeight() * side);
+                int remainingWidth = side - widthRatio;
+                destRect = new Rect(remainingWidth / 2, 0, widthRatio + remainingWidth / 2, side);
             }
 
             RectF destRectF = new RectF(destRect);
@@ -225,7 +225,7 @@ public final class BitmapHelper {
             paint.setAntiAlias(true);
             // The oversized radius shrinks to half the shorter side, giving rounded ends. Areas
             // outside destRect stay transparent.
-            canvas.drawRoundRect(destRectF, borderWidth, borderWidth, paint);
+            canvas.drawRoundRect(destRectF, side, side, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bitmap, sourceRect, destRect, paint);
         }

@@ -11,8 +11,8 @@ import java.util.List;
  * recycle.
  */
 public final class ViewRecycler {
-  private List<View> rightViews;
-  private List<View> leftViews;
+  private List<View> emptyViews;
+  private List<View> itemViews;
   private WheelView wheelView;
 
   public ViewRecycler(WheelView wheel) {
@@ -52,9 +52,9 @@ public final class ViewRecycler {
         int count = this.wheelView.getViewAdapter().getItemsCount();
         // views of valid (or wrapped) positions are kept apart from out-of-range ones
         if ((index >= 0 && index < count) || this.wheelView.isCyclic())
-          this.leftViews = addRecycled(recycled, this.leftViews);
+          this.itemViews = addRecycled(recycled, this.itemViews);
         else {
-          this.rightViews = addRecycled(recycled, this.rightViews);
+          this.emptyViews = addRecycled(recycled, this.emptyViews);
         }
         // i stays put because the next child shifts into slot i, while index still advances.
         layout.removeViewAt(i);
@@ -69,19 +69,19 @@ public final class ViewRecycler {
     return firstItem;
   }
 
-  public final View takeFirstView() {
-    return pollFirst(this.leftViews);
+  public final View takeItemView() {
+    return pollFirst(this.itemViews);
   }
 
-  public final View takeLastView() {
-    return pollFirst(this.rightViews);
+  public final View takeEmptyView() {
+    return pollFirst(this.emptyViews);
   }
 
   public final void clearViews() {
-    if (this.leftViews != null) {
-      this.leftViews.clear();
+    if (this.itemViews != null) {
+      this.itemViews.clear();
     }
-    if (this.rightViews != null)
-      this.rightViews.clear();
+    if (this.emptyViews != null)
+      this.emptyViews.clear();
   }
 }

@@ -23,12 +23,12 @@ public final class ViewRecycler {
    * Returns null for a null or empty list, otherwise removes and returns the oldest entry.
    */
   private static View pollFirst(List<View> collection) {
-    View cashedView = null;
+    View cachedView = null;
     if ((collection != null) && (collection.size() > 0)) {
-      cashedView = (View) collection.get(0);
+      cachedView = collection.get(0);
       collection.remove(0);
     }
-    return cashedView;
+    return cachedView;
   }
 
   private static List<View> addRecycled(View recycled, List<View> collection) {

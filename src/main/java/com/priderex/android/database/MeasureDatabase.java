@@ -61,57 +61,57 @@ public final class MeasureDatabase {
 					{
 						result.moveToPosition(i);
 						String _Ctime   =  "-1";
-						String _body   = "-1";
-						String _face   = "-1";
+						String _water   = "-1";
+						String _oil   = "-1";
 						String _cell   = "-1";
 						String _zone   = "-1";
-						String _hair   = "-1";
+						String _extra   = "-1";
 						try{
 							_Ctime   =  result.getString(0);
-							_body  = result.getString(1);
-							_face  = result.getString(2);
+							_water  = result.getString(1);
+							_oil  = result.getString(2);
 							_cell  = result.getString(3);
 							// Columns 4 (skinavg) and 7 (ext_2) are never read. positions gets
 							// column 5 and extras gets column 6.
 							_zone  = result.getString(5);
-							_hair  = result.getString(6);
+							_extra  = result.getString(6);
 						}catch(Exception e){
 						}
-						if(_Ctime.equals("-1") || _body.equals("-1") || _face.equals("-1") || _cell.equals("-1") || _zone.equals("-1") || _hair.equals("-1"))
+						if(_Ctime.equals("-1") || _water.equals("-1") || _oil.equals("-1") || _cell.equals("-1") || _zone.equals("-1") || _extra.equals("-1"))
 							continue;
 						mRecordData.times.add(_Ctime);
-						mRecordData.waters.add(_body);
-						mRecordData.oils.add(_face);
+						mRecordData.waters.add(_water);
+						mRecordData.oils.add(_oil);
 						mRecordData.cells.add(_cell);
 						mRecordData.positions.add(_zone);
-						mRecordData.extras.add(_hair);
+						mRecordData.extras.add(_extra);
 					}
 				}else{
 					if(result.moveToFirst()) {
 						do {
 							String _Ctime   =  "-1";
-							String _body   = "-1";
-							String _face   = "-1";
+							String _water   = "-1";
+							String _oil   = "-1";
 							String _cell   = "-1";
 							String _zone   = "-1";
-							String _hair   = "-1";
+							String _extra   = "-1";
 							try{
 								 _Ctime   =  result.getString(0);
-								 _body  = result.getString(1);
-								 _face  = result.getString(2);
+								 _water  = result.getString(1);
+								 _oil  = result.getString(2);
 								 _cell  = result.getString(3);
 								_zone = result.getString(5);
-								_hair = result.getString(6);
+								_extra = result.getString(6);
 							}catch(Exception e) {
 							}
-							if(_Ctime.equals("-1") || _body.equals("-1") || _face.equals("-1") || _cell.equals("-1") || _zone.equals("-1") || _hair.equals("-1"))
+							if(_Ctime.equals("-1") || _water.equals("-1") || _oil.equals("-1") || _cell.equals("-1") || _zone.equals("-1") || _extra.equals("-1"))
 								continue;
 							mRecordData.times.add(_Ctime);
-							mRecordData.waters.add(_body);
-							mRecordData.oils.add(_face);
+							mRecordData.waters.add(_water);
+							mRecordData.oils.add(_oil);
 							mRecordData.cells.add(_cell);
 							mRecordData.positions.add(_zone);
-							mRecordData.extras.add(_hair);
+							mRecordData.extras.add(_extra);
 						} while (result.moveToNext());
 					}
 				}

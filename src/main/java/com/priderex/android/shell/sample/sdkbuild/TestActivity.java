@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class TestActivity extends Activity implements UpdateListener {
 
     int density = this.getResources().getDisplayMetrics().densityDpi;
     // 160 dpi is Android's baseline density, the divisor for densityDpi.
-    int baseDensity = 160;
+    int baseDensity = DisplayMetrics.DENSITY_DEFAULT;
 
     int widthPx = this.getWindowManager().getDefaultDisplay().getWidth();
     // Screen size is stored before any ScreenMetrics size getter is read below.

@@ -425,7 +425,7 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
         // For this status the saved sensitivity is compared with the library's raw values. Within
         // tolerance, the status is replaced by -1342177280, which makes MessageHandler show the
         // confirmation dialog. Otherwise the original status is sent on and a value is measured.
-        if (message.arg1 == -1610547194) {
+        if (message.arg1 == UPDATE_SUCCESSED) {
             // キャリブレーションチェック
 
             float[] raw = missQLib.getSensitivityRaw();
@@ -464,7 +464,7 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
                 String chkS0 = "_s0=" + Float.toString(rawP0);
 
                 message = messageHandler.obtainMessage();
-                message.arg1 = -1610547194;
+                message.arg1 = UPDATE_SUCCESSED;
                 messageHandler.sendMessage(message);
             }
         }
@@ -491,7 +491,7 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
                 int status = message.arg1;
                 // selectedSlot must be 0 to 2 here. StartButtonListener sets it before the library
                 // is started.
-                if (status == -1610547194) {
+                if (status == UPDATE_SUCCESSED) {
                     final int testValue;
 
                     // 値計算
@@ -513,13 +513,13 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
                     // ボタンイベントを有効にする
                     canStart = true;
                 }
-                else if (status == -1610547193) {
+                else if (status == UPDATE_BATTERY_LOW) {
                     // ステータスを更新
                     resultStore.handleStatus(message.arg1);
                     // n秒後にダイアログの非表示を予約
                     dismissHandler.sendEmptyMessageDelayed(0, 8000);
                 }
-                else if (status == -1610547192) {
+                else if (status == UPDATE_FAILED) {
                     // ステータスを更新
                     resultStore.setCallback(callback);
                     resultStore.handleStatus(message.arg1);
@@ -539,7 +539,7 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
                 }
                 else {
                     // This status only re-enables start and is not passed on to resultStore.
-                    if (status == -1610547198) {
+                    if (status == UPDATE_UNSUPPORTED) {
                         // ボタンイベントを有効にする
                         canStart = true;
                         return;

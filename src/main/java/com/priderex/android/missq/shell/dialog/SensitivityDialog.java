@@ -184,7 +184,7 @@ public final class SensitivityDialog implements OnClickListener,
 			}
 
 			// Sensitivity measurement finished; the other codes below mark a failed test
-			if (msg.arg1 == -1610547194) {
+			if (msg.arg1 == UPDATE_SUCCESSED) {
 				// Read only on the success code; at least three values are used.
 				float[] sense = SensitivityDialog.lib.getSensitivityRaw();
 				float f1 = sense[0];
@@ -243,21 +243,21 @@ public final class SensitivityDialog implements OnClickListener,
 				// Every matched code re-enables starting; a code matching no branch leaves enabled
 				// false and the progress dialog open.
 				SensitivityDialog.enabled = true;
-			} else if (-1610547192 == msg.arg1) {
+			} else if (UPDATE_FAILED == msg.arg1) {
 				SensitivityDialog.failed = true;
 				if (null != SensitivityDialog._pDiag) {
 					SensitivityDialog._pDiag.dismiss();
 				}
 
 				SensitivityDialog.enabled = true;
-			} else if (-1610547193 == msg.arg1) {
+			} else if (UPDATE_BATTERY_LOW == msg.arg1) {
 				SensitivityDialog.failed = true;
 				if (null != SensitivityDialog._pDiag) {
 					SensitivityDialog._pDiag.dismiss();
 				}
 
 				SensitivityDialog.enabled = true;
-			} else if (-1610547198 == msg.arg1) {
+			} else if (UPDATE_UNSUPPORTED == msg.arg1) {
 				SensitivityDialog.failed = true;
 				if (null != SensitivityDialog._pDiag) {
 					SensitivityDialog._pDiag.dismiss();

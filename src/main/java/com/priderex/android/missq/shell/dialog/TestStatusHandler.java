@@ -2,6 +2,7 @@ package com.priderex.android.missq.shell.dialog;
 
 import android.content.Context;
 
+import com.priderex.android.missq.lib.IMissQLib.IMissQLibListener;
 import com.priderex.android.util.ScreenMetrics;
 import com.priderex.android.missq.shell.measure.Refreshable;
 import com.priderex.missq.R;
@@ -52,7 +53,7 @@ public final class TestStatusHandler
 		WarningDialog3 testing = testDialog;
 
 		// 提示開始測試
-		if(status == -1610547197)
+		if(status == IMissQLibListener.UPDATE_SUPPORTED)
 		{
 			// Dismissed first so the same dialog can be resized and shown again with the new
 			// lines.
@@ -78,7 +79,7 @@ public final class TestStatusHandler
 		}
 
 		// 測試進行中
-		if (status == -1610547196)
+		if (status == IMissQLibListener.UPDATE_START)
 		{
 			testing.dismiss();
 
@@ -102,7 +103,7 @@ public final class TestStatusHandler
 		}
 
 		// 測試失敗
-		if (status == -1610547192)
+		if (status == IMissQLibListener.UPDATE_FAILED)
 		{
 			// The test dialog is closed so only the failure message stays on screen.
 			testing.dismiss();
@@ -123,7 +124,7 @@ public final class TestStatusHandler
 		}
 
 		// 電量不足
-		if (status == -1610547193)
+		if (status == IMissQLibListener.UPDATE_BATTERY_LOW)
 		{
 			testing.dismiss();
 

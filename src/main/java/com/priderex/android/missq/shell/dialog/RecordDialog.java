@@ -2,7 +2,10 @@ package com.priderex.android.missq.shell.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.priderex.android.util.ScreenMetrics;
@@ -24,14 +27,13 @@ public final class RecordDialog implements View.OnClickListener {
         RecordDialog.context = ctx;
         RecordDialog.dialog = new Dialog(RecordDialog.context, R.style.SettingDialog);
         final Dialog dialog = RecordDialog.dialog;
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-        // Android throws.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView, or Android throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_record);
         dialog.getWindow().getAttributes().width = ScreenMetrics.screenWidth();
         dialog.getWindow().getAttributes().height = ScreenMetrics.screenHeight();
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        dialog.getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.findViewById(R.id.layout_userinfodialog).getLayoutParams().width = ScreenMetrics.screenWidth();
         dialog.findViewById(R.id.layout_userinfodialog).getLayoutParams().height = ScreenMetrics.screenHeight();
         dialog.findViewById(R.id.tab_setting_bar_title).getLayoutParams().width = ScreenMetrics.screenWidth();
@@ -48,16 +50,16 @@ public final class RecordDialog implements View.OnClickListener {
         dialog.findViewById(R.id.msg).getLayoutParams().width = ScreenMetrics.screenWidth() - ScreenMetrics.horizontalPadding();
         dialog.findViewById(R.id.msg).getLayoutParams().height = ScreenMetrics.messageHeight();
         final TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so sizes scale with screen density.
-        txt_title.setTextSize(1, ScreenMetrics.titleTextSize());
+        // Sizes in dip scale with screen density.
+        txt_title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.titleTextSize());
         txt_title.setPadding(ScreenMetrics.horizontalPadding(), ScreenMetrics.verticalPadding(), ScreenMetrics.horizontalPadding(), ScreenMetrics.verticalPadding());
         final TextView dwbmpText = (TextView) dialog.findViewById(R.id.img_dwbmp);
-        dwbmpText.setTextSize(1, ScreenMetrics.buttonTextSize());
+        dwbmpText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.buttonTextSize());
         dwbmpText.setPadding(ScreenMetrics.sidePadding(), ScreenMetrics.verticalPadding(), ScreenMetrics.sidePadding(), ScreenMetrics.verticalPadding());
         dialog.findViewById(R.id.img_dwbmp).getLayoutParams().width = ScreenMetrics.imageWidth();
         dialog.findViewById(R.id.img_dwbmp).getLayoutParams().height = ScreenMetrics.titleBarHeight();
         final TextView backText = (TextView) dialog.findViewById(R.id.btn_back);
-        backText.setTextSize(1, ScreenMetrics.buttonTextSize());
+        backText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.buttonTextSize());
         dialog.findViewById(R.id.btn_back).setOnClickListener(this);
         // Both the bubble image and the girl image open the same delete confirmation.
         dialog.findViewById(R.id.img_dwbmp).setOnClickListener(this.imageClickListener);

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.priderex.android.database.RecordData;
@@ -56,11 +59,11 @@ public final class RecordTraceDialog implements View.OnClickListener {
         RecordTraceDialog.recordHelper = new ShareToDialog(param);
         RecordTraceDialog.libHelper = new MissQLib(param);
         final Dialog dialog = RecordTraceDialog.dialog;
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_recordtrace);
         dialog.getWindow().getAttributes().width = ScreenMetrics.screenWidth();
         dialog.getWindow().getAttributes().height = ScreenMetrics.screenHeight();
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.findViewById(R.id.layout_userinfodialog).getLayoutParams().width = ScreenMetrics.screenWidth();
         dialog.findViewById(R.id.layout_userinfodialog).getLayoutParams().height = ScreenMetrics.screenHeight();
         ViewUtils.setSize(dialog.findViewById(R.id.face).getLayoutParams(), ScreenMetrics.smallSize(), ScreenMetrics.smallSize());
@@ -78,15 +81,15 @@ public final class RecordTraceDialog implements View.OnClickListener {
         ViewUtils.setSize(dialog.findViewById(R.id.record).getLayoutParams(), ScreenMetrics.subCenterWidth(), 0);
         ViewUtils.setSize(dialog.findViewById(R.id.alyz_value).getLayoutParams(), ScreenMetrics.smallSize(), ScreenMetrics.smallSize());
         final TextView recordDateText = (TextView) dialog.findViewById(R.id.record_date);
-        recordDateText.setTextSize(1, ScreenMetrics.recordTextSize());
+        recordDateText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.recordTextSize());
         final TextView recordNumText = (TextView) dialog.findViewById(R.id.record_num);
-        recordNumText.setTextSize(1, ScreenMetrics.recordTextSize());
+        recordNumText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.recordTextSize());
         final TextView valueLabelText = (TextView) dialog.findViewById(R.id.lbl_value);
-        valueLabelText.setTextSize(1, ScreenMetrics.recordTextSize());
+        valueLabelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.recordTextSize());
         final TextView analyzeValueText = (TextView) dialog.findViewById(R.id.alyz_value_text);
-        analyzeValueText.setTextSize(1, ScreenMetrics.buttonTextSize());
+        analyzeValueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.buttonTextSize());
         final TextView recordText = (TextView) dialog.findViewById(R.id.record);
-        recordText.setTextSize(1, ScreenMetrics.largeTextSize());
+        recordText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.largeTextSize());
         // This later size for the record view is the one that applies.
         ViewUtils.setSize(dialog.findViewById(R.id.record).getLayoutParams(), ScreenMetrics.imageWidth(), ScreenMetrics.subHeight());
         dialog.findViewById(R.id.btn_back).setOnClickListener(this);
@@ -120,8 +123,8 @@ public final class RecordTraceDialog implements View.OnClickListener {
         ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record_date)).setText(R.string.blank);
         ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record_num)).setText(R.string.blank);
         ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record)).setText(R.string.blank);
-        // 4 is View.INVISIBLE, so the badge keeps its layout space; 0 makes it visible again.
-        RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(4);
+        // Hidden as INVISIBLE, so the badge keeps its layout space.
+        RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(View.INVISIBLE);
         // The fields are blanked first, so a failed lookup shows empty text rather than the
         // previous record.
         if (recordData != null) {
@@ -155,12 +158,12 @@ public final class RecordTraceDialog implements View.OnClickListener {
                     catch (Exception ex2) {}
                     // Only positive computed values are shown.
                     if (k > 0) {
-                        RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(0);
+                        RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(View.VISIBLE);
                         ((TextView) RecordTraceDialog.dialog.findViewById(R.id.alyz_value_text)).setText(String.valueOf(k));
                     }
                 }
                 else {
-                    RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(0);
+                    RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(View.VISIBLE);
                     ((TextView) RecordTraceDialog.dialog.findViewById(R.id.alyz_value_text)).setText(recordData.extras.get(j));
                 }
             }
@@ -218,7 +221,7 @@ public final class RecordTraceDialog implements View.OnClickListener {
         ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record_date)).setText(R.string.blank);
         ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record_num)).setText(R.string.blank);
         ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record)).setText(R.string.blank);
-        RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(4);
+        RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(View.INVISIBLE);
         if (tIndices != null && uIndices != null && handIndices != null && neckIndices != null && recordData != null) {
             int j = 0;
             try {
@@ -330,21 +333,21 @@ public final class RecordTraceDialog implements View.OnClickListener {
                 // 0), and then the badge is hidden.
                 if (l > 0) {
                     try {
-                        RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(0);
+                        RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(View.VISIBLE);
                         ((TextView) RecordTraceDialog.dialog.findViewById(R.id.alyz_value_text)).setText(String.valueOf(l));
                     }
                     catch (Exception ex3) {}
                 }
                 else {
                     try {
-                        RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(4);
+                        RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(View.INVISIBLE);
                     }
                     catch (Exception ex4) {}
                 }
             }
             else {
                 try {
-                    RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(4);
+                    RecordTraceDialog.dialog.findViewById(R.id.alyz_value).setVisibility(View.INVISIBLE);
                 }
                 catch (Exception ex5) {}
             }

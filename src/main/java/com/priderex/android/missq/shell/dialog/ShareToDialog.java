@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public final class ShareToDialog
 		ShareToDialog.shareDialog = new Dialog(context, R.style.LinkDialog);
 
 		// Window features must be requested before setContentView, or the platform throws.
-		ShareToDialog.shareDialog.requestWindowFeature(1);
+		ShareToDialog.shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ShareToDialog.shareDialog.setContentView(R.layout.dialog_shareto);
 
 		// The window attributes are changed in place before show. With screenWidth 1080 and

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.priderex.android.util.Prefs;
@@ -39,12 +41,12 @@ public final class SuggestionDialog implements View.OnClickListener {
 		Dialog Dialog = SuggestionDialog.dialog;
 
 		// Window features must be requested before setContentView, or the platform throws.
-		Dialog.requestWindowFeature(1);
+		Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Dialog.setContentView(R.layout.dialog_suggestion);
 
 		Dialog.getWindow().getAttributes().width = ScreenMetrics.screenWidth();
 		Dialog.getWindow().getAttributes().height = ScreenMetrics.screenHeight();
-		Dialog.getWindow().setFlags(1024, 1024);
+		Dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		Dialog.findViewById(R.id.layout_userinfodialog).getLayoutParams()
 				.width = ScreenMetrics.screenWidth();

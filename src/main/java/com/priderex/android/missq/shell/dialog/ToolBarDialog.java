@@ -47,7 +47,7 @@ public final class ToolBarDialog implements android.view.View.OnClickListener {
 		ToolBarDialog.dialog = new Dialog(ToolBarDialog.context, R.style.ToolBarDialog);
 		ToolBarDialog.shareDialog = new ShareToDialog(ToolBarDialog.context);
 
-		ToolBarDialog.dialog.requestWindowFeature(1);
+		ToolBarDialog.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ToolBarDialog.dialog.setContentView(R.layout.dialog_toolbar_vertical);
 
 		// The window is two toolbar widths wide and toolbarHeight plus toolbarExtra tall. The root

@@ -82,7 +82,7 @@ final class BirthDateSetListener implements DatePickerDialog.OnDateSetListener {
 			UserInfoDialog.messageBox.resizeForLines(3);
 			UserInfoDialog.messageBox.setInfoResId(R.string.label_birth_under_18);
 			UserInfoDialog.messageBox.setCancelable(false);
-			UserInfoDialog.messageBox.setConfirmButton(R.string.label_confirmed, new ConfirmClickListener2(this));
+			UserInfoDialog.messageBox.setConfirmButton(R.string.label_confirmed, new UnderAgeConfirmListener(this));
 			UserInfoDialog.messageBox.show();
 		}	
 		

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirm handler for the under-18 notice; the click takes no action of its own.
  */
-final class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+final class UnderAgeConfirmListener implements DialogInterface.OnClickListener {
 	final BirthDateSetListener owner;
 	
-	ConfirmClickListener2(BirthDateSetListener instance)
+	UnderAgeConfirmListener(BirthDateSetListener instance)
 	{
 		owner = instance;
 	}

@@ -53,7 +53,7 @@ public final class RecordTraceDialog implements View.OnClickListener {
         super();
         this.girlClickListener = new ShareScreenshotListener(this);
         this.bubbleClickListener = new PreviousClickListener(this);
-        this.extraClickListener = new NoOpClickListener2(this);
+        this.extraClickListener = new NoOpViewClickListener(this);
         RecordTraceDialog.context = param;
         RecordTraceDialog.dialog = new Dialog(RecordTraceDialog.context, R.style.Transparency);
         RecordTraceDialog.recordHelper = new ShareToDialog(param);

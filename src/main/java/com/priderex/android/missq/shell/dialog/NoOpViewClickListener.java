@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Click handler that takes no action; the owner reference is stored but not read here.
  */
-final class NoOpClickListener2 implements OnClickListener {
+final class NoOpViewClickListener implements OnClickListener {
 	final RecordTraceDialog owner;
 
-	NoOpClickListener2(RecordTraceDialog _owner) {
+	NoOpViewClickListener(RecordTraceDialog _owner) {
 		this.owner = _owner;
 	}
 

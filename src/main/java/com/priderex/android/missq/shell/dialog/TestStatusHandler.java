@@ -16,7 +16,7 @@ public final class TestStatusHandler
 	private static Context context;
 
 	private static WarningDialog2 messageDialog;
-	private static WarningDialog3 testDialog;
+	private static WarningStatusDialog testDialog;
 
 	static Refreshable callback;
 
@@ -24,7 +24,7 @@ public final class TestStatusHandler
 	{
 		context = ctx;
 
-		testDialog = new WarningDialog3(context);
+		testDialog = new WarningStatusDialog(context);
 		messageDialog = new WarningDialog2(context);
 	}
 
@@ -50,7 +50,7 @@ public final class TestStatusHandler
 	 */
 	public final boolean handleStatus(final int status)
 	{
-		WarningDialog3 testing = testDialog;
+		WarningStatusDialog testing = testDialog;
 
 		// 提示開始測試
 		if(status == IMissQLibListener.UPDATE_SUPPORTED)

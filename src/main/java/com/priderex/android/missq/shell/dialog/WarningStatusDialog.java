@@ -14,12 +14,12 @@ import com.priderex.missq.R;
  * A status panel without buttons: an image above two lines of text, line 1 the title and line 2
  * the information. Setters take the line (1 or 2) they act on.
  */
-public final class WarningDialog3 {
+public final class WarningStatusDialog {
 
 	private final Dialog dialog;
 	private int lastLine = 2;
 
-	public WarningDialog3(Context context) {
+	public WarningStatusDialog(Context context) {
 		dialog = new Dialog(context, R.style.WarningDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_warning_status);

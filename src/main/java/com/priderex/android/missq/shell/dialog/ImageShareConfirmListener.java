@@ -18,7 +18,7 @@ final class ImageShareConfirmListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		ShareHelper.shareImageToWeChat(ShareToDialog.context, ShareToDialog.shareImages);
 		return;
 	}

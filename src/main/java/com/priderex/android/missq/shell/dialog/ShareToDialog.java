@@ -37,10 +37,10 @@ public final class ShareToDialog
 
 	final View.OnClickListener itemClickListener;
 
-	public ShareToDialog(Context paramContext) {
+	public ShareToDialog(Context ctx) {
 		super();
 		this.itemClickListener = new ShareItemClickListener(this);
-		ShareToDialog.context = paramContext;
+		ShareToDialog.context = ctx;
 
 		ShareToDialog.shareDialog = new Dialog(context, R.style.LinkDialog);
 
@@ -134,25 +134,25 @@ public final class ShareToDialog
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 
 		//按钮
-		Button localButton1 = (Button)ShareToDialog.shareDialog.findViewById(R.id.btn_dummy);
+		Button dummyButton = (Button)ShareToDialog.shareDialog.findViewById(R.id.btn_dummy);
 		// btn_dummy is the cancel slot. btn1 and btn2 are hidden by setCancelButton.
-		Button localButton2 = (Button)ShareToDialog.shareDialog.findViewById(R.id.btn1);
-		Button localButton3 = (Button)ShareToDialog.shareDialog.findViewById(R.id.btn2);
+		Button firstButton = (Button)ShareToDialog.shareDialog.findViewById(R.id.btn1);
+		Button secondButton = (Button)ShareToDialog.shareDialog.findViewById(R.id.btn2);
 
-		localButton1.getLayoutParams().height = ScreenMetrics.buttonHeight();
-		localButton2.getLayoutParams().height = ScreenMetrics.buttonHeight();
-		localButton3.getLayoutParams().height = ScreenMetrics.buttonHeight();
+		dummyButton.getLayoutParams().height = ScreenMetrics.buttonHeight();
+		firstButton.getLayoutParams().height = ScreenMetrics.buttonHeight();
+		secondButton.getLayoutParams().height = ScreenMetrics.buttonHeight();
 
-		localButton1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.titleTextSize());
+		dummyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.titleTextSize());
 
-		localButton2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.titleTextSize());
+		firstButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.titleTextSize());
 
-		localButton3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.titleTextSize());
+		secondButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.titleTextSize());
 
 		// All three buttons go to onClick, which tells them apart by id.
-		localButton1.setOnClickListener(this);
-		localButton2.setOnClickListener(this);
-		localButton3.setOnClickListener(this);
+		dummyButton.setOnClickListener(this);
+		firstButton.setOnClickListener(this);
+		secondButton.setOnClickListener(this);
 
 		//文本行
 		ShareToDialog.shareDialog.findViewById(R.id.txt_line1).setOnClickListener(itemClickListener);
@@ -179,13 +179,13 @@ public final class ShareToDialog
 	 * The arguments are text, images and link, in that order. An empty text makes the first and
 	 * fifth rows share the image only.
 	 */
-	public static void setShareContent(String paramString1, String paramString2, String paramString3){
-		ShareToDialog.shareText = paramString1;
-		ShareToDialog.shareImages = paramString2;
-		ShareToDialog.shareLink = paramString3;
+	public static void setShareContent(String text, String images, String link){
+		ShareToDialog.shareText = text;
+		ShareToDialog.shareImages = images;
+		ShareToDialog.shareLink = link;
 	}
 
-	public static void setCancelable(boolean paramBoolean){
+	public static void setCancelable(boolean cancelable){
 		ShareToDialog.shareDialog.setCancelable(true);
 
 		return;
@@ -196,11 +196,11 @@ public final class ShareToDialog
 	 * effect.
 	 */
 	public static void show(){
-		Dialog localLinkDialog = ShareToDialog.shareDialog;
+		Dialog dialog = ShareToDialog.shareDialog;
 
-		((TextView)localLinkDialog.findViewById(R.id.txt_title)).setText(ShareToDialog.titleResId);
-		if (null != localLinkDialog)
-			localLinkDialog.show();
+		((TextView)dialog.findViewById(R.id.txt_title)).setText(ShareToDialog.titleResId);
+		if (null != dialog)
+			dialog.show();
 		return;
 	}
 
@@ -209,15 +209,15 @@ public final class ShareToDialog
 	 * line taller than the layout. With lineHeight 60 that gives a 420 row, a 540 layout and a 600
 	 * window.
 	 */
-	public static void resize(int paramInt){
-		Dialog localLinkDialog = ShareToDialog.shareDialog;
-		int i = ScreenMetrics.lineHeight() * 7;
+	public static void resize(int rows){
+		Dialog dialog = ShareToDialog.shareDialog;
+		int line2Height = ScreenMetrics.lineHeight() * 7;
 
-		localLinkDialog.getWindow().getAttributes().height =
-		ScreenMetrics.lineHeight() + i  + ScreenMetrics.lineHeight() + ScreenMetrics.lineHeight();
-		localLinkDialog.findViewById(R.id.layout_linkdialog).getLayoutParams().height =
-		ScreenMetrics.lineHeight() + i  + ScreenMetrics.lineHeight();
-		localLinkDialog.findViewById(R.id.rr_wdialog_line2).getLayoutParams().height = i;
+		dialog.getWindow().getAttributes().height =
+		ScreenMetrics.lineHeight() + line2Height + ScreenMetrics.lineHeight() + ScreenMetrics.lineHeight();
+		dialog.findViewById(R.id.layout_linkdialog).getLayoutParams().height =
+		ScreenMetrics.lineHeight() + line2Height + ScreenMetrics.lineHeight();
+		dialog.findViewById(R.id.rr_wdialog_line2).getLayoutParams().height = line2Height;
 
 		return;
 	}
@@ -235,24 +235,24 @@ public final class ShareToDialog
 	 * Only the cancel slot stays visible. btn1 and btn2 are INVISIBLE rather than GONE, so they
 	 * still take up their width in the row.
 	 */
-	public final void setCancelButton(int paramInt, DialogInterface.OnClickListener paramOnClickListener){
-		ShareToDialog.dummyButtonListener = paramOnClickListener;
+	public final void setCancelButton(int textId, DialogInterface.OnClickListener listener){
+		ShareToDialog.dummyButtonListener = listener;
 
 		//目前始终是取消
 		((Button)ShareToDialog.shareDialog.findViewById(R.id.btn_dummy)).setText(R.string.label_cancelled);
 
-		Dialog localLinkDialog = ShareToDialog.shareDialog;
-		Button localButton1 = (Button)localLinkDialog.findViewById(R.id.btn_dummy);
-		Button localButton2 = (Button)localLinkDialog.findViewById(R.id.btn1);
-		Button localButton3 = (Button)localLinkDialog.findViewById(R.id.btn2);
+		Dialog dialog = ShareToDialog.shareDialog;
+		Button dummyButton = (Button)dialog.findViewById(R.id.btn_dummy);
+		Button firstButton = (Button)dialog.findViewById(R.id.btn1);
+		Button secondButton = (Button)dialog.findViewById(R.id.btn2);
 
-		localButton1.getLayoutParams().width = ScreenMetrics.dummyButtonWidth();
-		localButton2.getLayoutParams().width = ScreenMetrics.buttonWidth();
-		localButton3.getLayoutParams().width = ScreenMetrics.buttonWidth();
+		dummyButton.getLayoutParams().width = ScreenMetrics.dummyButtonWidth();
+		firstButton.getLayoutParams().width = ScreenMetrics.buttonWidth();
+		secondButton.getLayoutParams().width = ScreenMetrics.buttonWidth();
 
-		localButton1.setVisibility(View.VISIBLE);
-		localButton2.setVisibility(View.INVISIBLE);
-		localButton3.setVisibility(View.INVISIBLE);
+		dummyButton.setVisibility(View.VISIBLE);
+		firstButton.setVisibility(View.INVISIBLE);
+		secondButton.setVisibility(View.INVISIBLE);
 
 		return;
 	}
@@ -262,12 +262,12 @@ public final class ShareToDialog
 	 * listener has run.
 	 */
 	@Override
-	public final void onClick(View paramView) {
-		if (R.id.btn_dummy == paramView.getId()) {
+	public final void onClick(View view) {
+		if (R.id.btn_dummy == view.getId()) {
 			ShareToDialog.dummyButtonListener.onClick(ShareToDialog.shareDialog, 0);
-		}else if (R.id.btn1 == paramView.getId()){
+		}else if (R.id.btn1 == view.getId()){
 			ShareToDialog.firstButtonListener.onClick(ShareToDialog.shareDialog, 0);
-		}else if (R.id.btn2 == paramView.getId()){
+		}else if (R.id.btn2 == view.getId()){
 			ShareToDialog.secondButtonListener.onClick(ShareToDialog.shareDialog, 0);
 		}
 		// This runs after the listener, so the listener sees the dialog still showing.

@@ -144,8 +144,8 @@ public final class SuggestionDialog implements View.OnClickListener {
 	 * The selected tab gets the select background and selected colour, and the other tab gets the
 	 * unselected pair. A dialog must have been constructed before this is called.
 	 */
-	static void updateTabs(boolean paramBoolean){
-		if (paramBoolean) {
+	static void updateTabs(boolean enabled){
+		if (enabled) {
 			SuggestionDialog.dialog.findViewById(R.id.tab_suggestion_off)
 					.setBackgroundResource(R.drawable.x_dialog_ad_btn_private_unselect);
 			SuggestionDialog.dialog.findViewById(R.id.tab_suggestion_on)

@@ -18,7 +18,7 @@ final class TextShareConfirmListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		ShareHelper.shareTextToWeChat(ShareToDialog.context, ShareToDialog.shareText);
 		return;
 	}

@@ -126,19 +126,19 @@ public final class ToolBarDialog implements android.view.View.OnClickListener {
 	 * The listener is called only from dismiss() and onClick below, not when the Dialog is closed
 	 * some other way.
 	 */
-	public static void setDismissListener(DialogInterface.OnDismissListener paramOnDismissListener){
-		String s = "listener = " + paramOnDismissListener;
-		ToolBarDialog.dismissListener = paramOnDismissListener;
+	public static void setDismissListener(DialogInterface.OnDismissListener listener){
+		String s = "listener = " + listener;
+		ToolBarDialog.dismissListener = listener;
 	}
 
-	public static void setShareContent(String paramString1, String paramString2, String paramString3){
-		ToolBarDialog.shareText = paramString1;
-		ToolBarDialog.shareImages = paramString2;
-		ToolBarDialog.shareLink = paramString3;
+	public static void setShareContent(String text, String images, String link){
+		ToolBarDialog.shareText = text;
+		ToolBarDialog.shareImages = images;
+		ToolBarDialog.shareLink = link;
 	}
 
-	public static void setCancelable(boolean paramBoolean){
-		ToolBarDialog.dialog.setCancelable(paramBoolean);
+	public static void setCancelable(boolean cancelable){
+		ToolBarDialog.dialog.setCancelable(cancelable);
 
 		return;
 	}
@@ -152,10 +152,10 @@ public final class ToolBarDialog implements android.view.View.OnClickListener {
 	};
 
 	public static void show(){
-		Dialog localLinkDialog = ToolBarDialog.dialog;
+		Dialog dialog = ToolBarDialog.dialog;
 
-		if (null != localLinkDialog)
-			localLinkDialog.show();
+		if (null != dialog)
+			dialog.show();
 		return;
 	}
 
@@ -180,12 +180,12 @@ public final class ToolBarDialog implements android.view.View.OnClickListener {
 	 * Unlike dismiss(), this closes only the toolbar and leaves the share dialog open.
 	 */
 	@Override
-	public final void onClick(View paramView) {
-		if (R.id.btn_dummy == paramView.getId()) {
+	public final void onClick(View view) {
+		if (R.id.btn_dummy == view.getId()) {
 			ToolBarDialog.dummyButtonListener.onClick(ToolBarDialog.dialog, 0);
-		}else if (R.id.btn1 == paramView.getId()){
+		}else if (R.id.btn1 == view.getId()){
 			ToolBarDialog.firstButtonListener.onClick(ToolBarDialog.dialog, 0);
-		}else if (R.id.btn2 == paramView.getId()){
+		}else if (R.id.btn2 == view.getId()){
 			ToolBarDialog.secondButtonListener.onClick(ToolBarDialog.dialog, 0);
 		}
 		ToolBarDialog.dialog.dismiss();

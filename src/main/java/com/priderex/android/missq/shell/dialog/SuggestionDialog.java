@@ -38,63 +38,63 @@ public final class SuggestionDialog implements View.OnClickListener {
 		SuggestionDialog.context = context;
 
 		SuggestionDialog.dialog = new Dialog(SuggestionDialog.context, R.style.SettingDialog);
-		Dialog Dialog = SuggestionDialog.dialog;
+		Dialog dlg = SuggestionDialog.dialog;
 
 		// Window features must be requested before setContentView, or the platform throws.
-		Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Dialog.setContentView(R.layout.dialog_suggestion);
+		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dlg.setContentView(R.layout.dialog_suggestion);
 
-		Dialog.getWindow().getAttributes().width = ScreenMetrics.screenWidth();
-		Dialog.getWindow().getAttributes().height = ScreenMetrics.screenHeight();
-		Dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		dlg.getWindow().getAttributes().width = ScreenMetrics.screenWidth();
+		dlg.getWindow().getAttributes().height = ScreenMetrics.screenHeight();
+		dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		Dialog.findViewById(R.id.layout_userinfodialog).getLayoutParams()
+		dlg.findViewById(R.id.layout_userinfodialog).getLayoutParams()
 				.width = ScreenMetrics.screenWidth();
-		Dialog.findViewById(R.id.layout_userinfodialog).getLayoutParams()
+		dlg.findViewById(R.id.layout_userinfodialog).getLayoutParams()
 				.height = ScreenMetrics.screenHeight();
 
-		Dialog.findViewById(R.id.tab_setting_bar_title).getLayoutParams()
+		dlg.findViewById(R.id.tab_setting_bar_title).getLayoutParams()
 			.width = ScreenMetrics.screenWidth();
-		Dialog.findViewById(R.id.tab_setting_bar_title).getLayoutParams()
+		dlg.findViewById(R.id.tab_setting_bar_title).getLayoutParams()
 			.height = ScreenMetrics.verticalMargin();
 
-		Dialog.findViewById(R.id.txt_title).getLayoutParams().width = ScreenMetrics.screenWidth();
-		Dialog.findViewById(R.id.txt_title).getLayoutParams().height = ScreenMetrics.lineHeight();
+		dlg.findViewById(R.id.txt_title).getLayoutParams().width = ScreenMetrics.screenWidth();
+		dlg.findViewById(R.id.txt_title).getLayoutParams().height = ScreenMetrics.lineHeight();
 
-		Dialog.findViewById(R.id.btn_back).getLayoutParams().width = ScreenMetrics.backButtonWidth();
-		Dialog.findViewById(R.id.btn_back).getLayoutParams().height = ScreenMetrics.lineHeight();
+		dlg.findViewById(R.id.btn_back).getLayoutParams().width = ScreenMetrics.backButtonWidth();
+		dlg.findViewById(R.id.btn_back).getLayoutParams().height = ScreenMetrics.lineHeight();
 
-		Dialog.findViewById(R.id.dummy_color_rect_msg).getLayoutParams()
+		dlg.findViewById(R.id.dummy_color_rect_msg).getLayoutParams()
 				.width = ScreenMetrics.screenWidth() - ScreenMetrics.buttonWidth();
 		// The height is the screen minus three vertical margins. With 1920 and 160, that is 1440.
-		Dialog.findViewById(R.id.dummy_color_rect_msg).getLayoutParams()
+		dlg.findViewById(R.id.dummy_color_rect_msg).getLayoutParams()
 				.height = ScreenMetrics.screenHeight() - ScreenMetrics.verticalMargin()
 				- ScreenMetrics.verticalMargin() - ScreenMetrics.verticalMargin();
 
-		Dialog.findViewById(R.id.msg).getLayoutParams()
+		dlg.findViewById(R.id.msg).getLayoutParams()
 				.width = ScreenMetrics.screenWidth() - ScreenMetrics.buttonWidth();
-		Dialog.findViewById(R.id.msg).getLayoutParams()
+		dlg.findViewById(R.id.msg).getLayoutParams()
 				.height = ScreenMetrics.backButtonWidth();
 
-		TextView titleTV = (TextView) Dialog.findViewById(R.id.txt_title);
+		TextView titleTV = (TextView) dlg.findViewById(R.id.txt_title);
 		titleTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.titleSize());
 		titleTV.setPadding(ScreenMetrics.buttonWidth(), ScreenMetrics.verticalPadding(),
 				ScreenMetrics.buttonWidth(), ScreenMetrics.verticalPadding());
 
-		((TextView) Dialog.findViewById(R.id.img_dwbmp)).setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+		((TextView) dlg.findViewById(R.id.img_dwbmp)).setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				ScreenMetrics.titleTextSize());
-		((TextView) Dialog.findViewById(R.id.img_dwbmp)).setPadding(ScreenMetrics.sidePadding(),
+		((TextView) dlg.findViewById(R.id.img_dwbmp)).setPadding(ScreenMetrics.sidePadding(),
 				ScreenMetrics.verticalPadding(), ScreenMetrics.sidePadding(),
 				ScreenMetrics.verticalPadding());
-		Dialog.findViewById(R.id.img_dwbmp).getLayoutParams().width = ScreenMetrics.imageWidth();
-		Dialog.findViewById(R.id.img_dwbmp).getLayoutParams().height = ScreenMetrics.imageHeight();
+		dlg.findViewById(R.id.img_dwbmp).getLayoutParams().width = ScreenMetrics.imageWidth();
+		dlg.findViewById(R.id.img_dwbmp).getLayoutParams().height = ScreenMetrics.imageHeight();
 
-		ViewUtils.setSize(Dialog.findViewById(R.id.tab_suggestion_on).getLayoutParams(), ScreenMetrics.tabWidth(),
+		ViewUtils.setSize(dlg.findViewById(R.id.tab_suggestion_on).getLayoutParams(), ScreenMetrics.tabWidth(),
 				ScreenMetrics.buttonHeight());
-		ViewUtils.setSize(Dialog.findViewById(R.id.tab_suggestion_off).getLayoutParams(), ScreenMetrics.tabWidth(),
+		ViewUtils.setSize(dlg.findViewById(R.id.tab_suggestion_off).getLayoutParams(), ScreenMetrics.tabWidth(),
 				ScreenMetrics.buttonHeight());
 
-		((TextView) Dialog.findViewById(R.id.btn_back)).setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+		((TextView) dlg.findViewById(R.id.btn_back)).setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				ScreenMetrics.titleTextSize());
 
 		// The colours are read on each construction. The unselected tab uses the blue text and the
@@ -102,16 +102,16 @@ public final class SuggestionDialog implements View.OnClickListener {
 		SuggestionDialog.unselectedTextColor = SuggestionDialog.context.getResources().getColor(R.color.Q_text_blue);
 		SuggestionDialog.selectedTextColor = SuggestionDialog.context.getResources().getColor(R.color.Q_text_white);
 
-		((TextView) Dialog.findViewById(R.id.tab_suggestion_on)).setTextSize(
+		((TextView) dlg.findViewById(R.id.tab_suggestion_on)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.suggestionTabTextSize());
-		((TextView) Dialog.findViewById(R.id.tab_suggestion_off)).setTextSize(
+		((TextView) dlg.findViewById(R.id.tab_suggestion_off)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.suggestionTabTextSize());
 
 		// The back button is what saves the choice and closes the dialog.
-		Dialog.findViewById(R.id.btn_back).setOnClickListener(this);
+		dlg.findViewById(R.id.btn_back).setOnClickListener(this);
 
-		Dialog.findViewById(R.id.tab_suggestion_on).setOnClickListener(tabClickListener);
-		Dialog.findViewById(R.id.tab_suggestion_off).setOnClickListener(tabClickListener);
+		dlg.findViewById(R.id.tab_suggestion_on).setOnClickListener(tabClickListener);
+		dlg.findViewById(R.id.tab_suggestion_off).setOnClickListener(tabClickListener);
 
 		// The stored value is the label text itself. Any stored value other than the current
 		// lbl_off text leaves the flag unchanged.
@@ -127,9 +127,9 @@ public final class SuggestionDialog implements View.OnClickListener {
 	}
 
 	public static void show( ){
-		Dialog Dialog = SuggestionDialog.dialog;
-		if (null != Dialog)
-			Dialog.show();
+		Dialog dlg = SuggestionDialog.dialog;
+		if (null != dlg)
+			dlg.show();
 
 		return;
 	}

@@ -34,11 +34,11 @@ public final class RecordTraceDialog implements View.OnClickListener {
     private static Context context = null;
     private static Bitmap bubbleBitmap = null;
     private static Bitmap girlBitmap = null;
-    static ShareToDialog recordHelper = null;
+    static ShareToDialog shareDialog = null;
     static int selectedIndex = 0;
     static RecordData recordData = null;
     static ArrayList<Integer> recordIndices = null;
-    private static MissQLib libHelper = null;
+    private static MissQLib missQLib = null;
     static int mode = 0;
     static int total = 0;
     
@@ -49,15 +49,15 @@ public final class RecordTraceDialog implements View.OnClickListener {
     static ArrayList<Integer> neckIndices = null;
     final View.OnClickListener extraClickListener;
     
-    public RecordTraceDialog(final Context param) {
+    public RecordTraceDialog(final Context ctx) {
         super();
         this.girlClickListener = new ShareScreenshotListener(this);
         this.bubbleClickListener = new PreviousClickListener(this);
         this.extraClickListener = new NoOpViewClickListener(this);
-        RecordTraceDialog.context = param;
+        RecordTraceDialog.context = ctx;
         RecordTraceDialog.dialog = new Dialog(RecordTraceDialog.context, R.style.Transparency);
-        RecordTraceDialog.recordHelper = new ShareToDialog(param);
-        RecordTraceDialog.libHelper = new MissQLib(param);
+        RecordTraceDialog.shareDialog = new ShareToDialog(ctx);
+        RecordTraceDialog.missQLib = new MissQLib(ctx);
         final Dialog dialog = RecordTraceDialog.dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_recordtrace);
@@ -136,7 +136,7 @@ public final class RecordTraceDialog implements View.OnClickListener {
                 ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record_num)).setText(String.valueOf(i) + " / " + recordIndices.size());
                 // evalScores is formatted with %d, so its entries must be integers; the other
                 // three values use %s.
-                final String format = String.format(String.valueOf(RecordTraceDialog.context.getResources().getString(R.string.lbl_result_humidity_level)) + " %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_oil_level) + " %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_active_level) + " %s\n\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_eval_level) + " %d", recordData.waters.get(j), recordData.oils.get(j), recordData.cells.get(j), recordData.scores.get(j));
+                final String format = String.format(RecordTraceDialog.context.getResources().getString(R.string.lbl_result_humidity_level) + " %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_oil_level) + " %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_active_level) + " %s\n\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_eval_level) + " %d", recordData.waters.get(j), recordData.oils.get(j), recordData.cells.get(j), recordData.scores.get(j));
                 ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record)).setText(format);
                 RecordTraceDialog.recordData = recordData;
                 RecordTraceDialog.mode = 0;
@@ -149,10 +149,10 @@ public final class RecordTraceDialog implements View.OnClickListener {
                         // Only computed when the age preference differs from its default. Any
                         // parse failure leaves k at 0, which keeps the badge hidden.
                         if (!Prefs.getStringById(R.string.preference_userinfo_age).equals(Prefs.getDefaultValue())) {
-                            final int int1 = Integer.parseInt(recordData.positions.get(j));
-                            final int int2 = Integer.parseInt(Prefs.getStringById(R.string.preference_userinfo_age));
-                            final int int3 = Integer.parseInt(recordData.waters.get(j));
-                            k = RecordTraceDialog.libHelper.getSkinValue(SkinBuckets.toAgeStart(int2), SkinBuckets.toSkinType(int1), int3)[3];
+                            final int position = Integer.parseInt(recordData.positions.get(j));
+                            final int age = Integer.parseInt(Prefs.getStringById(R.string.preference_userinfo_age));
+                            final int water = Integer.parseInt(recordData.waters.get(j));
+                            k = RecordTraceDialog.missQLib.getSkinValue(SkinBuckets.toAgeStart(age), SkinBuckets.toSkinType(position), water)[3];
                         }
                     }
                     catch (Exception ex2) {}
@@ -179,7 +179,7 @@ public final class RecordTraceDialog implements View.OnClickListener {
         if (RecordTraceDialog.dialog != null) {
             RecordTraceDialog.dialog.dismiss();
         }
-        if (RecordTraceDialog.recordHelper != null) {
+        if (RecordTraceDialog.shareDialog != null) {
             ShareToDialog.dismiss();
         }
         BitmapUtil.recycle(RecordTraceDialog.bubbleBitmap);
@@ -228,15 +228,15 @@ public final class RecordTraceDialog implements View.OnClickListener {
                 ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record_num)).setText(String.valueOf(i) + " / " + total);
                 // Each list must hold at least n + 1 entries. Otherwise the try aborts, leaving
                 // the text blank and the stored state unchanged.
-                final int intValue = recordData.scores.get(tIndices.get(n));
-                final int intValue2 = recordData.scores.get(uIndices.get(n));
-                final int intValue3 = recordData.scores.get(handIndices.get(n));
-                final int intValue4 = recordData.scores.get(neckIndices.get(n));
-                final String format = String.format(String.valueOf(RecordTraceDialog.context.getResources().getString(R.string.lbl_record_position_t)) + " : %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_record_position_u) + " : %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_record_position_hand) + " : %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_record_position_neck) + " : %s\n\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_eval_level) + " %d", intValue, intValue2, intValue3, intValue4, (intValue + intValue2 + intValue3 + intValue4) / 4);
+                final int tScore = recordData.scores.get(tIndices.get(n));
+                final int uScore = recordData.scores.get(uIndices.get(n));
+                final int handScore = recordData.scores.get(handIndices.get(n));
+                final int neckScore = recordData.scores.get(neckIndices.get(n));
+                final String format = String.format(RecordTraceDialog.context.getResources().getString(R.string.lbl_record_position_t) + " : %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_record_position_u) + " : %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_record_position_hand) + " : %s\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_record_position_neck) + " : %s\n\n" + RecordTraceDialog.context.getResources().getString(R.string.lbl_result_eval_level) + " %d", tScore, uScore, handScore, neckScore, (tScore + uScore + handScore + neckScore) / 4);
                 ((TextView) RecordTraceDialog.dialog.findViewById(R.id.record)).setText(format);
                 // Integer average, e.g. (61 + 70 + 55 + 58) / 4 = 61. It stays 0 if the try
                 // failed, which hides the badge.
-                j = (intValue + intValue2 + intValue3 + intValue4) / 4;
+                j = (tScore + uScore + handScore + neckScore) / 4;
                 RecordTraceDialog.recordData = recordData;
                 RecordTraceDialog.mode = 1;
                 RecordTraceDialog.tIndices = tIndices;

@@ -48,7 +48,7 @@ final class ShareScreenshotListener implements OnClickListener {
 			}
 			shareView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 			RecordTraceDialog.dialog.findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
-			ShareToDialog shareDialog = RecordTraceDialog.recordHelper;
+			ShareToDialog shareDialog = RecordTraceDialog.shareDialog;
 			shareDialog.setTitleResId(R.string.lbl_shareto);
 			shareDialog.resize(12);
 			shareDialog.reset();

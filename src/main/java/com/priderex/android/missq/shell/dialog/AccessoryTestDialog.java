@@ -64,7 +64,7 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
      */
     static int selectedSlot = slots[0].length;
     private static Bitmap background = null;
-    private static TestStatusHandler resultStore;
+    private static TestStatusHandler statusHandler;
 
     /**
      * コンストラクター
@@ -77,7 +77,7 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
         // to the context.
         AccessoryTestDialog.context = ctx;
         dialog = new Dialog(AccessoryTestDialog.context, R.style.SettingDialog);
-        resultStore = new TestStatusHandler(AccessoryTestDialog.context);
+        statusHandler = new TestStatusHandler(AccessoryTestDialog.context);
         confirmDialogs = new WarningDialog2(AccessoryTestDialog.context);
         statusPanel = new AccessoryResultDialog(AccessoryTestDialog.context);
         libListener = this;
@@ -298,19 +298,19 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
     }
 
     // アクセサリ結果の保存
-    static void saveResult(int nRow, String b0, String time0) {
+    static void saveResult(int nRow, String value, String time) {
         // A row outside 0 to 2 writes nothing. Value and time are stored as strings.
         if (nRow == 0) {
-            Prefs.putStringById(R.string.preference_accessory_check_0_time, time0);
-            Prefs.putStringById(R.string.preference_accessory_check_0_value, b0);
+            Prefs.putStringById(R.string.preference_accessory_check_0_time, time);
+            Prefs.putStringById(R.string.preference_accessory_check_0_value, value);
         }
         else if (nRow == 1) {
-            Prefs.putStringById(R.string.preference_accessory_check_1_time, time0);
-            Prefs.putStringById(R.string.preference_accessory_check_1_value, b0);
+            Prefs.putStringById(R.string.preference_accessory_check_1_time, time);
+            Prefs.putStringById(R.string.preference_accessory_check_1_value, value);
         }
         else if (nRow == 2) {
-            Prefs.putStringById(R.string.preference_accessory_check_2_time, time0);
-            Prefs.putStringById(R.string.preference_accessory_check_2_value, b0);
+            Prefs.putStringById(R.string.preference_accessory_check_2_time, time);
+            Prefs.putStringById(R.string.preference_accessory_check_2_value, value);
         }
     }
 
@@ -358,8 +358,8 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
         if (dialog != null) {
             dialog.dismiss();
         }
-        if (resultStore != null) {
-            resultStore.dismissTestDialog();
+        if (statusHandler != null) {
+            statusHandler.dismissTestDialog();
         }
         if (confirmDialogs != null) {
             confirmDialogs.dismiss();
@@ -381,11 +381,11 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
             // 背景画像の設定
             if (null != (background = BitmapHelper.decodeResource(context.getResources(), R.drawable.water12,
                     ScreenMetrics.screenWidth(), ScreenMetrics.screenHeight()))) {
-                ((Dialog) dialog).findViewById(R.id.layout_userinfodialog)
+                dialog.findViewById(R.id.layout_userinfodialog)
                         .setBackgroundDrawable(new BitmapDrawable(context.getResources(), background));
             }
             // ダイアログを表示
-            ((Dialog) dialog).show();
+            dialog.show();
 
         }
     }
@@ -509,20 +509,20 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
                     saveResult(selectedSlot, String.valueOf(testValue), String.valueOf(slots[selectedSlot][1]));
                     String s1 = "b0 = " + testValue;
                     // 測定が完了したので測定ダイアログを非表示
-                    resultStore.dismissTestDialog();
+                    statusHandler.dismissTestDialog();
                     // ボタンイベントを有効にする
                     canStart = true;
                 }
                 else if (status == UPDATE_BATTERY_LOW) {
                     // ステータスを更新
-                    resultStore.handleStatus(message.arg1);
+                    statusHandler.handleStatus(message.arg1);
                     // n秒後にダイアログの非表示を予約
                     dismissHandler.sendEmptyMessageDelayed(0, 8000);
                 }
                 else if (status == UPDATE_FAILED) {
                     // ステータスを更新
-                    resultStore.setCallback(callback);
-                    resultStore.handleStatus(message.arg1);
+                    statusHandler.setCallback(callback);
+                    statusHandler.handleStatus(message.arg1);
                 }
                 else if (status == -1342177280) {
                     // 表示中の確認ダイアログを閉じる
@@ -538,14 +538,14 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
                     confirmDialogs.show();
                 }
                 else {
-                    // This status only re-enables start and is not passed on to resultStore.
+                    // This status only re-enables start and is not passed on to statusHandler.
                     if (status == UPDATE_UNSUPPORTED) {
                         // ボタンイベントを有効にする
                         canStart = true;
                         return;
                     }
                     // ステータスを更新
-                    resultStore.handleStatus(message.arg1);
+                    statusHandler.handleStatus(message.arg1);
                 }
             }
         }
@@ -566,7 +566,7 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
         public final void handleMessage(Message message) {
             if (contextRef.get() != null) {
                 // ステータスパネルを非表示
-                resultStore.dismissTestDialog();
+                statusHandler.dismissTestDialog();
                 confirmDialogs.dismiss();
                 statusPanel.dismiss();
                 // ボタンイベントを有効にする

@@ -245,11 +245,11 @@ public final class AdDialog implements View.OnClickListener {
 					// Only one retry is kept pending, and the file is checked again every 500 ms
 					// until it decodes.
 					imageHandler.removeCallbacksAndMessages(null);
-					Message msgg = new Message();
+					Message retry = new Message();
 					Bundle msgInfo = new Bundle();
 					msgInfo.putString("Image", imageFile);
-					msgg.setData(msgInfo);
-					imageHandler.sendMessageDelayed(msgg, 500);
+					retry.setData(msgInfo);
+					imageHandler.sendMessageDelayed(retry, 500);
 				}
 			}
 		}

@@ -36,7 +36,7 @@ public final class AdDialog2 implements View.OnClickListener {
 	private static Context									context					= null;
 	private static DialogInterface.OnDismissListener		dismissListener			= null;
 	private static ImageHandler								handler					= null;
-	private static ShareToDialog							adLoader				= null;
+	private static ShareToDialog							shareDialog				= null;
 	
 	static ArrayList<NewsItem> 					items					= null;
 	static int									itemCount				= 0;
@@ -58,7 +58,7 @@ public final class AdDialog2 implements View.OnClickListener {
 
 		dialog = new Dialog(context, R.style.LinkDialog);
 		handler = new ImageHandler(context);
-		adLoader = new ShareToDialog(context);
+		shareDialog = new ShareToDialog(context);
 		
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_ad);
@@ -175,8 +175,8 @@ public final class AdDialog2 implements View.OnClickListener {
 	private static final class ImageHandler extends Handler {
 		private final WeakReference<Context>	contextRef;
 
-		public ImageHandler(Context context0) {
-			this.contextRef = new WeakReference<Context>(context0);
+		public ImageHandler(Context context) {
+			this.contextRef = new WeakReference<Context>(context);
 		}
 
 		@Override
@@ -213,8 +213,8 @@ public final class AdDialog2 implements View.OnClickListener {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		if (adLoader != null) {
-			adLoader.dismiss();
+		if (shareDialog != null) {
+			shareDialog.dismiss();
 		}
 		BitmapUtil.recycle(adBitmap);
 	}
@@ -233,14 +233,14 @@ public final class AdDialog2 implements View.OnClickListener {
 			}
 		} else if (R.id.img_dwbmp == view.getId() || R.id.txt_info == view.getId()) {
 			if (!imagePath.equals("") && imagePath != null) {
-				adLoader.setTitleResId(R.string.lbl_shareto);
-				adLoader.resize(12);
-				adLoader.reset();
-				adLoader.setCancelable(true);
-				adLoader.setShareContent(infoText, imagePath, linkUrl);
-				adLoader.setCancelButton(R.string.label_cancelled,
+				shareDialog.setTitleResId(R.string.lbl_shareto);
+				shareDialog.resize(12);
+				shareDialog.reset();
+				shareDialog.setCancelable(true);
+				shareDialog.setShareContent(infoText, imagePath, linkUrl);
+				shareDialog.setCancelButton(R.string.label_cancelled,
 						new NoOpDialogClickListener(this));
-				adLoader.show();
+				shareDialog.show();
 			}
 		}
 	}

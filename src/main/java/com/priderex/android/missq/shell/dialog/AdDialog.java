@@ -67,7 +67,7 @@ public final class AdDialog implements View.OnClickListener {
 
 		/* Title */
 		((TextView)AdDialog.adDialog.findViewById(R.id.txt_title)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.getHeaderTextSize());
-		((TextView)AdDialog.adDialog.findViewById(R.id.txt_title)).setPadding(ScreenMetrics.getHorizontalPadding(), ScreenMetrics.getVerticalPadding(), ScreenMetrics.getHorizontalPadding(), ScreenMetrics.getVerticalPadding());		
+		AdDialog.adDialog.findViewById(R.id.txt_title).setPadding(ScreenMetrics.getHorizontalPadding(), ScreenMetrics.getVerticalPadding(), ScreenMetrics.getHorizontalPadding(), ScreenMetrics.getVerticalPadding());		
 		
 		/* Image View: fit a 16:9 image into the content area */
 		int w = ScreenMetrics.getScreenWidth() - ScreenMetrics.getContentInset();
@@ -88,7 +88,7 @@ public final class AdDialog implements View.OnClickListener {
 		
 		/* Text View */
 		
-		ViewUtils.setPadding((TextView)AdDialog.adDialog.findViewById(R.id.txt_info), ScreenMetrics.getHorizontalPadding(), ScreenMetrics.getDialogVerticalInset(), ScreenMetrics.getHorizontalPadding(), ScreenMetrics.getDialogVerticalInset());
+		ViewUtils.setPadding(AdDialog.adDialog.findViewById(R.id.txt_info), ScreenMetrics.getHorizontalPadding(), ScreenMetrics.getDialogVerticalInset(), ScreenMetrics.getHorizontalPadding(), ScreenMetrics.getDialogVerticalInset());
 		AdDialog.adDialog.findViewById(R.id.txt_info).setOnClickListener(this);
 		
 		((TextView)AdDialog.adDialog.findViewById(R.id.txt_info)).setMovementMethod(new ScrollingMovementMethod());
@@ -143,7 +143,7 @@ public final class AdDialog implements View.OnClickListener {
 		// image, also when this ad has none.
 		imageHandler.removeCallbacksAndMessages(null);
 		if (imagePath != null) {
-			((ImageView)adDialog.findViewById(R.id.img_dwbmp)).getLayoutParams().width = AdDialog.imageWidth;
+			adDialog.findViewById(R.id.img_dwbmp).getLayoutParams().width = AdDialog.imageWidth;
 			
 			// The cache file name is the Base64 encoding of the full image address.
 			String imageFile = Prefs.getCacheDir() + "/" + Base64Codec.encode("http://www.skincare.example" + imagePath);

@@ -90,7 +90,7 @@ public final class AdDialog2 implements View.OnClickListener {
 		dialog.findViewById(R.id.img_dwbmp).setOnClickListener(this);
 		dialog.findViewById(R.id.img_dwbmp).setOnTouchListener(new AdSwipeTouchListener(this, context));
 
-		ViewUtils.setPadding((TextView) dialog.findViewById(R.id.txt_info), 
+		ViewUtils.setPadding(dialog.findViewById(R.id.txt_info), 
 				ScreenMetrics.horizontalPadding(), ScreenMetrics.dialogHeightInset(), ScreenMetrics.horizontalPadding(), ScreenMetrics.dialogHeightInset());
 		dialog.findViewById(R.id.txt_info).setOnClickListener(this);
 		((TextView) dialog.findViewById(R.id.txt_info)).setMovementMethod(new ScrollingMovementMethod());
@@ -143,7 +143,7 @@ public final class AdDialog2 implements View.OnClickListener {
 
 		if (imgUrl != null) {
 			int maxWidth = imageWidth;
-			((ImageView) dialog.findViewById(R.id.img_dwbmp))
+			dialog.findViewById(R.id.img_dwbmp)
 					.getLayoutParams().width = maxWidth;
 
 			handler.removeCallbacksAndMessages(null);

@@ -30,7 +30,7 @@ final class BirthDateSetListener implements DatePickerDialog.OnDateSetListener {
 		int cAge = 0;
 		// DatePicker months are 0-based, the same as GregorianCalendar, so the month passes
 		// straight through.
-		Calendar birthday = (Calendar) new GregorianCalendar(year, month, dayOfMonth);
+		Calendar birthday = new GregorianCalendar(year, month, dayOfMonth);
 		int d = birthday.get(Calendar.MONTH) * 100 + birthday.get(Calendar.DAY_OF_MONTH);
 		
 		// Age in whole years. A birthday later in the year than today subtracts one.

@@ -63,9 +63,9 @@ public class Dialog_Accessory implements View.OnClickListener
 		ViewUtils.setSize(dialog.findViewById(R.id.accessory_tablelayout).getLayoutParams(), ScreenMetrics.getScreenWidth()-ScreenMetrics.getHorizontalInset(), ScreenMetrics.getPanelHeight());
 
 		((TextView)dialog.findViewById(R.id.name)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.getTextSizeLabel());
-		((TextView)dialog.findViewById(R.id.name)).setPadding(ScreenMetrics.getMarginMedium(), ScreenMetrics.getMarginSmall(), ScreenMetrics.getMarginMedium(), ScreenMetrics.getMarginSmall());
+		dialog.findViewById(R.id.name).setPadding(ScreenMetrics.getMarginMedium(), ScreenMetrics.getMarginSmall(), ScreenMetrics.getMarginMedium(), ScreenMetrics.getMarginSmall());
 		((TextView)dialog.findViewById(R.id.comment)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.getTextSizeLabel());
-		((TextView)dialog.findViewById(R.id.comment)).setPadding(ScreenMetrics.getMarginMedium(), ScreenMetrics.getMarginSmall(), ScreenMetrics.getMarginMedium(), ScreenMetrics.getMarginSmall());
+		dialog.findViewById(R.id.comment).setPadding(ScreenMetrics.getMarginMedium(), ScreenMetrics.getMarginSmall(), ScreenMetrics.getMarginMedium(), ScreenMetrics.getMarginSmall());
 
 		ViewUtils.setSize(dialog.findViewById(R.id.list_accessory_types).getLayoutParams(), ScreenMetrics.getScreenWidth()-ScreenMetrics.getHorizontalInset(), ScreenMetrics.getListHeight());
 

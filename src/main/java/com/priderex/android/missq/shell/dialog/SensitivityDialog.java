@@ -108,7 +108,7 @@ public final class SensitivityDialog implements OnClickListener,
 		((TextView) d.findViewById(R.id.img_dwbmp))
 				.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 						ScreenMetrics.getTextSize());
-		((TextView) d.findViewById(R.id.img_dwbmp)).setPadding(
+		d.findViewById(R.id.img_dwbmp).setPadding(
 				ScreenMetrics.getButtonPadding(),
 				ScreenMetrics.getVerticalPadding(),
 				ScreenMetrics.getButtonPadding(),

@@ -48,23 +48,23 @@ public final class ShareDialog implements View.OnClickListener {
 		/** Title */
 		((TextView)ShareDialog.dialog.findViewById(R.id.txt_title)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.getTitleTextSize());
 
-		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line1)).getLayoutParams().width = ScreenMetrics.getScreenWidth() - ScreenMetrics.getLineInset();
-		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line1)).getLayoutParams().height = ScreenMetrics.getRowHeight() * 1;
+		ShareDialog.dialog.findViewById(R.id.txt_line1).getLayoutParams().width = ScreenMetrics.getScreenWidth() - ScreenMetrics.getLineInset();
+		ShareDialog.dialog.findViewById(R.id.txt_line1).getLayoutParams().height = ScreenMetrics.getRowHeight() * 1;
 		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line1)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.getHeaderTextSize());
-		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line2)).getLayoutParams().width = ScreenMetrics.getScreenWidth() - ScreenMetrics.getLineInset();
-		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line2)).getLayoutParams().height = ScreenMetrics.getRowHeight() * 1;
+		ShareDialog.dialog.findViewById(R.id.txt_line2).getLayoutParams().width = ScreenMetrics.getScreenWidth() - ScreenMetrics.getLineInset();
+		ShareDialog.dialog.findViewById(R.id.txt_line2).getLayoutParams().height = ScreenMetrics.getRowHeight() * 1;
 		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.getHeaderTextSize());
-		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line3)).getLayoutParams().width = ScreenMetrics.getScreenWidth() - ScreenMetrics.getLineInset();
-		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line3)).getLayoutParams().height = ScreenMetrics.getRowHeight() * 1;
+		ShareDialog.dialog.findViewById(R.id.txt_line3).getLayoutParams().width = ScreenMetrics.getScreenWidth() - ScreenMetrics.getLineInset();
+		ShareDialog.dialog.findViewById(R.id.txt_line3).getLayoutParams().height = ScreenMetrics.getRowHeight() * 1;
 		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line3)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.getHeaderTextSize());
-		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line4)).getLayoutParams().width = ScreenMetrics.getScreenWidth() - ScreenMetrics.getLineInset();
-		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line4)).getLayoutParams().height = ScreenMetrics.getRowHeight() * 1;
+		ShareDialog.dialog.findViewById(R.id.txt_line4).getLayoutParams().width = ScreenMetrics.getScreenWidth() - ScreenMetrics.getLineInset();
+		ShareDialog.dialog.findViewById(R.id.txt_line4).getLayoutParams().height = ScreenMetrics.getRowHeight() * 1;
 		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line4)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.getHeaderTextSize());
-		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line5)).getLayoutParams().width = ScreenMetrics.getScreenWidth() - ScreenMetrics.getLineInset();
-		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line5)).getLayoutParams().height = ScreenMetrics.getRowHeight() * 1;
+		ShareDialog.dialog.findViewById(R.id.txt_line5).getLayoutParams().width = ScreenMetrics.getScreenWidth() - ScreenMetrics.getLineInset();
+		ShareDialog.dialog.findViewById(R.id.txt_line5).getLayoutParams().height = ScreenMetrics.getRowHeight() * 1;
 		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line5)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.getHeaderTextSize());
-		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line6)).getLayoutParams().width = ScreenMetrics.getScreenWidth() - ScreenMetrics.getLineInset();
-		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line6)).getLayoutParams().height = ScreenMetrics.getRowHeight() * 1;
+		ShareDialog.dialog.findViewById(R.id.txt_line6).getLayoutParams().width = ScreenMetrics.getScreenWidth() - ScreenMetrics.getLineInset();
+		ShareDialog.dialog.findViewById(R.id.txt_line6).getLayoutParams().height = ScreenMetrics.getRowHeight() * 1;
 		((TextView)ShareDialog.dialog.findViewById(R.id.txt_line6)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.getHeaderTextSize());
 
 		/** Buttons */

@@ -38,7 +38,7 @@ final class ShareScreenshotListener implements OnClickListener {
 			String fileName = Prefs.getCacheDir() + "/shareImg" + ".png";
 			FileOutputStream out = new FileOutputStream(fileName);
 			try {
-				bitmap.compress(CompressFormat.PNG, (int) 100, out);
+				bitmap.compress(CompressFormat.PNG, 100, out);
 				out.flush();
 			} finally {
 				out.close();

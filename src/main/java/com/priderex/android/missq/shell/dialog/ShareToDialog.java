@@ -79,55 +79,55 @@ public final class ShareToDialog
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.titleTextSize());
 
 		//文本行
-		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line1)).getLayoutParams().width =
+		ShareToDialog.shareDialog.findViewById(R.id.txt_line1).getLayoutParams().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.textWidthMargin();
 
-		((TextView) shareDialog.findViewById(R.id.txt_line1)).getLayoutParams().height =
+		shareDialog.findViewById(R.id.txt_line1).getLayoutParams().height =
 				1 * ScreenMetrics.lineHeight();
 
 		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line1)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 
-		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line2)).getLayoutParams().width =
+		ShareToDialog.shareDialog.findViewById(R.id.txt_line2).getLayoutParams().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.textWidthMargin();
 
-		((TextView) shareDialog.findViewById(R.id.txt_line2)).getLayoutParams().height =
+		shareDialog.findViewById(R.id.txt_line2).getLayoutParams().height =
 				1 * ScreenMetrics.lineHeight();
 
 		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line2)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 
-		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line3)).getLayoutParams().width =
+		ShareToDialog.shareDialog.findViewById(R.id.txt_line3).getLayoutParams().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.textWidthMargin();
 
-		((TextView) shareDialog.findViewById(R.id.txt_line3)).getLayoutParams().height =
+		shareDialog.findViewById(R.id.txt_line3).getLayoutParams().height =
 				1 * ScreenMetrics.lineHeight();
 
 		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line3)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 
-		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line4)).getLayoutParams().width =
+		ShareToDialog.shareDialog.findViewById(R.id.txt_line4).getLayoutParams().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.textWidthMargin();
 
-		((TextView) shareDialog.findViewById(R.id.txt_line4)).getLayoutParams().height =
+		shareDialog.findViewById(R.id.txt_line4).getLayoutParams().height =
 				1 * ScreenMetrics.lineHeight();
 
 		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line4)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 
-		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line5)).getLayoutParams().width =
+		ShareToDialog.shareDialog.findViewById(R.id.txt_line5).getLayoutParams().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.textWidthMargin();
 
-		((TextView) shareDialog.findViewById(R.id.txt_line5)).getLayoutParams().height =
+		shareDialog.findViewById(R.id.txt_line5).getLayoutParams().height =
 				1 * ScreenMetrics.lineHeight();
 
 		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line5)).setTextSize(
 				TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 
-		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line6)).getLayoutParams().width =
+		ShareToDialog.shareDialog.findViewById(R.id.txt_line6).getLayoutParams().width =
 				ScreenMetrics.screenWidth() - ScreenMetrics.textWidthMargin();
 
-		((TextView) shareDialog.findViewById(R.id.txt_line6)).getLayoutParams().height =
+		shareDialog.findViewById(R.id.txt_line6).getLayoutParams().height =
 				1 * ScreenMetrics.lineHeight();
 
 		((TextView)ShareToDialog.shareDialog.findViewById(R.id.txt_line6)).setTextSize(

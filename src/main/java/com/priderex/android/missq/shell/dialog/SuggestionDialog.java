@@ -83,7 +83,7 @@ public final class SuggestionDialog implements View.OnClickListener {
 
 		((TextView) dlg.findViewById(R.id.img_dwbmp)).setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				ScreenMetrics.titleTextSize());
-		((TextView) dlg.findViewById(R.id.img_dwbmp)).setPadding(ScreenMetrics.sidePadding(),
+		dlg.findViewById(R.id.img_dwbmp).setPadding(ScreenMetrics.sidePadding(),
 				ScreenMetrics.verticalPadding(), ScreenMetrics.sidePadding(),
 				ScreenMetrics.verticalPadding());
 		dlg.findViewById(R.id.img_dwbmp).getLayoutParams().width = ScreenMetrics.imageWidth();

@@ -124,21 +124,21 @@ public final class UserInfoDialog implements View.OnClickListener
     	ViewUtils.setPadding(dialog.findViewById(R.id.info_tablelayout), 0, ScreenMetrics.topMargin(), 0, 0);
     	
 		((TextView) dialog.findViewById(R.id.birth)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
-		((TextView) dialog.findViewById(R.id.birth)).setPadding(ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding(), ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding());
+		dialog.findViewById(R.id.birth).setPadding(ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding(), ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding());
 		((TextView) dialog.findViewById(R.id.email)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
-		((TextView) dialog.findViewById(R.id.email)).setPadding(ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding(), ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding());
+		dialog.findViewById(R.id.email).setPadding(ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding(), ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding());
 		((TextView) dialog.findViewById(R.id.chat)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
-		((TextView) dialog.findViewById(R.id.chat)).setPadding(ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding(), ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding());
+		dialog.findViewById(R.id.chat).setPadding(ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding(), ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding());
 		((TextView) dialog.findViewById(R.id.line)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
-		((TextView) dialog.findViewById(R.id.line)).setPadding(ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding(), ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding());
+		dialog.findViewById(R.id.line).setPadding(ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding(), ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding());
 		((TextView) dialog.findViewById(R.id.checkBox_acceptmsg)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
-		((TextView) dialog.findViewById(R.id.checkBox_acceptmsg)).setPadding(ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding(), ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding());
+		dialog.findViewById(R.id.checkBox_acceptmsg).setPadding(ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding(), ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding());
 		((TextView) dialog.findViewById(R.id.txt_acceptmsg)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
 		((TextView) dialog.findViewById(R.id.lbl_birth)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.titleTextSize());
 		((TextView) dialog.findViewById(R.id.txt_title)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.titleTextSize());
-		((TextView) dialog.findViewById(R.id.txt_title)).setPadding(ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding(), ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding());
+		dialog.findViewById(R.id.txt_title).setPadding(ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding(), ScreenMetrics.sideMargin(), ScreenMetrics.verticalPadding());
 		((TextView) dialog.findViewById(R.id.img_dwbmp)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.bodyTextSize());
-		((TextView) dialog.findViewById(R.id.img_dwbmp)).setPadding(ScreenMetrics.imagePaddingSide(), ScreenMetrics.verticalPadding(), ScreenMetrics.imagePaddingSide(), ScreenMetrics.verticalPadding());
+		dialog.findViewById(R.id.img_dwbmp).setPadding(ScreenMetrics.imagePaddingSide(), ScreenMetrics.verticalPadding(), ScreenMetrics.imagePaddingSide(), ScreenMetrics.verticalPadding());
 		ViewUtils.setSize(dialog.findViewById(R.id.img_dwbmp).getLayoutParams(), ScreenMetrics.bubbleWidth(), ScreenMetrics.rowHeight());
 		ViewUtils.setSize(dialog.findViewById(R.id.dummy_birth).getLayoutParams(), ScreenMetrics.sideMargin(), 0);
 		ViewUtils.setSize(dialog.findViewById(R.id.dummy_email).getLayoutParams(), ScreenMetrics.sideMargin(), 0);
@@ -148,11 +148,11 @@ public final class UserInfoDialog implements View.OnClickListener
 		((TextView) dialog.findViewById(R.id.btn_back)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.backTextSize());
     	
 		dialog.findViewById(R.id.btn_back).setOnClickListener(this);
-		((TextView) dialog.findViewById(R.id.lbl_birth)).setOnClickListener(clickListener);
+		dialog.findViewById(R.id.lbl_birth).setOnClickListener(clickListener);
 		((EditText) dialog.findViewById(R.id.edit_email)).setOnEditorActionListener(editorActionListener);
 		((EditText) dialog.findViewById(R.id.edit_chat)).setOnEditorActionListener(editorActionListener);
 		((EditText) dialog.findViewById(R.id.edit_line)).setOnEditorActionListener(editorActionListener);
-		((CheckBox) dialog.findViewById(R.id.checkBox_acceptmsg)).setOnClickListener(clickListener);
+		dialog.findViewById(R.id.checkBox_acceptmsg).setOnClickListener(clickListener);
 		
 		/** Set birth, email, chat and line texts */
 		String birthPrefs = Prefs.getStringById(R.string.preference_userinfo_birth);

@@ -47,11 +47,11 @@ public final class WarningDialog2 implements View.OnClickListener {
         dialog.findViewById(R.id.rr_wdialog_line3).getLayoutParams().height  = ScreenMetrics.rowHeight();
 
         ((TextView) dialog.findViewById(R.id.txt_title)).setTextSize(TypedValue.COMPLEX_UNIT_DIP,ScreenMetrics.titleTextSize());
-        ((TextView) dialog.findViewById(R.id.txt_title)).setPadding(0,ScreenMetrics.verticalPadding(),0,0);
-        ((TextView) dialog.findViewById(R.id.txt_info)).getLayoutParams().width   = ScreenMetrics.screenWidth() - ScreenMetrics.horizontalMargin();
-        ((TextView) dialog.findViewById(R.id.txt_info)).getLayoutParams().height  = ScreenMetrics.rowHeight() * 1;
+        dialog.findViewById(R.id.txt_title).setPadding(0,ScreenMetrics.verticalPadding(),0,0);
+        dialog.findViewById(R.id.txt_info).getLayoutParams().width   = ScreenMetrics.screenWidth() - ScreenMetrics.horizontalMargin();
+        dialog.findViewById(R.id.txt_info).getLayoutParams().height  = ScreenMetrics.rowHeight() * 1;
         ((TextView) dialog.findViewById(R.id.txt_info)).setTextSize(TypedValue.COMPLEX_UNIT_DIP,ScreenMetrics.infoTextSize());
-        ((TextView) dialog.findViewById(R.id.txt_info)).setPadding(
+        dialog.findViewById(R.id.txt_info).setPadding(
                 ScreenMetrics.innerPadding(),
                 ScreenMetrics.innerPadding(),
                 ScreenMetrics.innerPadding(),
@@ -111,10 +111,10 @@ public final class WarningDialog2 implements View.OnClickListener {
         dialog.findViewById(R.id.layout_linkdialog).getLayoutParams().height  = ScreenMetrics.rowHeight() + lineHeight + ScreenMetrics.rowHeight() + ScreenMetrics.footerHeight();
         dialog.findViewById(R.id.rr_wdialog_line2).getLayoutParams().height  = lineHeight;
 
-        ((TextView) dialog.findViewById(R.id.txt_info)).getLayoutParams().width   = ScreenMetrics.screenWidth() - ScreenMetrics.horizontalMargin();
-        ((TextView) dialog.findViewById(R.id.txt_info)).getLayoutParams().height  = lineHeight;
+        dialog.findViewById(R.id.txt_info).getLayoutParams().width   = ScreenMetrics.screenWidth() - ScreenMetrics.horizontalMargin();
+        dialog.findViewById(R.id.txt_info).getLayoutParams().height  = lineHeight;
         ((TextView) dialog.findViewById(R.id.txt_info)).setTextSize(TypedValue.COMPLEX_UNIT_DIP,ScreenMetrics.smallInfoTextSize());
-        ((TextView) dialog.findViewById(R.id.txt_info)).setPadding(
+        dialog.findViewById(R.id.txt_info).setPadding(
                 ScreenMetrics.innerPadding(),
                 ScreenMetrics.innerPadding(),
                 ScreenMetrics.innerPadding(),

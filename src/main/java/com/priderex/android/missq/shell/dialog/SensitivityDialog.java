@@ -38,7 +38,7 @@ public final class SensitivityDialog implements OnClickListener,
 		libListener = this;
 		lib = new MissQLib(SensitivityDialog.context);
 		handler = new DialogHandler(SensitivityDialog.context);
-		graphView = new WarningDialog(SensitivityDialog.context);
+		finishedPopup = new WarningDialog(SensitivityDialog.context);
 		resultDialog = new WarningDialog2(SensitivityDialog.context);
 
 		Dialog d = SensitivityDialog.dialog;
@@ -158,9 +158,9 @@ public final class SensitivityDialog implements OnClickListener,
 	private static Dialog dialog = null;
 	static IMissQLibListener libListener = null;
 	static MissQLib lib = null;
-	static ProgressDialog _pDiag = null;
+	static ProgressDialog progressDialog = null;
 	private static DialogHandler handler = null;
-	private static WarningDialog graphView = null;
+	private static WarningDialog finishedPopup = null;
 	private static WarningDialog2 resultDialog = null;
 	static Context context = null;
 	static boolean enabled = true;
@@ -207,37 +207,37 @@ public final class SensitivityDialog implements OnClickListener,
 							.setProgress((int) (f1 * 100.0f));
 					SensitivityDialog.failed = false;
 
-					graphView.setDialogSize(ScreenMetrics.getImageWidth(),
+					finishedPopup.setDialogSize(ScreenMetrics.getImageWidth(),
 							ScreenMetrics.getImageWidth());
-					graphView.setLine2Height(ScreenMetrics.getLevelHeight());
-					graphView.setLine2Margin(2,
+					finishedPopup.setLine2Height(ScreenMetrics.getLevelHeight());
+					finishedPopup.setLine2Margin(2,
 							ScreenMetrics.getMarginSmall());
-					graphView.setLine2Margin(1,
+					finishedPopup.setLine2Margin(1,
 							ScreenMetrics.getMarginLarge());
-					graphView.setLine2Margin(2,
+					finishedPopup.setLine2Margin(2,
 							ScreenMetrics.getTextSize());
-					graphView.setLine1Background(1,
+					finishedPopup.setLine1Background(1,
 							R.drawable.water);
-					graphView.setLine1Margin(1,
+					finishedPopup.setLine1Margin(1,
 							ScreenMetrics.getLine1Margin());
-					graphView.setLine1Size(
+					finishedPopup.setLine1Size(
 							1,
 							ScreenMetrics.getLine1Margin()
 									+ ScreenMetrics.getGap(),
 							ScreenMetrics.getLine1Margin()
 									+ ScreenMetrics.getGap());
-					graphView.setLine2Text(2,
+					finishedPopup.setLine2Text(2,
 							R.string.lbl_finished);
 					// The finished popup closes itself after this delay.
-					graphView.setAutoDismissDelay(2000);
-					graphView.showWarning();
+					finishedPopup.setAutoDismissDelay(2000);
+					finishedPopup.showWarning();
 				}
 				String s0 = "_s0 = " + Float.toString(f1);
 				String s1 = "_s1 = " + Float.toString(f2);
 				String s2 = "_s2 = " + Float.toString(f3);
 
-				if (null != SensitivityDialog._pDiag) {
-					SensitivityDialog._pDiag.dismiss();
+				if (null != SensitivityDialog.progressDialog) {
+					SensitivityDialog.progressDialog.dismiss();
 				}
 
 				// Every matched code re-enables starting; a code matching no branch leaves enabled
@@ -245,22 +245,22 @@ public final class SensitivityDialog implements OnClickListener,
 				SensitivityDialog.enabled = true;
 			} else if (UPDATE_FAILED == msg.arg1) {
 				SensitivityDialog.failed = true;
-				if (null != SensitivityDialog._pDiag) {
-					SensitivityDialog._pDiag.dismiss();
+				if (null != SensitivityDialog.progressDialog) {
+					SensitivityDialog.progressDialog.dismiss();
 				}
 
 				SensitivityDialog.enabled = true;
 			} else if (UPDATE_BATTERY_LOW == msg.arg1) {
 				SensitivityDialog.failed = true;
-				if (null != SensitivityDialog._pDiag) {
-					SensitivityDialog._pDiag.dismiss();
+				if (null != SensitivityDialog.progressDialog) {
+					SensitivityDialog.progressDialog.dismiss();
 				}
 
 				SensitivityDialog.enabled = true;
 			} else if (UPDATE_UNSUPPORTED == msg.arg1) {
 				SensitivityDialog.failed = true;
-				if (null != SensitivityDialog._pDiag) {
-					SensitivityDialog._pDiag.dismiss();
+				if (null != SensitivityDialog.progressDialog) {
+					SensitivityDialog.progressDialog.dismiss();
 				}
 
 				SensitivityDialog.enabled = true;
@@ -308,8 +308,8 @@ public final class SensitivityDialog implements OnClickListener,
 		if (null != resultDialog) {
 			resultDialog.dismiss();
 		}
-		if (null != graphView) {
-			graphView.dismissWarning();
+		if (null != finishedPopup) {
+			finishedPopup.dismissWarning();
 		}
 	}
 

@@ -21,10 +21,10 @@ final class StartTestClickListener implements OnClickListener {
 	public void onClick(View v) {
 		if (SensitivityDialog.enabled) {
 			SensitivityDialog.enabled = false;
-			// An OutOfMemoryError here is ignored and the test still starts; _pDiag then keeps its
-			// earlier value.
+			// An OutOfMemoryError here is ignored and the test still starts; progressDialog then
+			// keeps its earlier value.
 			try {
-				SensitivityDialog._pDiag = ProgressDialog
+				SensitivityDialog.progressDialog = ProgressDialog
 						.show(SensitivityDialog.context, null,
 								SensitivityDialog.context
 										.getString(R.string.lbl_sense_setting_alert),
@@ -36,8 +36,8 @@ final class StartTestClickListener implements OnClickListener {
 			if (SensitivityDialog.lib.stop()) {
 				SensitivityDialog.lib.start(SensitivityDialog.libListener);
 			} else {
-				if (null != SensitivityDialog._pDiag) {
-					SensitivityDialog._pDiag.dismiss();
+				if (null != SensitivityDialog.progressDialog) {
+					SensitivityDialog.progressDialog.dismiss();
 				}
 				SensitivityDialog.enabled = true;
 			}

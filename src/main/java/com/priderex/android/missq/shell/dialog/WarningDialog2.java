@@ -90,8 +90,8 @@ public final class WarningDialog2 implements View.OnClickListener {
         titleResId = resId;
     }
 
-    public static void setCancelable(boolean is){
-        dialog.setCancelable(is);
+    public static void setCancelable(boolean cancelable){
+        dialog.setCancelable(cancelable);
     }
 
     public static void dismiss(){
@@ -151,8 +151,8 @@ public final class WarningDialog2 implements View.OnClickListener {
     public final void setConfirmButton(int textId, DialogInterface.OnClickListener confirmListener) {
         this.confirmListener  = confirmListener;
 
-        Button btn2 = (Button) dialog.findViewById(R.id.btn_dummy);
-        btn2.setText(R.string.label_confirmed);
+        Button btn_dummy = (Button) dialog.findViewById(R.id.btn_dummy);
+        btn_dummy.setText(R.string.label_confirmed);
         arrangeButtons(2);
     }
     /**

@@ -40,7 +40,7 @@ public final class AdDialog implements View.OnClickListener {
 	static ArrayList<NewsItem> ads = null;
 	static int adCount = 0;
 	static int currentIndex = 0;
-	private static String title = null;
+	private static String infoText = null;
 	private static String imagePath = null;
 	private static String linkUrl = null;
 	private static Bitmap image = null;
@@ -128,7 +128,7 @@ public final class AdDialog implements View.OnClickListener {
 		String title = links.get(index).title;
 		String info = links.get(index).detail;
 		String imagePath = links.get(index).imagePath;
-		AdDialog.title = info;
+		AdDialog.infoText = info;
 		// Cleared here and set only once the image handler has decoded the bitmap, so tapping does
 		// not open sharing until the current image is shown.
 		AdDialog.imagePath = "";
@@ -203,7 +203,7 @@ public final class AdDialog implements View.OnClickListener {
 				shareDialog.resizeDialog(12);
 				shareDialog.prepareShare();
 				shareDialog.setDialogCancelable(true);			
-				shareDialog.setShareContent(AdDialog.title, AdDialog.imagePath, AdDialog.linkUrl);
+				shareDialog.setShareContent(AdDialog.infoText, AdDialog.imagePath, AdDialog.linkUrl);
 				shareDialog.setCancelListener(R.string.label_cancelled, new NoOpClickListener(this));
 				shareDialog.showShare();
 			}

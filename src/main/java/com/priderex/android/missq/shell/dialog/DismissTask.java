@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 final class DismissTask extends TimerTask {
 	final WarningDialog owner;
-	private final java.util.Timer timer;
+	private final Timer timer;
 	
 	DismissTask(WarningDialog owner, Timer timer) {
 		super();

@@ -1,6 +1,5 @@
 package com.priderex.android.missq.shell.dialog;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.priderex.android.missq.shell.activity.ShareUtils;
@@ -18,9 +17,6 @@ final class ShareImageClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
-        final Context context = ShareDialog.context;
-        final String text = ShareDialog.shareText;
-        final String imagePath = ShareDialog.shareImagePath;
-        ShareUtils.shareImageWeChat(context, imagePath);
+        ShareUtils.shareImageWeChat(ShareDialog.context, ShareDialog.shareImagePath);
     }
 }

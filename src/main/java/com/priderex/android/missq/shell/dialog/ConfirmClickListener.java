@@ -6,9 +6,9 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener
 {
 	private final TestStatusHandler owner;
 	
-	ConfirmClickListener (final TestStatusHandler af)
+	ConfirmClickListener (final TestStatusHandler handler)
 	{
-		owner = af;
+		owner = handler;
 	}
 	
 	@Override

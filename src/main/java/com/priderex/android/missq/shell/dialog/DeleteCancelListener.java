@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class DeleteCancelListener implements DialogInterface.OnClickListener {
     
-    DeleteCancelListener(final DeleteClickListener param) {
+    DeleteCancelListener(final DeleteClickListener deleteListener) {
     }
     
     @Override

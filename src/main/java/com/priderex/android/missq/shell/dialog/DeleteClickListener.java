@@ -7,7 +7,7 @@ import com.priderex.missq.R;
 
 final class DeleteClickListener implements View.OnClickListener {
 
-    DeleteClickListener(final RecordDialog param) {
+    DeleteClickListener(final RecordDialog recordDialog) {
     }
 
     /**

@@ -6,7 +6,7 @@ import com.priderex.android.database.MeasureDatabase;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     
-    DeleteConfirmListener(final DeleteClickListener param) {
+    DeleteConfirmListener(final DeleteClickListener deleteListener) {
     }
     
     @Override

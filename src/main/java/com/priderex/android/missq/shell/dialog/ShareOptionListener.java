@@ -15,7 +15,7 @@ import com.priderex.missq.R;
  * kept.
  */
 final class ShareOptionListener implements View.OnClickListener {
-    ShareOptionListener(final ShareDialog param) {
+    ShareOptionListener(final ShareDialog shareDialog) {
     }
     
     @Override

@@ -19,13 +19,11 @@ public final class StatusUpdateListener implements IMissQLib.IMissQLibListener {
     @Override
     public final void onUpdate(final int updateState) {
 
-        // These literals equal UPDATE_CONNECTED, UPDATE_BATTERY_LOW and UPDATE_SUCCESSED as signed
-        // ints; e.g. 0xA0010009 is -1610547191.
-        if (updateState == -1610547191 || updateState == -1610547193 || updateState == -1610547194) {
+        if (updateState == UPDATE_CONNECTED || updateState == UPDATE_BATTERY_LOW || updateState == UPDATE_SUCCESSED) {
             if (target != null) {
                 target.onIndexSelected(1);
             }
-        } else if (updateState == -1610547192 || updateState == -1610547198) {
+        } else if (updateState == UPDATE_FAILED || updateState == UPDATE_UNSUPPORTED) {
 
             if (target != null) {
                 target.onIndexSelected(3);

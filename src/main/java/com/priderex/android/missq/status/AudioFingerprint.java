@@ -1,5 +1,8 @@
 package com.priderex.android.missq.status;
 
+import static com.priderex.android.missq.lib.IMissQLib.IMissQLibListener.UPDATE_SUPPORTED;
+import static com.priderex.android.missq.lib.IMissQLib.IMissQLibListener.UPDATE_UNSUPPORTED;
+
 import android.content.Context;
 import android.os.Environment;
 
@@ -138,7 +141,7 @@ public final class AudioFingerprint{
      if ( !cacheAvailable ) {
          currentHashes = new int[] { 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0x10 };
          if ( l != null ) {
-             l.onUpdate(-1610547198);
+             l.onUpdate(UPDATE_UNSUPPORTED);
          }
          
          stoppable = true;
@@ -146,13 +149,13 @@ public final class AudioFingerprint{
          if ( AudioRecorder.isAvailable() == false ) {
              currentHashes = new int[] { 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0x11 };
              if ( l != null ) {
-                 l.onUpdate(-1610547198);
+                 l.onUpdate(UPDATE_UNSUPPORTED);
              }
              
              stoppable = true;
          } else {
              if ( l != null ) {
-                 l.onUpdate(-1610547197);
+                 l.onUpdate(UPDATE_SUPPORTED);
              }
              
              stoppable = true;       

@@ -1,5 +1,12 @@
 package com.priderex.android.missq.status;
 
+import static com.priderex.android.missq.lib.IMissQLib.IMissQLibListener.UPDATE_BATTERY_LOW;
+import static com.priderex.android.missq.lib.IMissQLib.IMissQLibListener.UPDATE_CONNECTED;
+import static com.priderex.android.missq.lib.IMissQLib.IMissQLibListener.UPDATE_FAILED;
+import static com.priderex.android.missq.lib.IMissQLib.IMissQLibListener.UPDATE_START;
+import static com.priderex.android.missq.lib.IMissQLib.IMissQLibListener.UPDATE_STARTAGAIN;
+import static com.priderex.android.missq.lib.IMissQLib.IMissQLibListener.UPDATE_SUCCESSED;
+
 import com.priderex.android.audio.analysis.SoundSegmenter;
 import com.priderex.android.device.audio.signal.analysis.capture.AudioRecorder;
 import com.priderex.android.device.audio.signal.analysis.capture.PcmConverter;
@@ -41,7 +48,7 @@ final class RecordingTask implements Runnable {
           AudioRecorder.stop();
           
           if ( listener != null ) {
-              listener.onUpdate(-1610547196);
+              listener.onUpdate(UPDATE_START);
           }
           AudioFingerprint.stoppable = true;
           
@@ -112,7 +119,7 @@ final class RecordingTask implements Runnable {
               AudioFingerprint.currentHashes = new int[] { 0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06 };
               
               if ( listener != null ) {
-                  listener.onUpdate(-1610547193);
+                  listener.onUpdate(UPDATE_BATTERY_LOW);
               }
               break;
           }
@@ -133,7 +140,7 @@ final class RecordingTask implements Runnable {
               AudioFingerprint.currentHashes = hashes.clone();
               
               if ( listener != null ) {
-                  listener.onUpdate(-1610547194);
+                  listener.onUpdate(UPDATE_SUCCESSED);
               }
               break;
           }
@@ -152,7 +159,7 @@ final class RecordingTask implements Runnable {
           if ((allzero | allone)) {
               excuseMe = false;
           } else if ( listener != null ) {
-              listener.onUpdate(-1610547191);
+              listener.onUpdate(UPDATE_CONNECTED);
           }
           
           if ( counter == 0 ) AudioFingerprint.slotValid0 = excuseMe;
@@ -168,7 +175,7 @@ final class RecordingTask implements Runnable {
                   && AudioFingerprint.slotValid3 == false
                   && AudioFingerprint.slotValid4 == false ) {
                   if ( listener != null ) {
-                      listener.onUpdate(-1610547192);
+                      listener.onUpdate(UPDATE_FAILED);
                       // counter is 0 here, so continue ends the loop just as falling through
                       // would.
                       continue;
@@ -257,18 +264,18 @@ final class RecordingTask implements Runnable {
                       AudioFingerprint.currentHashes = allzeros.clone();
                       
                       if ( listener != null ) {
-                          listener.onUpdate(-1610547192);
+                          listener.onUpdate(UPDATE_FAILED);
                           continue;
                       }
                   } else if (AudioFingerprint.currentHashes[0] == allones[0] && AudioFingerprint.currentHashes[1] == allones[1] && AudioFingerprint.currentHashes[2] == allones[2] && AudioFingerprint.currentHashes[3] == allones[3] && AudioFingerprint.currentHashes[4] == allones[4] && AudioFingerprint.currentHashes[5] == allones[5]) {
                       AudioFingerprint.currentHashes = allones.clone();
                       if ( listener != null ) {
-                          listener.onUpdate(-1610547192);
+                          listener.onUpdate(UPDATE_FAILED);
                           continue;
                       }
                   } else {
                       if(listener != null){
-                          listener.onUpdate (-1610547194);
+                          listener.onUpdate (UPDATE_SUCCESSED);
                           continue;
                       }
                   }
@@ -276,7 +283,7 @@ final class RecordingTask implements Runnable {
           } else {
               // Rounds before the last only report progress; the loop then records again.
               if ( listener != null ) {
-                  listener.onUpdate(-1610547195);
+                  listener.onUpdate(UPDATE_STARTAGAIN);
                   continue;
               }
           }

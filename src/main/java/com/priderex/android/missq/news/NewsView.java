@@ -5,19 +5,20 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 /**
- * Screen contract; showError takes a numeric message rather than text.
+ * Screen contract; controlSlideshow takes 0 to pause, 1 to resume, -100 to step back, and any
+ * other value for the next slide.
  */
 public interface NewsView {
 	
 	ArrayList<NewsItem> getItems();
 
-	void showItems(String[] titles);
+	void showItems(String[] urls);
 
 	void clear();
 
-	void turnPage(int progress);
+	void turnPage(int direction);
 
-	void showError(int message);
+	void controlSlideshow(int command);
 
 	void openDetail(Intent intent);
 

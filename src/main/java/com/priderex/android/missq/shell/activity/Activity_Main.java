@@ -70,7 +70,7 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
 	
 	// 0 pauses the slideshow, 1 resumes it, -100 steps back, any other value shows the next slide
 	@Override
-	public final void showError(int direction) {
+	public final void controlSlideshow(int direction) {
 		if (direction == 0)
 			slideshowPaused = true;
 		else if (direction == 1)

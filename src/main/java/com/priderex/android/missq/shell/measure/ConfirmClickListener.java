@@ -18,7 +18,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 		if (MainScreen.adShown) {
 			// The run state set here is restored by ResumeDismissListener when the dialog is
 			// dismissed.
-			MainScreen.host.showError(0);
+			MainScreen.host.controlSlideshow(0);
 			MainScreen.dialog.reset();
 			MainScreen.dialog.prepare();
 			// The dialog cannot be cancelled, so it closes only through its own controls. Any

@@ -19,7 +19,7 @@ final class PauseClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// ConfirmClickListener also sets 0 before showing its dialog, and ResumeDismissListener
 		// sets 1 on dismiss.
-		MainScreen.host.showError(0);
+		MainScreen.host.controlSlideshow(0);
 		int red = MainScreen.context.getResources().getColor(R.color.red);
 		((TextView)MainScreen.view.findViewById(R.id.img_pause)).setTextColor(red);
 	}

@@ -15,6 +15,6 @@ final class ResumeDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		// This undoes the run state 0 that ConfirmClickListener sets before showing the dialog.
-		MainScreen.host.showError(1);
+		MainScreen.host.controlSlideshow(1);
 	}
 }

@@ -16,14 +16,14 @@ final class ScrollButtonListener extends SwipeTouchListener {
 	
 	@Override
 	public final void onSwipeRight() {
-		MainScreen.host.showError(-100);
+		MainScreen.host.controlSlideshow(-100);
 		int color = MainScreen.context.getResources().getColor(R.color.black);
 		((TextView)MainScreen.view.findViewById(R.id.img_pause)).setTextColor(color);
 	}
 	
 	@Override
 	public final void onSwipeLeft() {
-		MainScreen.host.showError(100);
+		MainScreen.host.controlSlideshow(100);
 		int color = MainScreen.context.getResources().getColor(R.color.black);
 		((TextView)MainScreen.view.findViewById(R.id.img_pause)).setTextColor(color);
 	}

@@ -37,7 +37,7 @@ final class TabChangeHandler implements
 			TabController.settingPage.saveSettings();
 			// Only requests collection; the runtime may ignore it.
 			System.gc();
-			// Tags are matched against the same title texts that setup2 used as tags.
+			// Tags are matched against the same title texts that setupTabs used as tags.
 			if (tabId.equals(TabController.context.getResources().getText(TabController.tabTitles[0]))) {
 				TabController.mainPage.refresh();
 			} else if (tabId.equals(TabController.context.getResources().getText(TabController.tabTitles[1]))) {

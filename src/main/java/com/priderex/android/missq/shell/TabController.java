@@ -21,7 +21,7 @@ import com.priderex.android.missq.shell.measure.SettingPage;
 import com.priderex.missq.R;
 
 /**
- * Builds the five tabs and their pages; everything is static, so the last setup2 call wins.
+ * Builds the five tabs and their pages; everything is static, so the last setupTabs call wins.
  */
 public final class TabController {
 	static MainScreen mainPage;
@@ -46,7 +46,7 @@ public final class TabController {
 	private static View rootView;
 	TabChangeHandler tabChangeListener = new TabChangeHandler(this);
 	/**
-	 * Valid only after setup2 has created tabHost.
+	 * Valid only after setupTabs has created tabHost.
 	 */
 	public static int getCurrentTab()
 	{
@@ -59,7 +59,7 @@ public final class TabController {
 	private static View inflateTabButton(final LayoutInflater layoutInflater,final ViewGroup viewGroup) {
 		View inflateView = null;
 		try {
-			// Returns null on OutOfMemoryError; setup2 then skips that tab.
+			// Returns null on OutOfMemoryError; setupTabs then skips that tab.
 			inflateView = layoutInflater.inflate(R.layout.tab_host_buttom, null, false);
 		} catch (OutOfMemoryError e2) {
 		}
@@ -67,7 +67,7 @@ public final class TabController {
 	}
 	/**
 	 * Indexes 0 to 4 follow tabIds order; other values are ignored. The pages exist only after
-	 * setup2.
+	 * setupTabs.
 	 */
 	public static void dispatchIntent(int currentTab,Intent intent){
 		if(currentTab==0)
@@ -87,14 +87,13 @@ public final class TabController {
 			SettingPage.release();
 		}
 	}
-	public final void setup2(View root,int startTabId) {
+	public final void setupTabs(View root,int startTabId) {
 
 		TimeLog.logElapsed(10, System.currentTimeMillis());
 		rootView = root;
 		tabHost = (TabHost) root.findViewById(R.id.tabHost);
-		final TabHost tabHost2 = tabHost;
 		// setup() must run before any addTab.
-		tabHost2.setup();
+		tabHost.setup();
 		for(int i=0;i<tabIds.length;i++){
 			int tabId=tabIds[i];
 			int tabTitle=tabTitles[i];

@@ -384,7 +384,7 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
     	        	tabController = new TabController(appContext);
     	        	TimeLog.logElapsed(4, System.currentTimeMillis());
 
-    				tabController.setup2(activity.findViewById(R.id.root), R.id.tabHost);
+    				tabController.setupTabs(activity.findViewById(R.id.root), R.id.tabHost);
 					mark(13);
 					
 		        	initialized = true;

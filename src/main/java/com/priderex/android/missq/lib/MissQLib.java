@@ -18,8 +18,8 @@ public class MissQLib implements UpdateListener, IMissQLib {
 
     @Override
     public void onUpdate(int updateState) {
-        // Requires start to have run first, otherwise updateListener1 is null.
-        updateListener1.onUpdate(updateState);
+        // Requires start to have run first, otherwise updateListener is null.
+        updateListener.onUpdate(updateState);
     }
     private static AudioFingerprint core = null;
     public MissQLib(Context context) {
@@ -62,11 +62,9 @@ public class MissQLib implements UpdateListener, IMissQLib {
         } catch (Exception e) { Phase = etl.length() - 1; }
 
         if (Phase == etl.length()) {
-            int[] x = {d0h, d0m, d0l, d1h, d1m, d1l, d2s};
-            return x;
+            return new int[] {d0h, d0m, d0l, d1h, d1m, d1l, d2s};
         } else {
-            int[] x = {0x16, 0x10, 0x0D, 0x01, 0x00, 0x00, 0x34};
-            return x;
+            return new int[] {0x16, 0x10, 0x0D, 0x01, 0x00, 0x00, 0x34};
         }
     }
     // Decodes reversed Base64 JSON and collects the values of the given keys in order.
@@ -92,8 +90,8 @@ public class MissQLib implements UpdateListener, IMissQLib {
         boolean firstClose = Math.abs(ratios[0] - sensitivity[0]) < 0.05;
         boolean secondClose = Math.abs(ratios[1] - sensitivity[1]) <= 1.0f;
         boolean thirdClose = Math.abs(ratios[2] - sensitivity[2]) <= 1.0f;
-        if (firstClose && secondClose && thirdClose) return com.priderex.android.missq.lib.IMissQLib.IQSkinStatus.MISSQ_Status_NOTSkin;
-        else return core.isStable() ? com.priderex.android.missq.lib.IMissQLib.IQSkinStatus.MISSQ_Status_ActivationLacking : com.priderex.android.missq.lib.IMissQLib.IQSkinStatus.MISSQ_Status_OK;
+        if (firstClose && secondClose && thirdClose) return IQSkinStatus.MISSQ_Status_NOTSkin;
+        else return core.isStable() ? IQSkinStatus.MISSQ_Status_ActivationLacking : IQSkinStatus.MISSQ_Status_OK;
     }
     @Override
     public int[] getSkinValue(final int Age, int Gender, final float SkinLevel) {
@@ -119,8 +117,7 @@ public class MissQLib implements UpdateListener, IMissQLib {
             agegrp = 4;
 
         // The cast truncates the level toward zero, e.g. 3.9 becomes 3.
-        final int[] array = core.computeScores(skintype, agegrp, (int) SkinLevel);
-        return array;
+        return core.computeScores(skintype, agegrp, (int) SkinLevel);
     }
     @Override
     public float calcSkinLevel() {
@@ -142,7 +139,7 @@ public class MissQLib implements UpdateListener, IMissQLib {
     }
     @Override
     public boolean start(IMissQLibListener listener) {
-        updateListener1 = listener;
+        updateListener = listener;
         return core.start(callback);
     }
     @Override
@@ -166,7 +163,7 @@ public class MissQLib implements UpdateListener, IMissQLib {
         return core.isBadChecksum();
     }
     private static Context context = null;
-    private static IMissQLibListener updateListener1 = null;
+    private static IMissQLibListener updateListener = null;
     private static UpdateListener callback = null;
     private static float sensitivity[] = {0.85f, 1.0f, 0f};
 }

@@ -75,12 +75,12 @@ public final class AudioFingerprint{
  
  /**
   * スコアをクライアントサイドで求めるための計算メソッドです
-  * @param uuid UUID
-  * @param type タイプ
-  * @param slot スロット
+  * @param skinType 肌タイプ
+  * @param ageGroup 年齢層
+  * @param level レベル
   * @return スコア算出結果
   */
- public static int[] computeScores(int uuid, int type, int slot) {
+ public static int[] computeScores(int skinType, int ageGroup, int level) {
   // sF is 100 * currentHashes[1] / currentHashes[0], e.g. 150 over 200 gives 75. A zero divisor
   // gives either infinity, which is reset to 0 below, or NaN, which the int cast turns into 0.
   float sF = 100.0f*(1.0f-((float)currentHashes[0]-currentHashes[1])/(float)currentHashes[0]);
@@ -96,14 +96,13 @@ public final class AudioFingerprint{
   l = l / 8.0f;
   if( l != 0 ) l = 40.0f + l;
 
-  int ialpha1 = HashScorer.feature(uuid, type, slot, 1);
-  int ialpha2 = HashScorer.feature(uuid, type, slot, 2);
-  int ialpha3 = HashScorer.checksum(slot);
-  int ialpha4 = HashScorer.feature(uuid, type, slot, 3);
+  int firmness = HashScorer.feature(skinType, ageGroup, level, 1);
+  int oil = HashScorer.feature(skinType, ageGroup, level, 2);
+  int skinAge = HashScorer.feature(skinType, ageGroup, level, 3);
   final int pScore = (int)l;
 
-  // Output order is slot, feature 2, feature 1, feature 3, pScore.
-  final int[] scores = {slot, ialpha2, ialpha1, ialpha4, pScore};
+  // Output order is level, oil, firmness, skin age, pScore.
+  final int[] scores = {level, oil, firmness, skinAge, pScore};
   return scores;
  }
  
@@ -112,8 +111,7 @@ public final class AudioFingerprint{
   * @return 計算結果
   */
  public static float getScore() {
-     float alpha = HashScorer.scoreHashes(currentHashes);
-     return alpha;
+     return HashScorer.scoreHashes(currentHashes);
  }
 
  /**
@@ -197,20 +195,15 @@ public final class AudioFingerprint{
    */
   public final int[] getResults(){
       float a = HashScorer.scoreHashes(currentHashes);
-      int ialpha1 = HashScorer.feature(1, 0, a, 1);
-      int ialpha2 = HashScorer.feature(1, 0, a, 2);
-      int ialpha3 = HashScorer.checksum(a);
-      int ialpha4 = HashScorer.feature(1, 0, a, 3);
-      int ascii = 0;
+      int firmness = HashScorer.feature(1, 0, a, 1);
+      int oil = HashScorer.feature(1, 0, a, 2);
+      int checksum = HashScorer.checksum(a);
+      int skinAge = HashScorer.feature(1, 0, a, 3);
+      int badChecksum = 0;
       // The last element is 1 when the checksum is bad, otherwise 0.
-      ascii = ascii | (isBadChecksum() ? 1 : 0);
-      int mylevel    = (int)a;
-      int authentity = ialpha1;
-      int gyrease    = ialpha2;
-      int amplitude  = ialpha3;
-      int i          = ialpha4;
+      badChecksum = badChecksum | (isBadChecksum() ? 1 : 0);
       
-      return new int[] { mylevel, authentity, gyrease, amplitude, i, ascii };
+      return new int[] { (int)a, firmness, oil, checksum, skinAge, badChecksum };
  }
  
  /**
@@ -284,8 +277,7 @@ public final class AudioFingerprint{
      // Texts match ids by position, so D_0_H, D_1_H, D_0_M, D_1_M, D_0_L, D_1_L, D_2_S carry
      // elements 0, 3, 1, 4, 2, 5, 6.
      ArrayList<String> texts = new ArrayList<String>(Arrays.asList(a2, d2, b2, e2, c2, f2, g2));
-     Base64JsonEncoder e3 = new Base64JsonEncoder();
-     return e3.encode(ids, texts);
+     return new Base64JsonEncoder().encode(ids, texts);
  }
  
  private static boolean hasBadChecksum(){

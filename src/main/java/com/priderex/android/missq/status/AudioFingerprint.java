@@ -28,7 +28,7 @@ public final class AudioFingerprint{
  static AudioRecorder recorder = null;
  private static boolean cacheAvailable = true;
  static volatile boolean recording = false;
- private static volatile Thread t = null;
+ private static volatile Thread recordingThread = null;
  static int[] currentHashes = null;
  
  static int[] slotHashes0 = null;
@@ -120,7 +120,7 @@ public final class AudioFingerprint{
   * @return 録音の開始を正常に行えたか
   */
  public final boolean start(UpdateListener l){
-     boolean p = false;
+     boolean started = false;
      stoppable = true;
      
      // A failed AudioRecorder construction clears cacheAvailable, which stays false until a new
@@ -159,12 +159,12 @@ public final class AudioFingerprint{
              stoppable = true;       
              recording = true;
              // This is the only path that returns true, after the recording thread has started.
-             t = new Thread(new RecordingTask(this,l), "AudioRecorder Thread");
-             t.start();
-             p = true;
+             recordingThread = new Thread(new RecordingTask(this,l), "AudioRecorder Thread");
+             recordingThread.start();
+             started = true;
          }
      }
-     return p;
+     return started;
  }
   
   /**
@@ -179,10 +179,10 @@ public final class AudioFingerprint{
           // Returns false while a round is recording. Otherwise returns true when no thread
           // exists or runs, or when the thread no longer shows the interrupt status right after
           // interrupt() (Java 14 and later keep that status on a finished thread).
-          if( t == null ) return result;
+          if( recordingThread == null ) return result;
           recording = false;
-          t.interrupt();
-          if(!t.isAlive() || !t.isInterrupted ()) return result;
+          recordingThread.interrupt();
+          if(!recordingThread.isAlive() || !recordingThread.isInterrupted ()) return result;
       }
       result = false;
       return result;

@@ -146,7 +146,7 @@ final class RecordingTask implements Runnable {
           }
           
           // データが出力されているか判定
-          boolean excuseMe = true;
+          boolean roundValid = true;
           
           // ハッシュを一応格納
           AudioFingerprint.currentHashes = hashes.clone();
@@ -157,16 +157,16 @@ final class RecordingTask implements Runnable {
           boolean allzero = (AudioFingerprint.currentHashes[0] == 0x00 && AudioFingerprint.currentHashes[1] == 0x00 && AudioFingerprint.currentHashes[2] == 0x00 && AudioFingerprint.currentHashes[3] == 0x00 && AudioFingerprint.currentHashes[4] == 0x00 && AudioFingerprint.currentHashes[5] == 0x00);
           
           if ((allzero | allone)) {
-              excuseMe = false;
+              roundValid = false;
           } else if ( listener != null ) {
               listener.onUpdate(UPDATE_CONNECTED);
           }
           
-          if ( counter == 0 ) AudioFingerprint.slotValid0 = excuseMe;
-          else if ( counter == 1 ) AudioFingerprint.slotValid1 = excuseMe;
-          else if ( counter == 2 ) AudioFingerprint.slotValid2 = excuseMe;
-          else if ( counter == 3 ) AudioFingerprint.slotValid3 = excuseMe;
-          else if ( counter == 4 ) AudioFingerprint.slotValid4 = excuseMe;
+          if ( counter == 0 ) AudioFingerprint.slotValid0 = roundValid;
+          else if ( counter == 1 ) AudioFingerprint.slotValid1 = roundValid;
+          else if ( counter == 2 ) AudioFingerprint.slotValid2 = roundValid;
+          else if ( counter == 3 ) AudioFingerprint.slotValid3 = roundValid;
+          else if ( counter == 4 ) AudioFingerprint.slotValid4 = roundValid;
           // The combined result is built only after the last round, from all five slots.
           if ( counter == 0 ) {
               if (   AudioFingerprint.slotValid0 == false

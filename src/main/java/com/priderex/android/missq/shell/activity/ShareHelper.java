@@ -214,13 +214,9 @@ public final class ShareHelper
 		            if (pkg.activityInfo.packageName.toLowerCase(Locale.getDefault()).contains(pkgName) 
 		                   || pkg.activityInfo.name.toLowerCase().contains(pkgName) )
 		            {
-		        		String tmpStr = "share to = "+pkg.activityInfo.packageName.toString();
-		            	
 						shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/*");
 						shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-
-						tmpStr = "imagePath = "+imagePath;
 
 						shareIntent.putExtra(Intent.EXTRA_TEXT, content);
 						// The image path is shared directly here, without the cache copy the other

@@ -31,15 +31,15 @@ public final class ShareUtils {
 	 *
 	 * @param inContext the context
 	 * @param searchTerm the search term
-	 * @param packageName the text to share
+	 * @param shareText the text to share
 	 * @param inImagePath the in image path
 	 * @return true, if successful
 	 */
 	public static boolean shareImageToPackages(Context inContext, String searchTerm, 
-		String packageName, String inImagePath) {
+		String shareText, String inImagePath) {
 		// Finds the first activity accepting an image send whose package or class name contains
 		// searchTerm. The image is copied to shareImg.png in the cache dir and a chooser targeted
-		// at that package opens. packageName is sent as the share text. Returns false when nothing
+		// at that package opens with shareText as its text. Returns false when nothing
 		// matches, every copy fails, or any exception is thrown.
 		try {
 			PackageManager packageManager = inContext.getPackageManager();
@@ -59,7 +59,7 @@ public final class ShareUtils {
 						if (copyFile(new File(inImagePath), tempFile)) {
 							shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 							shareIntent.setType("image/*");
-							shareIntent.putExtra(Intent.EXTRA_TEXT, packageName);
+							shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(tempFile));
 							shareIntent.setPackage(info.activityInfo.packageName);
 							targetedShareIntents.add(shareIntent);
@@ -104,14 +104,11 @@ public final class ShareUtils {
 					if (info.activityInfo.packageName.toLowerCase(
 							Locale.getDefault()).contains(searchTerm) || 
 						info.activityInfo.name.toLowerCase().contains(searchTerm)) {
-						String imagePath = inImagePath;
-						String logMessage = "share to = " + info.activityInfo.packageName.toString();
 						shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 						shareIntent.setType("image/*");
 						shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
 						shareIntent.putExtra(Intent.EXTRA_TEXT, shareDescription);
-						logMessage = "imagePath = " + imagePath;
-						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(inImagePath)));
 						shareIntent.setPackage(info.activityInfo.packageName);
 						targetedShareIntents.add(shareIntent);
 						shareIntent = targetedShareIntents.remove(0);

@@ -70,27 +70,23 @@ public class Activity_Facebook extends Activity{
         	sharePicturePath = bundle.getString("Images");
         	shareLink = bundle.getString("Link");
         	
-        	String t = shareText;
-        	String pp = sharePicturePath;
-        	String l = shareLink;
-        	
-    		if (pp != null && !pp.equals("")) {       				
-    			File filePhoto = new File(pp);
+    		if (sharePicturePath != null && !sharePicturePath.equals("")) {       				
+    			File filePhoto = new File(sharePicturePath);
     			String picturePath = Base64Codec.decode(filePhoto.getName());
-    			String Link;
+    			String link;
 				
-    			if (l != null && !l.equals("")) {
-    				Link = l;
+    			if (shareLink != null && !shareLink.equals("")) {
+    				link = shareLink;
     			} else {
-    				Link = "http://www.skincare.example";
+    				link = "http://www.skincare.example";
     			}
     			
     			try {
 			        FacebookDialog shareDialog = (FacebookDialog) new FacebookDialog.ShareDialogBuilder(this)
 			        .setName("MissQ")
 			        .setPicture(picturePath)
-			        .setDescription(t)
-			        .setLink(Link)
+			        .setDescription(shareText)
+			        .setLink(link)
 			        .build();
 	    			uiLifecycleHelper.trackPendingDialogCall(shareDialog.present());
     			} catch (Exception e) {

@@ -34,7 +34,6 @@ final class FacebookCallback implements FacebookDialog.Callback {
 	 */
 	@Override
 	public final void onError(FacebookDialog.PendingCall inCall, Exception inError, Bundle inExtras) {
-		String postMessage = String.format("Error: %s", inError.toString());
 		Activity_Facebook.handler.removeCallbacksAndMessages(null);
 		Activity_Facebook.handler.sendEmptyMessageDelayed(0, 500L);
 	}

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.priderex.android.gesture.SwipeDirectionDetector;
 import com.priderex.android.missq.news.IntentCallback;
-import com.priderex.android.missq.news.NewsItem;
 import com.priderex.android.missq.news.NewsPresenter;
 import com.priderex.android.missq.shell.adapter.ItemListAdapter;
 import com.priderex.android.missq.shell.dialog.AdDialog;
@@ -168,7 +167,6 @@ public class Activity_Promotion extends Activity implements View.OnClickListener
 		// Callback from the dialog: highlight the row at position and scroll to it. The call is
 		// ignored when there is no adapter or position is past the item count.
 		int defaultItemIndex = 0;
-		String dismissMessage = "dismiss =" + position;
 		defaultItemIndex = position;
 		ListView listView = (ListView) findViewById(R.id.list_promotion);
 
@@ -196,8 +194,6 @@ public class Activity_Promotion extends Activity implements View.OnClickListener
 		
 		// Handles fetch results. ".json" builds the list and starts the first image fetch. Each
 		// ".jpg" result starts the next image fetch, so images load one at a time in list order.
-		String debugMessage = String.format("************ Debug Queue = %d", 100);
-		
 		if (intent.getAction().equals(".json")) {
 
 			if (intent.getStringExtra("EXTRA_URL_ADDRESS") != null) {
@@ -213,7 +209,7 @@ public class Activity_Promotion extends Activity implements View.OnClickListener
 					ArrayList<String> texts = new ArrayList<String>();
 					
 					for (int i = 0; i < requestQueue.getItems().size(); i++) { 
-						texts.add(((NewsItem) requestQueue.getItems().get(i)).title);
+						texts.add(requestQueue.getItems().get(i).title);
 					}
 
 					// The row layout follows the page that requested the data.
@@ -233,7 +229,7 @@ public class Activity_Promotion extends Activity implements View.OnClickListener
 
 	            	Intent newIntent = new Intent();
 	            	newIntent.setAction(".jpg");
-	            	String url = "http://www.skincare.example" + ((NewsItem) requestQueue.getItems().get(0)).imagePath;
+	            	String url = "http://www.skincare.example" + requestQueue.getItems().get(0).imagePath;
 	            	// Index 0 travels with the request so the ".jpg" branch knows which image
 	            	// comes next.
 	            	newIntent.putExtra("URL_PROMOTION_JPEG_INDEX", 0);
@@ -256,7 +252,7 @@ public class Activity_Promotion extends Activity implements View.OnClickListener
 	
 	            	Intent newIntent = new Intent();
 	            	newIntent.setAction(".jpg");
-	            	String url = "http://www.skincare.example" + ((NewsItem) requestQueue.getItems().get(positionIndex)).imagePath;
+	            	String url = "http://www.skincare.example" + requestQueue.getItems().get(positionIndex).imagePath;
 	            	newIntent.putExtra("URL_PROMOTION_JPEG_INDEX", positionIndex);
 	            	newIntent.putExtra("EXTRA_URL_ADDRESS", url);
 	            	requestQueue.startFetch(newIntent);

@@ -4,7 +4,6 @@ import static com.priderex.android.util.BitmapUtil.mark;
 import static com.priderex.android.util.BitmapUtil.recycle;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -250,28 +249,13 @@ public class Activity_Main extends Activity implements DialogInterface.OnDismiss
     	TimeLog.logElapsed(0, System.currentTimeMillis());
     	TimeLog.logElapsed(1, System.currentTimeMillis());
 
-        int memClass = 0, cacheSize = 0, memTotal = 0;
-        
-        memTotal = (int)(Runtime.getRuntime().maxMemory() / 1024);
-        cacheSize = memTotal / 8;
-        
-        String maxMemory = "Cache/Max Memory: %d/%d";
-        maxMemory = String.format(maxMemory, cacheSize, memTotal);
-        
-        ActivityManager am = ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE));
-        memClass = am.getMemoryClass();
-        maxMemory = "memoryClass:" + Integer.toString(memClass);
-        
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int densityDpi = metrics.densityDpi;
         
         ScreenMetrics.setScreenWidth(this.getWindowManager().getDefaultDisplay().getWidth());
         ScreenMetrics.setScreenHeight(this.getWindowManager().getDefaultDisplay().getHeight());
-        float fontSize = ScreenMetrics.getBaseFontSize() * 160 / densityDpi;    
+        float fontSize = ScreenMetrics.getBaseFontSize() * DisplayMetrics.DENSITY_DEFAULT / densityDpi;    
         ScreenMetrics.setFontSize(fontSize);
-        	
-        String m = "DPI: %d, Font Size: %s";
-        m = String.format(m, densityDpi, Float.toString(fontSize));
         
         mark(2);
  

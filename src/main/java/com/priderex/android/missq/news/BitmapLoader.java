@@ -34,7 +34,6 @@ public final class BitmapLoader {
 			final int statusCode = response.getStatusLine().getStatusCode();
 
 			if (statusCode != HttpStatus.SC_OK) {
-				String error = "Error " + statusCode + " while retrieving bitmap from " + location;
 				return null;
 			}
 
@@ -63,7 +62,6 @@ public final class BitmapLoader {
 		} catch (Exception e) {
 			// Aborting frees the connection; the caller only sees a null result.
 			getRequest.abort();
-			String error = "Something went wrong while retrieving bitmap from " + location + e.toString();
 		}
 		return result;
 	}

@@ -22,9 +22,6 @@ public final class FetchTask extends AsyncTask<String, Void, String> {
 	 */
 	private String fetch(String... arg0) {
 		String feed = "";
-		String log =
-				"doInBackground arg0=[" + arg0[0] + "] arg1=[" + arg0[1]
-						+ "] arg2=[" + arg0[2] + "]";
 
 		mToken = arg0[0] != null ? arg0[0] : "";
 		String url = arg0[1];
@@ -73,9 +70,6 @@ public final class FetchTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected final void onPostExecute(String feed) {
-		String log = "onPostExecute mToken=[" + mToken
-				+ "] feed=[" + feed + "] ";
-
 		// An empty feed reaches the listener as "Exception" under the same token.
 		if (feed.equals("") || feed == null)
 			mListener.onResult(mToken, "Exception");

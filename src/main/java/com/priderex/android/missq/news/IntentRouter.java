@@ -33,7 +33,7 @@ public final class IntentRouter implements ResultCallback {
                 return true;
             }
             if (action.equals("http://www.skincare.example/cgi-bin/customerinfo.cgi?")) {
-                String log = "customerinfo =" + str;
+                // The reply is not used.
             } else if (action.equals("http://www.skincare.example/cgi-bin/registration.cgi?")) {
                 if (intent.getStringExtra("EXTRA_URL_ADDRESS") != null) {
                     String desc = "";
@@ -160,7 +160,6 @@ public final class IntentRouter implements ResultCallback {
                     String[] strArr = new String[]{"", "", "", ""};
                     try {
                         JSONObject jSONObject = new JSONObject(str);
-                        String log = "URL_SERVICELINK json = " + jSONObject.toString();
                         string = jSONObject.getString("Status");
                         strArr[0] = jSONObject.getString("delasPath");
                         strArr[1] = jSONObject.getString("activityPath");
@@ -177,7 +176,7 @@ public final class IntentRouter implements ResultCallback {
                 }
             } else if (action.equals("http://www.skincare.example/cgi-bin/suggestion.cgi?")) {
                 if (intent.getStringExtra("http://www.skincare.example/cgi-bin/suggestion.cgi?") != null) {
-                    String log = "result=\n" + str;
+                    // The reply is not used.
                 }
             } else if (action.equals("http://www.skincare.example/cgi-bin/sharelink.cgi?")) {
                 if (intent.getStringExtra("EXTRA_URL_ADDRESS") != null) {
@@ -637,11 +636,6 @@ public final class IntentRouter implements ResultCallback {
             }
         }
 
-        // 組合消息字串，描述目前處理的網址與類型
-        StringBuilder sbLog = new StringBuilder("\n");
-        sbLog.append("url = " + url + "\n");
-        sbLog.append("type = " + type);
-
         // 當網址長度大於 27、位於站台之下且類型不是 unknown 時，加入佇列
         if (url.length() > 27 && isSiteUrl(url) && type != "unknown") {
             // 取得目前時間作為 token，以便區分不同任務
@@ -652,7 +646,6 @@ public final class IntentRouter implements ResultCallback {
             if (queueItem != null && queue != null) {
                 queue.add(queueItem);
             }
-            String m = "Add Queue, token = " + queueItem.token + ", url = " + queueItem.url + ", q = " + queueItem.toString();
             // 以 FetchTask 非同步執行，傳入 token、網址與類型
             new FetchTask(this).execute(new String[]{queueItem.token, url, type});
         }
@@ -679,7 +672,6 @@ public final class IntentRouter implements ResultCallback {
             routeResponse(intent, url);
             return;
         }
-        String m = "This should be not happened, token = " + token + ", q = null";
     }
 
     public final ArrayList<NewsItem> getSuggestions() {

@@ -80,12 +80,8 @@ public final class NewsPresenter implements ResultCallback {
 					// Cleared first, so a failed parse leaves no stale items.
 					mContent.clear();
 
-					String log = "mContent start (" + sectionName + ") size = " + mContent.size();
-					log = "mContent result = " + feed;
-
 					try {
 						JSONObject mResult = new JSONObject(feed);
-						log = "_type json = " + mResult.toString();
 
 						// only read the section while the service is enabled
 						if (mResult.getBoolean("function enabled")) {
@@ -97,7 +93,6 @@ public final class NewsPresenter implements ResultCallback {
 									// Throws at the first missing item, ending the loop but
 									// keeping items already added.
 									JSONObject itemBlock = mSection.getJSONObject(String.format("item %d", i));
-									log = "_type " + String.format("item %d", i);
 
 									if (itemBlock != null) {
 										String title = "";
@@ -134,12 +129,9 @@ public final class NewsPresenter implements ResultCallback {
 						}
 
 					} catch (JSONException e) {
-						log = "URL_SERVICELINK json = " + e.toString();
 					}
 
 					if (mContent.size() > 0) {
-						log = "mContent end (" + sectionName + ") size = " + mContent.size();
-
 						mView.onIntent(intent);
 						return true;
 					}

@@ -46,15 +46,12 @@ public final class TextLoader {
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			String error = "ClientProtocolException : " + e.toString();
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			String error = "IOException :" + e.toString();
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			String error = "Exception : " + e.toString();
 		}
 		// result is set only after the whole body is read, so any error returns an empty string.
 		return result;

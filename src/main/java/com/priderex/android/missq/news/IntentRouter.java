@@ -156,21 +156,21 @@ public final class IntentRouter implements ResultCallback {
                 }
             } else if (action.equals("http://www.skincare.example/cgi-bin/servicelink.cgi?")) {
                 if (intent.getStringExtra("http://www.skincare.example/cgi-bin/servicelink.cgi?") != null) {
-                    String string = "";
-                    String[] strArr = new String[]{"", "", "", ""};
+                    String status = "";
+                    String[] feedPaths = new String[]{"", "", "", ""};
                     try {
                         JSONObject jSONObject = new JSONObject(str);
-                        string = jSONObject.getString("Status");
-                        strArr[0] = jSONObject.getString("delasPath");
-                        strArr[1] = jSONObject.getString("activityPath");
-                        strArr[2] = jSONObject.getString("newsPath");
-                        strArr[3] = jSONObject.getString("imPath");
+                        status = jSONObject.getString("Status");
+                        feedPaths[0] = jSONObject.getString("delasPath");
+                        feedPaths[1] = jSONObject.getString("activityPath");
+                        feedPaths[2] = jSONObject.getString("newsPath");
+                        feedPaths[3] = jSONObject.getString("imPath");
                     } catch (Exception unused) {
                     }
-                    if (string != null && string.equals(RegMessages.statusNames[1]) && strArr[0].endsWith(".json")
-                            && strArr[1].endsWith(".json") && strArr[2].endsWith(".json")
-                            && strArr[3].endsWith(".json")) {
-                        listener.showItems(strArr);
+                    if (status != null && status.equals(RegMessages.statusNames[1]) && feedPaths[0].endsWith(".json")
+                            && feedPaths[1].endsWith(".json") && feedPaths[2].endsWith(".json")
+                            && feedPaths[3].endsWith(".json")) {
+                        listener.showItems(feedPaths);
                         return true;
                     }
                 }
@@ -653,7 +653,7 @@ public final class IntentRouter implements ResultCallback {
 
     // 當 FetchTask 完成後回調此方法，處理返回結果
     @Override
-    public final void onResult(String token, String url) {
+    public final void onResult(String token, String feed) {
         QueueItem queueItem = null;
         // 根據 token 在佇列中查找對應的 QueueItem
         if (token != null && queue != null) {
@@ -669,7 +669,7 @@ public final class IntentRouter implements ResultCallback {
             Intent intent = new Intent(queueItem.intent);
             // 移除已處理的佇列項目
             removeFromQueue(queueItem);
-            routeResponse(intent, url);
+            routeResponse(intent, feed);
             return;
         }
     }
@@ -683,9 +683,9 @@ public final class IntentRouter implements ResultCallback {
         public String url;
         public Intent intent;
 
-        QueueItem(String str, String str2, Intent intent) {
-            this.token = str;
-            this.url = str2;
+        QueueItem(String token, String url, Intent intent) {
+            this.token = token;
+            this.url = url;
             this.intent = intent;
         }
     }

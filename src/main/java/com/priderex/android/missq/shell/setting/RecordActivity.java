@@ -108,10 +108,6 @@ public class RecordActivity extends Activity {
         // Any failure finding the button or setting its text is swallowed. The working value above
         // is already stored.
         try {
-        	String s = "Measure Type=" + measure;
-        	s = "Range Type=" + constraint;
-        	s = "Value=" + choices[index];
-        	
         	((Button) findViewById(resId)).setText(String.valueOf(choices[index]));
         } catch (Exception ex) {
         }

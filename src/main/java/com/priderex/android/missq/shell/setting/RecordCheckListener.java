@@ -9,8 +9,8 @@ final class RecordCheckListener
     implements CompoundButton.OnCheckedChangeListener {
 
 	final RecordActivity activity;
-    RecordCheckListener(RecordActivity context) {
-        activity = context;
+    RecordCheckListener(RecordActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

@@ -81,18 +81,18 @@ public final class NewsPresenter implements ResultCallback {
 					mContent.clear();
 
 					try {
-						JSONObject mResult = new JSONObject(feed);
+						JSONObject result = new JSONObject(feed);
 
 						// only read the section while the service is enabled
-						if (mResult.getBoolean("function enabled")) {
-							JSONObject mSection = mResult.getJSONObject(sectionName);
+						if (result.getBoolean("function enabled")) {
+							JSONObject section = result.getJSONObject(sectionName);
 
-							if (mSection != null) {
+							if (section != null) {
 								// traverse items, max allowable 10
 								for (int i = 1; i <= 10; i++) {
 									// Throws at the first missing item, ending the loop but
 									// keeping items already added.
-									JSONObject itemBlock = mSection.getJSONObject(String.format("item %d", i));
+									JSONObject itemBlock = section.getJSONObject(String.format("item %d", i));
 
 									if (itemBlock != null) {
 										String title = "";

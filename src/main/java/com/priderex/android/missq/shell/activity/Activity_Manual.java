@@ -16,7 +16,7 @@ import com.priderex.android.util.ViewUtils;
 import com.priderex.missq.R;
 
 public class Activity_Manual extends Activity implements View.OnClickListener {
-	private WebView webView1;
+	private WebView webView;
 	private static Context activityContext;
 	private static Intent launchIntent;
 	
@@ -53,16 +53,16 @@ public class Activity_Manual extends Activity implements View.OnClickListener {
 		if (launchIntent.getExtras().getStringArray("PromotionUrl") != null)
 			promotionUrls = launchIntent.getExtras().getStringArray("PromotionUrl");
 		
-        webView1 = (WebView)findViewById(R.id.webView1);                
-		WebSettings webSettings = webView1.getSettings();                
+        webView = (WebView)findViewById(R.id.webView1);                
+		WebSettings webSettings = webView.getSettings();                
 		webSettings.setBuiltInZoomControls(true);                
 		webSettings.setLoadWithOverviewMode(true);                
 		webSettings.setUseWideViewPort(true);                 
 		webSettings.setPluginsEnabled(true);                
 		webSettings.setJavaScriptEnabled(true);                                 
 		webSettings.setPluginState(WebSettings.PluginState.ON);                        
-		webView1.loadUrl("http://www.skincare.example/Doc/MissQ/UserManual/index.html");
-		webView1.setOnTouchListener(new ManualSwipeHandler(this, activityContext));           
+		webView.loadUrl("http://www.skincare.example/Doc/MissQ/UserManual/index.html");
+		webView.setOnTouchListener(new ManualSwipeHandler(this, activityContext));           
     }
     
 }

@@ -55,7 +55,7 @@ public interface IMissQLib {
     /**
      * MissQLib reads these as age, gender code and a level truncated to int.
      */
-    int[] getSkinValue(int Position, int SkinType, float SkinLevel);
+    int[] getSkinValue(int age, int gender, float skinLevel);
     float calcSkinLevel();
     float[] getSensitivityRaw();
     float setAutoSensitivity();

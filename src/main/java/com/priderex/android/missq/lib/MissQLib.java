@@ -94,18 +94,18 @@ public class MissQLib implements UpdateListener, IMissQLib {
         else return core.isStable() ? IQSkinStatus.MISSQ_Status_ActivationLacking : IQSkinStatus.MISSQ_Status_OK;
     }
     @Override
-    public int[] getSkinValue(final int Age, int Gender, final float SkinLevel) {
+    public int[] getSkinValue(final int age, int gender, final float skinLevel) {
 
         int skintype = 1;
         int agegrp = 0;
 
         // Gender 2 gives type 2, gender 1 gives type 3, anything else gives type 1.
-        if (Gender == 2) skintype = 2;
-        if (Gender == 1) skintype = 3;
+        if (gender == 2) skintype = 2;
+        if (gender == 1) skintype = 3;
 
         // Ages below 18 count as 18. Groups: up to 30 is 0, 31–40 is 1, 41–50 is 2, 51–60 is 3, 61
         // and over is 4; e.g. 45 gives 2.
-        final int Y = Age < 18 ? 18 : Age;
+        final int Y = age < 18 ? 18 : age;
 
         if (Y >= 31 && Y <= 40)
             agegrp = 1;
@@ -117,7 +117,7 @@ public class MissQLib implements UpdateListener, IMissQLib {
             agegrp = 4;
 
         // The cast truncates the level toward zero, e.g. 3.9 becomes 3.
-        return core.computeScores(skintype, agegrp, (int) SkinLevel);
+        return core.computeScores(skintype, agegrp, (int) skinLevel);
     }
     @Override
     public float calcSkinLevel() {

@@ -16,8 +16,8 @@ final class TabChangeHandler implements
 	}
 	@Override
 	public final void onTabChanged(String tabId) {
-		// While the measure page reports ready, any switch is turned back to tab 1.
-		if(TabController.measurePage.isReady()){
+		// While the measure page reports busy, any switch is turned back to tab 1.
+		if(TabController.measurePage.isBusy()){
 			TabController.tabHost.setCurrentTab(1);
 		}else{
 			// Highlight the background of the selected tab only

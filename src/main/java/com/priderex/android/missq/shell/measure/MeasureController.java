@@ -709,7 +709,7 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 		return selected;
 	}
 
-	public static boolean isReady() {
+	public static boolean isBusy() {
 		return (!MeasureController.ready);
 	}
 

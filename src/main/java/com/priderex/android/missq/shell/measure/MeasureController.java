@@ -510,15 +510,15 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 				ageIndex = -1;
 			}
 			if (ageIndex == 0) {
-				setAciveScrollSelection(rootView.findViewById(R.id.scroll_selection_1));
+				setActiveScrollSelection(rootView.findViewById(R.id.scroll_selection_1));
 			} else if (ageIndex == 1) {
-				setAciveScrollSelection(rootView.findViewById(R.id.scroll_selection_2));
+				setActiveScrollSelection(rootView.findViewById(R.id.scroll_selection_2));
 			} else if (ageIndex == 2) {
-				setAciveScrollSelection(rootView.findViewById(R.id.scroll_selection_3));
+				setActiveScrollSelection(rootView.findViewById(R.id.scroll_selection_3));
 			} else if (ageIndex == 3) {
-				setAciveScrollSelection(rootView.findViewById(R.id.scroll_selection_4));
+				setActiveScrollSelection(rootView.findViewById(R.id.scroll_selection_4));
 			} else if (ageIndex == 4) {
-				setAciveScrollSelection(rootView.findViewById(R.id.scroll_selection_5));
+				setActiveScrollSelection(rootView.findViewById(R.id.scroll_selection_5));
 			}
 		}
 	}
@@ -787,19 +787,19 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 	 * The matching view gets black bold text and the others dark grey regular. Passing null or any
 	 * other view leaves all five unhighlighted.
 	 */
-	final static void setAciveScrollSelection(View paramView) {
-		int i = MeasureController.appContext.getResources().getColor(R.color.black);
-		int j = MeasureController.appContext.getResources().getColor(R.color.grey_dark_strong);
-		((TextView) rootView.findViewById(R.id.scroll_selection_1)).setTextColor(paramView == rootView.findViewById(R.id.scroll_selection_1) ? i : j);
-		((TextView) rootView.findViewById(R.id.scroll_selection_1)).setTypeface(paramView == rootView.findViewById(R.id.scroll_selection_1) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-		((TextView) rootView.findViewById(R.id.scroll_selection_2)).setTextColor(paramView == rootView.findViewById(R.id.scroll_selection_2) ? i : j);
-		((TextView) rootView.findViewById(R.id.scroll_selection_2)).setTypeface(paramView == rootView.findViewById(R.id.scroll_selection_2) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-		((TextView) rootView.findViewById(R.id.scroll_selection_3)).setTextColor(paramView == rootView.findViewById(R.id.scroll_selection_3) ? i : j);
-		((TextView) rootView.findViewById(R.id.scroll_selection_3)).setTypeface(paramView == rootView.findViewById(R.id.scroll_selection_3) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-		((TextView) rootView.findViewById(R.id.scroll_selection_4)).setTextColor(paramView == rootView.findViewById(R.id.scroll_selection_4) ? i : j);
-		((TextView) rootView.findViewById(R.id.scroll_selection_4)).setTypeface(paramView == rootView.findViewById(R.id.scroll_selection_4) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-		((TextView) rootView.findViewById(R.id.scroll_selection_5)).setTextColor(paramView == rootView.findViewById(R.id.scroll_selection_5) ? i : j);
-		((TextView) rootView.findViewById(R.id.scroll_selection_5)).setTypeface(paramView == rootView.findViewById(R.id.scroll_selection_5) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+	final static void setActiveScrollSelection(View view) {
+		int selectedColor = MeasureController.appContext.getResources().getColor(R.color.black);
+		int normalColor = MeasureController.appContext.getResources().getColor(R.color.grey_dark_strong);
+		((TextView) rootView.findViewById(R.id.scroll_selection_1)).setTextColor(view == rootView.findViewById(R.id.scroll_selection_1) ? selectedColor : normalColor);
+		((TextView) rootView.findViewById(R.id.scroll_selection_1)).setTypeface(view == rootView.findViewById(R.id.scroll_selection_1) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+		((TextView) rootView.findViewById(R.id.scroll_selection_2)).setTextColor(view == rootView.findViewById(R.id.scroll_selection_2) ? selectedColor : normalColor);
+		((TextView) rootView.findViewById(R.id.scroll_selection_2)).setTypeface(view == rootView.findViewById(R.id.scroll_selection_2) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+		((TextView) rootView.findViewById(R.id.scroll_selection_3)).setTextColor(view == rootView.findViewById(R.id.scroll_selection_3) ? selectedColor : normalColor);
+		((TextView) rootView.findViewById(R.id.scroll_selection_3)).setTypeface(view == rootView.findViewById(R.id.scroll_selection_3) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+		((TextView) rootView.findViewById(R.id.scroll_selection_4)).setTextColor(view == rootView.findViewById(R.id.scroll_selection_4) ? selectedColor : normalColor);
+		((TextView) rootView.findViewById(R.id.scroll_selection_4)).setTypeface(view == rootView.findViewById(R.id.scroll_selection_4) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+		((TextView) rootView.findViewById(R.id.scroll_selection_5)).setTextColor(view == rootView.findViewById(R.id.scroll_selection_5) ? selectedColor : normalColor);
+		((TextView) rootView.findViewById(R.id.scroll_selection_5)).setTypeface(view == rootView.findViewById(R.id.scroll_selection_5) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 	}
 
 	/** switches to the next background image and restarts the connection check **/

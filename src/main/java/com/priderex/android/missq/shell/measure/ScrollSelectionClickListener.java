@@ -18,7 +18,7 @@ final class ScrollSelectionClickListener implements View.OnClickListener
      */
     public final void onClick(final View view) {
         if (MeasureController.ready) {
-            MeasureController.setAciveScrollSelection(view);
+            MeasureController.setActiveScrollSelection(view);
             MeasureController.showEvaluation(-1, view);
             // Only the public tab records the pick. Selections 1 to 5 map to prevSpot 0 to 4. A
             // null view resets it to -1, and any other view leaves it unchanged.

@@ -41,7 +41,7 @@ final class TabSwitchClickListener implements View.OnClickListener
             // With a prevSpot of -1, StartClickListener treats the age as out of range until a
             // scroll item is picked.
             MeasureController.prevSpot = -1;
-            MeasureController.setAciveScrollSelection(null);
+            MeasureController.setActiveScrollSelection(null);
             WarningDialog2.dismiss();
             WarningDialog2.setTitleResId(R.string.lbl_result_age_range_public);
             WarningDialog2.resizeForLines(3);

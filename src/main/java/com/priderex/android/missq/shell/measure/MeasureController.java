@@ -164,8 +164,6 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 								int new_val = (old_val + resultList[0]) / 2;
 								Prefs.putStringById(ref_key,
 										String.valueOf(new_val));
-								String bm_log = "write " + ref_key + "="
-										+ String.valueOf(new_val);
 							} else {
 								// too far from the stored reference: ask the user first
 								overwrite = false;
@@ -184,8 +182,6 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 						}
 					} else {
 						Prefs.putStringById(ref_key, String.valueOf(resultList[0]));
-						String bm_log = "write " + ref_key + "="
-								+ String.valueOf(resultList[0]);
 					}
 				}
 				// Posts the result code back to this handler, so the list is built by the first
@@ -872,14 +868,10 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 			// match leads to the connect-confirm prompt; a mismatch leads to the reference check
 			// and then the result list.
 			if ((Math.abs(sensRef_1 - sensVal_1) < 0.05) && (Math.abs(sensRef_2 - sensVal_2) <= 1.0F) && (Math.abs(sensRef_3 - sensVal_3) <= 1.0F)) {
-				String debug_msg = "_p0=" + Float.toString(sensRef_1);
-				String debug_msg2 = "_s0=" + Float.toString(sensVal_1);
 				msg = resultHandler.obtainMessage();
 				msg.arg1 = -1342177280;
 				resultHandler.sendMessage(msg);
 			} else {
-				String debug_msg = "_p0=" + Float.toString(sensRef_1);
-				String debug_msg2 = "_s0=" + Float.toString(sensVal_1);
 				msg = resultHandler.obtainMessage();
 				msg.arg1 = -1342177279;
 				resultHandler.sendMessage(msg);

@@ -365,7 +365,6 @@ public final class RecordView {
                             totalIndices.add(counter);
                         }
                     } catch (Exception e) {
-                        String message = "Exception _setDate : " + e.toString();
                     }
                 }
             } else {
@@ -501,7 +500,6 @@ public final class RecordView {
                             ratingFiveTemp.add(indices.get(counter));
                         }
                     } catch (Exception e) {
-                        String message = "Exception eval temp : " + e.toString();
                     }
                 }
 
@@ -534,7 +532,6 @@ public final class RecordView {
                         ratingThreeIndices.add(ratingThreeTemp.get(countingValue3));
                         ratingFiveIndices.add(ratingFiveTemp.get(countingValue5));
                     } catch (Exception e) {
-                        String message = "Exception eval reverse : " + e.toString();
                     }
                 }
             }
@@ -546,7 +543,6 @@ public final class RecordView {
                             positionIndices.add(indices.get(counter));
                         }
                     } catch (Exception e) {
-                        String message = "Exception : " + e.toString();
                     }
                 }
             }
@@ -591,7 +587,6 @@ public final class RecordView {
                         // Integer division truncates; scores 60, 70, 80 and 91 give 301 / 4 = 75.
                         scores.add((value1 + value2 + value3 + value4) / 4);
                     } catch (Exception e) {
-                        String message = "_updateChart Exception (ALL) : " + e.toString();
                     }
                 }
             }
@@ -602,7 +597,6 @@ public final class RecordView {
                         int score = recordData.scores.get(indices1.get(counter));
                         scores.add(score);
                     } catch (Exception e) {
-                        String message = "_updateChart Exception (POS) : " + e.toString();
                     }
                 }
             }
@@ -757,9 +751,6 @@ public final class RecordView {
         chartOffset = ScreenMetrics.getPositionHeight() + ScreenMetrics.getInfoMargin();
         iconSize = ScreenMetrics.getIconSize();
 
-        String message = "waterBestValue = " + waterBestValue;
-        message = "oilBestValue = " + oilBestValue;
-        message = "cellBestValue = " + cellBestValue;
         // Range width plus one maps the top of each range to 99: 81 × 99/81 for water, 101 ×
         // 99/101 for oil and cell.
         waterScale = 99.0 / Math.abs(waterMax - waterMin + 1);
@@ -871,7 +862,6 @@ public final class RecordView {
             }
         }
     /*remember the current level*/
-        String message = "mLevel =" + level;
         RecordView.level = level;
     }
 
@@ -933,7 +923,6 @@ public final class RecordView {
                                 && !data.getStringExtra("EXTRA_URL_ADDRESS").equals("Exception")) {
                             adUrls[row - 1][col - 1] = data.getStringExtra("EXTRA_URL_ADDRESS");
                         }
-                        String message = "mExtraBackground.length =" + adUrls.length;
                         // Requests stop after index 17 (row 6, column 3), the last of the 6 × 3
                         // slots. Each request relies on regCode still holding at least 4
                         // characters.

@@ -17,7 +17,6 @@ final class WriteSkinListener implements DialogInterface.OnClickListener
         // message is still sent.
         if (referenceStringId != 0) {
             Prefs.putStringById(referenceStringId, String.valueOf(skinValue[0]));
-            new StringBuilder("write ").append(referenceStringId).append("=").append(String.valueOf(skinValue[0]));
         }
         final Message obtainMessage = MeasureController.resultHandler.obtainMessage();
         obtainMessage.arg1 = -1610547194;

@@ -13,7 +13,7 @@ final class AccessoryEditListener implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(int index, String id, String value, String title) {
+	public final void onResult(int index, String name, String comment, String type) {
 		// The index came from the dialog and is checked again, since the list or the selected
 		// category may have changed while the dialog was open.
 		if (AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).firstList
@@ -21,9 +21,9 @@ final class AccessoryEditListener implements ResultCallback {
 			MeasurementSet measurmentSet = AccessoryPanel.accessoryLists
 					.get(AccessoryPanel.selectedTab);
 			// The same index is replaced in all three lists to keep them aligned.
-			measurmentSet.firstList.set(index, id);
-			measurmentSet.secondList.set(index, value);
-			measurmentSet.thirdList.set(index, title);
+			measurmentSet.firstList.set(index, name);
+			measurmentSet.secondList.set(index, comment);
+			measurmentSet.thirdList.set(index, type);
 			// Setting the adapter again refreshes the rows.
 			AccessoryPanel.accessoryList
 					.setAdapter(AccessoryPanel.adapters[AccessoryPanel.selectedTab]);

@@ -13,17 +13,17 @@ final class AddAccessoryListener implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(int index, String id, String value, String title) {
+	public final void onResult(int index, String name, String comment, String type) {
 		// An empty name adds and stores nothing. The index argument is ignored; the item always
 		// goes to the end.
-		if (id.length() > 0) {
+		if (name.length() > 0) {
 			MeasurementSet measurmentSet = AccessoryPanel.accessoryLists
 					.get(AccessoryPanel.selectedTab);
 			// The item is appended to all three lists together, in the currently selected
 			// category.
-			measurmentSet.firstList.add(id);
-			measurmentSet.secondList.add(value);
-			measurmentSet.thirdList.add(title);
+			measurmentSet.firstList.add(name);
+			measurmentSet.secondList.add(comment);
+			measurmentSet.thirdList.add(type);
 			// Setting the adapter again refreshes the rows. The lists and date are then written to
 			// the category's keys.
 			AccessoryPanel.accessoryList

@@ -5,5 +5,5 @@ package com.priderex.android.missq.shell.measure;
  */
 public interface ResultCallback
 {
-    void onResult(final int p0, final String p1, final String p2, final String p3);
+    void onResult(final int index, final String name, final String comment, final String type);
 }

@@ -16,14 +16,14 @@ final class AccessoryEditListener implements ResultCallback {
 	public final void onResult(int index, String name, String comment, String type) {
 		// The index came from the dialog and is checked again, since the list or the selected
 		// category may have changed while the dialog was open.
-		if (AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).firstList
+		if (AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).nameList
 				.size() > index) {
 			MeasurementSet measurmentSet = AccessoryPanel.accessoryLists
 					.get(AccessoryPanel.selectedTab);
 			// The same index is replaced in all three lists to keep them aligned.
-			measurmentSet.firstList.set(index, name);
-			measurmentSet.secondList.set(index, comment);
-			measurmentSet.thirdList.set(index, type);
+			measurmentSet.nameList.set(index, name);
+			measurmentSet.commentList.set(index, comment);
+			measurmentSet.typeList.set(index, type);
 			// Setting the adapter again refreshes the rows.
 			AccessoryPanel.accessoryList
 					.setAdapter(AccessoryPanel.adapters[AccessoryPanel.selectedTab]);
@@ -46,19 +46,19 @@ final class AccessoryEditListener implements ResultCallback {
 					AccessoryPanel.accessoryLists
 							.get(AccessoryPanel.selectedTab).matchAgainst(
 									AccessoryPanel.accessoryLists
-											.get(AccessoryPanel.selectedTab).firstList));
+											.get(AccessoryPanel.selectedTab).nameList));
 			Prefs.putString(
 					prefDesc,
 					AccessoryPanel.accessoryLists
 							.get(AccessoryPanel.selectedTab).matchAgainst(
 									AccessoryPanel.accessoryLists
-											.get(AccessoryPanel.selectedTab).secondList));
+											.get(AccessoryPanel.selectedTab).commentList));
 			Prefs.putString(
 					prefType,
 					AccessoryPanel.accessoryLists
 							.get(AccessoryPanel.selectedTab).matchAgainst(
 									AccessoryPanel.accessoryLists
-											.get(AccessoryPanel.selectedTab).thirdList));
+											.get(AccessoryPanel.selectedTab).typeList));
 		}
 	}
 }

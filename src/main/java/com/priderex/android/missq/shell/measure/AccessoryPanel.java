@@ -171,7 +171,7 @@ public final class AccessoryPanel {
 		loadAccessory(2);
 		loadAccessory(3);
 		
-		// Each adapter holds the same set object as accessoryLists and reads data.firstList on
+		// Each adapter holds the same set object as accessoryLists and reads data.nameList on
 		// every call, so lists replaced by loadAccessory or edited by the listeners show up once
 		// the adapter is set again. The adapter index equals the category index.
 		adapters = new AccessoryAdapter[] {
@@ -323,9 +323,9 @@ public final class AccessoryPanel {
 		
 		@Override
 		public final int getCount() {
-			// The item count follows the first list only; the second and third lists are read by
+			// The item count follows the name list only; the comment and type lists are read by
 			// index in the listeners.
-			return data.firstList.size();
+			return data.nameList.size();
 		}
 
 		@Override
@@ -362,7 +362,7 @@ public final class AccessoryPanel {
 				((TextView)result.findViewById(R.id.name))
 						.setMaxWidth(ScreenMetrics.itemTextMaxWidth());
 				
-				((TextView)result.findViewById(R.id.name)).setText(data.firstList.get(position));
+				((TextView)result.findViewById(R.id.name)).setText(data.nameList.get(position));
 				((TextView)result.findViewById(R.id.name)).setTextColor(this.textColor);
 				
 				result.findViewById(R.id.image).setBackgroundResource(this.emptyBackground);
@@ -416,11 +416,11 @@ public final class AccessoryPanel {
 			accessoryLists.get(selectedTab).setDateText(prefValueDate);
 			// The three lists are replaced, not appended to, and are later indexed together by
 			// position.
-			accessoryLists.get(selectedTab).firstList = accessoryLists.get(selectedTab)
+			accessoryLists.get(selectedTab).nameList = accessoryLists.get(selectedTab)
 					.splitIntoItems(prefValueName);
-			accessoryLists.get(selectedTab).secondList = accessoryLists.get(selectedTab)
+			accessoryLists.get(selectedTab).commentList = accessoryLists.get(selectedTab)
 					.splitIntoItems(prefValueDesc);
-			accessoryLists.get(selectedTab).thirdList = accessoryLists.get(selectedTab)
+			accessoryLists.get(selectedTab).typeList = accessoryLists.get(selectedTab)
 					.splitIntoItems(prefValueType);
 		}
 	}

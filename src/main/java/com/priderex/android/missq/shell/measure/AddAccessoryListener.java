@@ -21,9 +21,9 @@ final class AddAccessoryListener implements ResultCallback {
 					.get(AccessoryPanel.selectedTab);
 			// The item is appended to all three lists together, in the currently selected
 			// category.
-			measurmentSet.firstList.add(name);
-			measurmentSet.secondList.add(comment);
-			measurmentSet.thirdList.add(type);
+			measurmentSet.nameList.add(name);
+			measurmentSet.commentList.add(comment);
+			measurmentSet.typeList.add(type);
 			// Setting the adapter again refreshes the rows. The lists and date are then written to
 			// the category's keys.
 			AccessoryPanel.accessoryList
@@ -45,19 +45,19 @@ final class AddAccessoryListener implements ResultCallback {
 					AccessoryPanel.accessoryLists
 							.get(AccessoryPanel.selectedTab).matchAgainst(
 									AccessoryPanel.accessoryLists
-											.get(AccessoryPanel.selectedTab).firstList));
+											.get(AccessoryPanel.selectedTab).nameList));
 			Prefs.putString(
 					prefDesc,
 					AccessoryPanel.accessoryLists
 							.get(AccessoryPanel.selectedTab).matchAgainst(
 									AccessoryPanel.accessoryLists
-											.get(AccessoryPanel.selectedTab).secondList));
+											.get(AccessoryPanel.selectedTab).commentList));
 			Prefs.putString(
 					prefType,
 					AccessoryPanel.accessoryLists
 							.get(AccessoryPanel.selectedTab).matchAgainst(
 									AccessoryPanel.accessoryLists
-											.get(AccessoryPanel.selectedTab).thirdList));
+											.get(AccessoryPanel.selectedTab).typeList));
 		}
 	}
 }

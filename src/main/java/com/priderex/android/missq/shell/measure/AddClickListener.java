@@ -18,7 +18,7 @@ final class AddClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The index passed is the current size, which is the slot a new item will take.
 		int listIndex = AccessoryPanel.accessoryLists
-				.get(AccessoryPanel.selectedTab).firstList.size();
+				.get(AccessoryPanel.selectedTab).nameList.size();
 		// The shared dialog callback is switched to the add flow, and the fields are cleared.
 		Dialog_Accessory.setCallback(panel.addAccessoryListener);
 		AccessoryPanel.accessoryDialog.setAccessoryValues(listIndex, "", "",

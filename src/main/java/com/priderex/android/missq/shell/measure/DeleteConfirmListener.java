@@ -22,16 +22,16 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The bound is checked again at confirm time, since the list or the category may have
 		// changed while the dialog was open.
-		if (AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).firstList
+		if (AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).nameList
 				.size() > position) {
 			// The entry at the same index is removed from all three lists, so they stay aligned;
 			// remove(int) removes by index, not by value.
 			AccessoryPanel.accessoryLists
-					.get(AccessoryPanel.selectedTab).firstList.remove(position);
+					.get(AccessoryPanel.selectedTab).nameList.remove(position);
 			AccessoryPanel.accessoryLists
-					.get(AccessoryPanel.selectedTab).secondList.remove(position);
+					.get(AccessoryPanel.selectedTab).commentList.remove(position);
 			AccessoryPanel.accessoryLists
-					.get(AccessoryPanel.selectedTab).thirdList.remove(position);
+					.get(AccessoryPanel.selectedTab).typeList.remove(position);
 			// Setting the adapter again refreshes the rows. The shortened lists are then written
 			// to the selected category's keys.
 			AccessoryPanel.accessoryList
@@ -53,19 +53,19 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 					AccessoryPanel.accessoryLists
 							.get(AccessoryPanel.selectedTab).matchAgainst(
 									AccessoryPanel.accessoryLists
-											.get(AccessoryPanel.selectedTab).firstList));
+											.get(AccessoryPanel.selectedTab).nameList));
 			Prefs.putString(
 					prefDesc,
 					AccessoryPanel.accessoryLists
 							.get(AccessoryPanel.selectedTab).matchAgainst(
 									AccessoryPanel.accessoryLists
-											.get(AccessoryPanel.selectedTab).secondList));
+											.get(AccessoryPanel.selectedTab).commentList));
 			Prefs.putString(
 					prefType,
 					AccessoryPanel.accessoryLists
 							.get(AccessoryPanel.selectedTab).matchAgainst(
 									AccessoryPanel.accessoryLists
-											.get(AccessoryPanel.selectedTab).thirdList));
+											.get(AccessoryPanel.selectedTab).typeList));
 		}
 	}
 }

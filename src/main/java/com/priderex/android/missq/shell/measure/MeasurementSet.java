@@ -15,9 +15,9 @@ public final class MeasurementSet
 {
     private String dateText;
     
-    public ArrayList<String> firstList;
-    public ArrayList<String> secondList;
-    public ArrayList<String> thirdList;
+    public ArrayList<String> nameList;
+    public ArrayList<String> commentList;
+    public ArrayList<String> typeList;
 
     /**
      * Builds the keys "ITEM_0" to "ITEM_{n-1}" in order. An n of 0 or less gives an empty list.
@@ -32,9 +32,9 @@ public final class MeasurementSet
     
     public MeasurementSet() {
         this.dateText = new SimpleDateFormat("yyyy / MM / dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
-        this.firstList = new ArrayList<String>();
-        this.secondList = new ArrayList<String>();
-        this.thirdList = new ArrayList<String>();
+        this.nameList = new ArrayList<String>();
+        this.commentList = new ArrayList<String>();
+        this.typeList = new ArrayList<String>();
     }
     
     public final String getDateText() {
@@ -46,12 +46,12 @@ public final class MeasurementSet
      * give the keys ITEM_0 to ITEM_2.
      */
     public final String matchAgainst(final ArrayList<String> list) {
-        int n = this.firstList.size();
-        if (n > this.secondList.size()) {
-            n = this.secondList.size();
+        int n = this.nameList.size();
+        if (n > this.commentList.size()) {
+            n = this.commentList.size();
         }
-        if (n > this.thirdList.size()) {
-            n = this.thirdList.size();
+        if (n > this.typeList.size()) {
+            n = this.typeList.size();
         }
         return new RegCodeJson().encodeFields(createItems(n), list);
     }

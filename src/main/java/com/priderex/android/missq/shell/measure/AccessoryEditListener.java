@@ -44,19 +44,19 @@ final class AccessoryEditListener implements ResultCallback {
 			Prefs.putString(
 					prefName,
 					AccessoryPanel.accessoryLists
-							.get(AccessoryPanel.selectedTab).matchAgainst(
+							.get(AccessoryPanel.selectedTab).encodeItems(
 									AccessoryPanel.accessoryLists
 											.get(AccessoryPanel.selectedTab).nameList));
 			Prefs.putString(
 					prefDesc,
 					AccessoryPanel.accessoryLists
-							.get(AccessoryPanel.selectedTab).matchAgainst(
+							.get(AccessoryPanel.selectedTab).encodeItems(
 									AccessoryPanel.accessoryLists
 											.get(AccessoryPanel.selectedTab).commentList));
 			Prefs.putString(
 					prefType,
 					AccessoryPanel.accessoryLists
-							.get(AccessoryPanel.selectedTab).matchAgainst(
+							.get(AccessoryPanel.selectedTab).encodeItems(
 									AccessoryPanel.accessoryLists
 											.get(AccessoryPanel.selectedTab).typeList));
 		}

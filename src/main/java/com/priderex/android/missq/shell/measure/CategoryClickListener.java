@@ -33,13 +33,13 @@ final class CategoryClickListener implements View.OnClickListener {
     			AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).getDateText());
     	Prefs.putString(prefName, 
     			AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).
-    			matchAgainst(AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).nameList));
+    			encodeItems(AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).nameList));
     	Prefs.putString(prefDesc, 
     			AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).
-    			matchAgainst(AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).commentList));
+    			encodeItems(AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).commentList));
     	Prefs.putString(prefType, 
     			AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).
-    			matchAgainst(AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).typeList));
+    			encodeItems(AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).typeList));
 
         // A null view selects the yellow category.
         if (v == null) {

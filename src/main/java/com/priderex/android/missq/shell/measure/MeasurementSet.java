@@ -45,7 +45,7 @@ public final class MeasurementSet
      * Keys only as many entries as the shortest of the three lists. For example, sizes 5, 3 and 4
      * give the keys ITEM_0 to ITEM_2.
      */
-    public final String matchAgainst(final ArrayList<String> list) {
+    public final String encodeItems(final ArrayList<String> list) {
         int n = this.nameList.size();
         if (n > this.commentList.size()) {
             n = this.commentList.size();

@@ -18,12 +18,12 @@ final class AccessoryEditListener implements ResultCallback {
 		// category may have changed while the dialog was open.
 		if (AccessoryPanel.accessoryLists.get(AccessoryPanel.selectedTab).nameList
 				.size() > index) {
-			MeasurementSet measurmentSet = AccessoryPanel.accessoryLists
+			MeasurementSet measurementSet = AccessoryPanel.accessoryLists
 					.get(AccessoryPanel.selectedTab);
 			// The same index is replaced in all three lists to keep them aligned.
-			measurmentSet.nameList.set(index, name);
-			measurmentSet.commentList.set(index, comment);
-			measurmentSet.typeList.set(index, type);
+			measurementSet.nameList.set(index, name);
+			measurementSet.commentList.set(index, comment);
+			measurementSet.typeList.set(index, type);
 			// Setting the adapter again refreshes the rows.
 			AccessoryPanel.accessoryList
 					.setAdapter(AccessoryPanel.adapters[AccessoryPanel.selectedTab]);

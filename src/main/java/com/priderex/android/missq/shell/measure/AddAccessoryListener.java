@@ -17,13 +17,13 @@ final class AddAccessoryListener implements ResultCallback {
 		// An empty name adds and stores nothing. The index argument is ignored; the item always
 		// goes to the end.
 		if (name.length() > 0) {
-			MeasurementSet measurmentSet = AccessoryPanel.accessoryLists
+			MeasurementSet measurementSet = AccessoryPanel.accessoryLists
 					.get(AccessoryPanel.selectedTab);
 			// The item is appended to all three lists together, in the currently selected
 			// category.
-			measurmentSet.nameList.add(name);
-			measurmentSet.commentList.add(comment);
-			measurmentSet.typeList.add(type);
+			measurementSet.nameList.add(name);
+			measurementSet.commentList.add(comment);
+			measurementSet.typeList.add(type);
 			// Setting the adapter again refreshes the rows. The lists and date are then written to
 			// the category's keys.
 			AccessoryPanel.accessoryList

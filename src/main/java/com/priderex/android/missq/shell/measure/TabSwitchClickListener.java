@@ -18,12 +18,10 @@ final class TabSwitchClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         // A view's findViewById returns the view itself when its own id matches, so these
         // comparisons tell which tab button was clicked.
-        final View viewById = view.findViewById(R.id.tab_measure_btn_public);
-        if (view != viewById) {
-            final View viewById2 = view.findViewById(R.id.tab_measure_btn_private);
+        if (view != view.findViewById(R.id.tab_measure_btn_public)) {
             // Switching to the private tab sets confirmedFlag to 0 and restores the saved age
             // selection. Clicking the tab that is already active does nothing.
-            if (view == viewById2 && MeasureController.confirmedFlag != 0) {
+            if (view == view.findViewById(R.id.tab_measure_btn_private) && MeasureController.confirmedFlag != 0) {
                 MeasureController.confirmedFlag = 0;
                 MeasureController.rootView.findViewById(R.id.tab_measure_btn_public).setBackgroundResource(R.drawable.x_dialog_ad_btn_private_unselect);
                 MeasureController.rootView.findViewById(R.id.tab_measure_btn_private).setBackgroundResource(R.drawable.x_dialog_ad_btn_private_select);

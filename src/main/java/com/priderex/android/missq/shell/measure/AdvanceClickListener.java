@@ -2,7 +2,6 @@ package com.priderex.android.missq.shell.measure;
 
 import android.view.View;
 
-import com.priderex.android.missq.shell.dialog.AdvanceDialog;
 import com.priderex.missq.R;
 
 final class AdvanceClickListener implements View.OnClickListener
@@ -18,20 +17,19 @@ final class AdvanceClickListener implements View.OnClickListener
      * Refills the shared prompt dialog from the promoStore items each time it opens.
      */
     public final void onClick(final View view) {
-        boolean b = true;
+        boolean connected = true;
         MeasureController.promptDialog.dismiss();
         MeasureController.promptDialog.setItems(MeasureController.promoStore.getItems());
         MeasureController.promptDialog.setTitleResId(R.string.lbl_advance);
         MeasureController.promptDialog.resizeDialog(6);
         MeasureController.promptDialog.reset();
         MeasureController.promptDialog.setCancelable(true);
-        final AdvanceDialog dialog = MeasureController.promptDialog;
         // Only a connectState of 1 counts as connected. Any other value shows the dialog as
         // disconnected.
         if (MeasureController.connectState != 1) {
-            b = false;
+            connected = false;
         }
-        dialog.setConnected(b);
+        MeasureController.promptDialog.setConnected(connected);
         MeasureController.promptDialog.setCancelButton(R.string.label_cancelled, new AdvanceCancelListener(this));
         MeasureController.promptDialog.show();
     }

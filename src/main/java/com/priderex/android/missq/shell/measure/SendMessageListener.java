@@ -11,9 +11,9 @@ import com.priderex.android.missq.shell.dialog.WarningDialog2;
 final class SendMessageListener implements DialogInterface.OnClickListener
 {
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        final Message obtainMessage = MeasureController.resultHandler.obtainMessage();
-        obtainMessage.arg1 = -1610547194;
+        final Message message = MeasureController.resultHandler.obtainMessage();
+        message.arg1 = -1610547194;
         WarningDialog2.dismiss();
-        MeasureController.resultHandler.sendMessage(obtainMessage);
+        MeasureController.resultHandler.sendMessage(message);
     }
 }

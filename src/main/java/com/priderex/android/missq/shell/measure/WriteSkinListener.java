@@ -18,11 +18,11 @@ final class WriteSkinListener implements DialogInterface.OnClickListener
         if (referenceStringId != 0) {
             Prefs.putStringById(referenceStringId, String.valueOf(skinValue[0]));
         }
-        final Message obtainMessage = MeasureController.resultHandler.obtainMessage();
-        obtainMessage.arg1 = -1610547194;
+        final Message message = MeasureController.resultHandler.obtainMessage();
+        message.arg1 = -1610547194;
         // The dialog is dismissed before the message is sent, in the same order as
         // SendMessageListener.
         WarningDialog2.dismiss();
-        MeasureController.resultHandler.sendMessage(obtainMessage);
+        MeasureController.resultHandler.sendMessage(message);
     }
 }

@@ -51,8 +51,8 @@ final class ColorTabClickListener implements View.OnClickListener
         this.recordView.showGroupToast(RecordView.mode);
         // The chart is rebuilt from indices filtered by the new mode and the current position,
         // then redrawn.
-        final ArrayList collectSelectedIndices = RecordView.filterIndices(RecordView.mode, RecordView.recordData);
-        RecordView.updatePosition(RecordView.position, 0, collectSelectedIndices);
+        final ArrayList<Integer> indices = RecordView.filterIndices(RecordView.mode, RecordView.recordData);
+        RecordView.updatePosition(RecordView.position, 0, indices);
         this.recordView.updateChart(RecordView.position, RecordView.positionIndices, RecordView.ratingOneIndices, RecordView.ratingTwoIndices, RecordView.ratingThreeIndices, RecordView.ratingFiveIndices);
     }
 }

@@ -58,7 +58,7 @@ public final class MainScreen {
 	/**
 	 * 以按鈕尺寸建立的滑動方向偵測器。
 	 */
-	static SwipeDirectionDetector measureTimer;
+	static SwipeDirectionDetector swipeDetector;
 	
 	/**
 	 * 圖框計數器。
@@ -255,7 +255,7 @@ public final class MainScreen {
 		
 		// Swipes are measured against the button size, so a gesture must move at least about one
 		// button to count.
-		measureTimer = new SwipeDirectionDetector(ScreenMetrics.buttonSize());
+		swipeDetector = new SwipeDirectionDetector(ScreenMetrics.buttonSize());
 		
 		((TextView)view.findViewById(R.id.txt_ad)).setMovementMethod(new ScrollingMovementMethod());
 		((TextView)view.findViewById(R.id.txt_ad)).setOnTouchListener(new ControlCallback(this, MainScreen.context));

@@ -15,8 +15,8 @@ final class PanelTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		// Every touch goes to the measure timer.
-		MainScreen.measureTimer.getGestureType(event);
+		// Every touch goes to the swipe detector.
+		MainScreen.swipeDetector.getGestureType(event);
 		
 		// Returning true consumes the touch, so views below never receive it.
 		return true;

@@ -130,7 +130,7 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 				// button-1, cancel
 				listDialog.setButton1(R.string.label_cancelled, new SaveRecordListener());
 				// button-2, save
-				int confirmed_label = (confirmedFlag == 0 ? R.string.label_btn_save : R.string.label_confirmed);
+				int confirmed_label = (publicTab == 0 ? R.string.label_btn_save : R.string.label_confirmed);
 				listDialog.setButton2(confirmed_label, new SaveRecordWithStatsListener());
 				// The progress dialog is closed and all spot markers are hidden before the result
 				// list appears.
@@ -144,10 +144,10 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 						SkinBuckets.toSkinType(spotKind),
 						missQLib.calcSkinLevel());
 				// The reference check runs only for spot kinds that have a key (1, 2, 3, 5) and
-				// only while confirmedFlag is 0. Otherwise the result list is posted right away.
+				// only while publicTab is 0. Otherwise the result list is posted right away.
 				int ref_key = getReferenceStringId(spotKind);
 				boolean overwrite = true;
-				if (ref_key != 0 && confirmedFlag == 0) {
+				if (ref_key != 0 && publicTab == 0) {
 					String ref_val = Prefs.getStringById(ref_key);
 					// A stored "0" or the default value counts as no reference, so the new reading
 					// is stored as it is. A non-numeric stored value fails parsing inside the try,
@@ -357,12 +357,12 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 	 * -1 means no age group is selected; 0 to 4 match scroll_selection_1 to scroll_selection_5.
 	 */
 	static int ageIndex = -1;
-	static int prevSpot = -1;
+	static int pickedAge = -1;
 	/**
 	 * 0 means no spot is selected; selectSpot only ever sets 1, 2, 3 or 5.
 	 */
 	static int spotKind = 0;
-	static int confirmedFlag = 0;
+	static int publicTab = 0;
 	final View.OnClickListener onBackClick = new NoiseErrorClickListener(this);
 	final View.OnClickListener onAdvanceClick = new AdvanceClickListener(this);
 	final View.OnClickListener onPrivacyClick = new TabSwitchClickListener(this);

@@ -20,26 +20,26 @@ final class ScrollSelectionClickListener implements View.OnClickListener
         if (MeasureController.ready) {
             MeasureController.setActiveScrollSelection(view);
             MeasureController.showEvaluation(-1, view);
-            // Only the public tab records the pick. Selections 1 to 5 map to prevSpot 0 to 4. A
+            // Only the public tab records the pick. Selections 1 to 5 map to pickedAge 0 to 4. A
             // null view resets it to -1, and any other view leaves it unchanged.
-            if (MeasureController.confirmedFlag == 1) {
+            if (MeasureController.publicTab == 1) {
                 if (view == null) {
-                    MeasureController.prevSpot = -1;
+                    MeasureController.pickedAge = -1;
                 }
                 else if (view == MeasureController.rootView.findViewById(R.id.scroll_selection_1)) {
-                    MeasureController.prevSpot = 0;
+                    MeasureController.pickedAge = 0;
                 }
                 else if (view == MeasureController.rootView.findViewById(R.id.scroll_selection_2)) {
-                    MeasureController.prevSpot = 1;
+                    MeasureController.pickedAge = 1;
                 }
                 else if (view == MeasureController.rootView.findViewById(R.id.scroll_selection_3)) {
-                    MeasureController.prevSpot = 2;
+                    MeasureController.pickedAge = 2;
                 }
                 else if (view == MeasureController.rootView.findViewById(R.id.scroll_selection_4)) {
-                    MeasureController.prevSpot = 3;
+                    MeasureController.pickedAge = 3;
                 }
                 else if (view == MeasureController.rootView.findViewById(R.id.scroll_selection_5)) {
-                    MeasureController.prevSpot = 4;
+                    MeasureController.pickedAge = 4;
                 }
             }
         }

@@ -28,14 +28,14 @@ final class StartClickListener implements View.OnClickListener
             MeasureController.connectDialog.show();
         }
         if (MeasureController.ready && MeasureController.connectState == 1) {
-            // In the public tab the scroll choice held in prevSpot becomes the age index.
-            if (MeasureController.confirmedFlag == 1) {
-                MeasureController.ageIndex = MeasureController.prevSpot;
+            // In the public tab the scroll choice held in pickedAge becomes the age index.
+            if (MeasureController.publicTab == 1) {
+                MeasureController.ageIndex = MeasureController.pickedAge;
             }
             // Valid age indexes are 0 to 4. The private tab then asks for birth info; the public
             // tab asks for an age to be picked.
             if (MeasureController.ageIndex < 0 || MeasureController.ageIndex > 4) {
-                if (MeasureController.confirmedFlag == 0) {
+                if (MeasureController.publicTab == 0) {
                     WarningDialog2.dismiss();
                     WarningDialog2.setTitleResId(R.string.label_no_birth_info);
                     WarningDialog2.resizeForLines(3);
@@ -55,7 +55,7 @@ final class StartClickListener implements View.OnClickListener
             }
             else {
                 // The private tab reloads the saved age selection before measuring.
-                if (MeasureController.confirmedFlag == 0) {
+                if (MeasureController.publicTab == 0) {
                     this.controller.restoreAgeSelection();
                 }
                 MeasureController.updateSpotImages(this.controller.selectSpot(view));

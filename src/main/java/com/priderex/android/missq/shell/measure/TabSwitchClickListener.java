@@ -19,10 +19,10 @@ final class TabSwitchClickListener implements View.OnClickListener
         // A view's findViewById returns the view itself when its own id matches, so these
         // comparisons tell which tab button was clicked.
         if (view != view.findViewById(R.id.tab_measure_btn_public)) {
-            // Switching to the private tab sets confirmedFlag to 0 and restores the saved age
+            // Switching to the private tab sets publicTab to 0 and restores the saved age
             // selection. Clicking the tab that is already active does nothing.
-            if (view == view.findViewById(R.id.tab_measure_btn_private) && MeasureController.confirmedFlag != 0) {
-                MeasureController.confirmedFlag = 0;
+            if (view == view.findViewById(R.id.tab_measure_btn_private) && MeasureController.publicTab != 0) {
+                MeasureController.publicTab = 0;
                 MeasureController.rootView.findViewById(R.id.tab_measure_btn_public).setBackgroundResource(R.drawable.x_dialog_ad_btn_private_unselect);
                 MeasureController.rootView.findViewById(R.id.tab_measure_btn_private).setBackgroundResource(R.drawable.x_dialog_ad_btn_private_select);
                 ((TextView)MeasureController.rootView.findViewById(R.id.tab_measure_btn_public)).setTextColor(MeasureController.blueColor);
@@ -30,15 +30,15 @@ final class TabSwitchClickListener implements View.OnClickListener
                 this.controller.restoreAgeSelection();
             }
         }
-        else if (MeasureController.confirmedFlag != 1) {
-            MeasureController.confirmedFlag = 1;
+        else if (MeasureController.publicTab != 1) {
+            MeasureController.publicTab = 1;
             MeasureController.rootView.findViewById(R.id.tab_measure_btn_private).setBackgroundResource(R.drawable.x_dialog_ad_btn_private_unselect);
             MeasureController.rootView.findViewById(R.id.tab_measure_btn_public).setBackgroundResource(R.drawable.x_dialog_ad_btn_private_select);
             ((TextView)MeasureController.rootView.findViewById(R.id.tab_measure_btn_private)).setTextColor(MeasureController.blueColor);
             ((TextView)MeasureController.rootView.findViewById(R.id.tab_measure_btn_public)).setTextColor(MeasureController.whiteColor);
-            // With a prevSpot of -1, StartClickListener treats the age as out of range until a
+            // With a pickedAge of -1, StartClickListener treats the age as out of range until a
             // scroll item is picked.
-            MeasureController.prevSpot = -1;
+            MeasureController.pickedAge = -1;
             MeasureController.setActiveScrollSelection(null);
             WarningDialog2.dismiss();
             WarningDialog2.setTitleResId(R.string.lbl_result_age_range_public);

@@ -616,13 +616,13 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 	}
 
 	// take urls as parameters
-	public static void handleSkinIntent(Intent paramIntent) {
+	public static void handleSkinIntent(Intent intent) {
 		Intent newIntent;
-		if (paramIntent != null) {
-			String action = paramIntent.getAction();
+		if (intent != null) {
+			String action = intent.getAction();
 			if (action != null) {
 				if (action.equals("http://www.skincare.example/cgi-bin/skinrecord.cgi?")) {
-					String info_url = paramIntent.getStringExtra("EXTRA_URL_ADDRESS");
+					String info_url = intent.getStringExtra("EXTRA_URL_ADDRESS");
 					if (info_url != null) {
 						String info_detail_url = "http://www.skincare.example" + info_url;
 						newIntent = new Intent();
@@ -632,7 +632,7 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 					}
 				}
 				if (action.equals(".json")) {
-					String news_url = paramIntent.getStringExtra("EXTRA_URL_ADDRESS");
+					String news_url = intent.getStringExtra("EXTRA_URL_ADDRESS");
 					if (news_url != null) {
 						List<NewsItem> skinItem = promoStore.getItems();
 						if (skinItem != null) {
@@ -653,12 +653,12 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 						}
 					}
 				} else if (action.equals(".jpg")) {
-					String detail_url = paramIntent.getStringExtra("EXTRA_URL_ADDRESS");
+					String detail_url = intent.getStringExtra("EXTRA_URL_ADDRESS");
 					if (detail_url != null) {
 						// The next item index is the extra plus one and must lie in 1 to size-1.
 						// For example, with three items, extra 1 opens item 2, while extra 2 gives
 						// 3 and stops. A missing extra gives 0, which is rejected.
-						int item_idx = paramIntent.getIntExtra("URL_PROMOTION_JPEG_INDEX", -1) + 1;
+						int item_idx = intent.getIntExtra("URL_PROMOTION_JPEG_INDEX", -1) + 1;
 						List<NewsItem> skinItem = promoStore.getItems();
 						if (skinItem != null) {
 							if (skinItem.size() > 0) {

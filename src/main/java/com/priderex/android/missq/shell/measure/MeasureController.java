@@ -368,7 +368,7 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 	final View.OnClickListener onPrivacyClick = new TabSwitchClickListener(this);
 	final View.OnClickListener onSpotClick = new StartClickListener(this);
 	final View.OnClickListener onAgeClick = new ScrollSelectionClickListener(this);
-	final WheelMarker onTouchListener = new ScrollCallback(this);
+	final WheelMarker scrollCallback = new ScrollCallback(this);
 	static int lastScore = -1;
 	private static boolean noiseDetected = false;
 

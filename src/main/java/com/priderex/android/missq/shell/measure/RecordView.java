@@ -298,12 +298,12 @@ public final class RecordView {
      * water 50 gives 51 × 99/81 ≈ 62.3, which is 36.7 from 99, so the term is (99 − 36.7) × 0.8 ≈
      * 49.9. Oil 35 and cell 100 hit their best values and add 9.9 each, for a total of 69.
      */
-    private static int computeScore(int i, int j, int k) {
+    private static int computeScore(int water, int oil, int cell) {
         double total = 0;
         try {
-            double value1 = Math.abs(waterMin - i) + 1;
-            double value2 = Math.abs(oilMin - j) + 1;
-            double value3 = Math.abs(cellMin - k) + 1;
+            double value1 = Math.abs(waterMin - water) + 1;
+            double value2 = Math.abs(oilMin - oil) + 1;
+            double value3 = Math.abs(cellMin - cell) + 1;
             total =
                     (99 - Math.abs(waterBestValue - value1 * waterScale)) * waterWeight / 100.0
                             + (99 - Math.abs(oilBestValue - value2 * oilScale)) * oilWeight / 100.0

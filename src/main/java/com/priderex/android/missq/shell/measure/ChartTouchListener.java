@@ -45,10 +45,10 @@ final class ChartTouchListener implements View.OnTouchListener {
                         // give a negative id and are ignored.
                         int id = dataSize - (RecordView.maxCount - index);
                         if (id >= 0 && id < dataSize) {
-                            RecordView.loadingDialog.showPositionResult(dataSize, id, RecordView.recordData,
+                            RecordView.traceDialog.showPositionResult(dataSize, id, RecordView.recordData,
                                     RecordView.ratingOneIndices, RecordView.ratingTwoIndices,
                                     RecordView.ratingThreeIndices, RecordView.ratingFiveIndices);
-                            RecordView.loadingDialog.show();
+                            RecordView.traceDialog.show();
                         }
                     }
                 } else {
@@ -60,8 +60,8 @@ final class ChartTouchListener implements View.OnTouchListener {
 
                         int idx = dataSize - (RecordView.maxCount - index);
                         if (idx >= 0 && idx < dataSize) {
-                            RecordView.loadingDialog.showTraceResult(RecordView.positionIndices, idx, RecordView.recordData);
-                            RecordView.loadingDialog.show();
+                            RecordView.traceDialog.showTraceResult(RecordView.positionIndices, idx, RecordView.recordData);
+                            RecordView.traceDialog.show();
                         }
                     }
                 }

@@ -148,7 +148,7 @@ public final class RecordView {
         cellBestValue = 99.0 / Math.abs(cellMax - cellMin + 1) * (Math.abs(waterMin - cellBestValue) + 1.0);
     }
 
-    static RecordTraceDialog loadingDialog;
+    static RecordTraceDialog traceDialog;
     static ShareToDialog messageDialog;
 
     /**
@@ -158,7 +158,7 @@ public final class RecordView {
     public RecordView(Context context, View rootView, int index) {
         this.context = context;
         host = (NewsView) context;
-        loadingDialog = new RecordTraceDialog(this.context);
+        traceDialog = new RecordTraceDialog(this.context);
         messageDialog = new ShareToDialog(this.context);
         bindViews(rootView);
     }
@@ -383,7 +383,7 @@ public final class RecordView {
      */
     public static void releaseBitmaps() {
         chartView.recycle();
-        loadingDialog.dismiss();
+        traceDialog.dismiss();
         messageDialog.dismiss();
         BitmapUtil.recycle(chartBitmap);
         BitmapUtil.recycle(bubbleBitmap);

@@ -63,7 +63,7 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 				return;
 			}
 			// measurement result: build and show the result list
-			if (msg.arg1 == -1610547194) {
+			if (msg.arg1 == UPDATE_SUCCESSED) {
 				rootView.findViewById(R.id.tab_measure_btn_back).setVisibility(noiseDetected ? View.VISIBLE : View.INVISIBLE);
 				int[] resultList = missQLib.getSkinValue(SkinBuckets.toAgeStart(ageIndex),  SkinBuckets.toSkinType(spotKind), missQLib.calcSkinLevel());
 				ArrayList<String> listItems = new ArrayList<String>();
@@ -188,19 +188,19 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 				// branch on a later pass of the message loop.
 				if (overwrite) {
 					Message message = resultHandler.obtainMessage();
-					message.arg1 = -1610547194;
+					message.arg1 = UPDATE_SUCCESSED;
 					resultHandler.sendMessage(message);
 				}
-			} else if (msg.arg1 == -1610547193) {
+			} else if (msg.arg1 == UPDATE_BATTERY_LOW) {
 				progressDialog.handleStatus(msg.arg1);
 				// After this status, resetHandler closes every dialog 8 s later, unless releaseAll
 				// removes the pending message first.
 				resetHandler.sendEmptyMessageDelayed(0, 8000L);
-			} else if (msg.arg1 == -1610547192) {
+			} else if (msg.arg1 == UPDATE_FAILED) {
 				// skinCallback is this controller, whose refresh() schedules a reset 100 ms later.
 				progressDialog.setCallback(skinCallback);
 				progressDialog.handleStatus(msg.arg1);
-			} else if (msg.arg1 == -1610547198) {
+			} else if (msg.arg1 == UPDATE_UNSUPPORTED) {
 				confirmDialog.dismiss();
 				WarningDialog2.setTitleResId(R.string.lbl_test_fail);
 				WarningDialog2.resizeForLines(3);
@@ -840,7 +840,7 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 	public final void onUpdate(int resultCode) {
 		Message msg = resultHandler.obtainMessage();
 		msg.arg1 = resultCode;
-		if (msg.arg1 == -1610547194) {
+		if (msg.arg1 == UPDATE_SUCCESSED) {
 			// Noise is read here, before the result code is rewritten, because the result branch
 			// uses it to show or hide the back button.
 			noiseDetected = missQLib.getNoise();

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Message;
 
 import com.priderex.android.missq.shell.SkinBuckets;
+import com.priderex.android.missq.lib.IMissQLib.IMissQLibListener;
 import com.priderex.android.missq.shell.dialog.WarningDialog2;
 import com.priderex.android.util.Prefs;
 
@@ -19,7 +20,7 @@ final class WriteSkinListener implements DialogInterface.OnClickListener
             Prefs.putStringById(referenceStringId, String.valueOf(skinValue[0]));
         }
         final Message message = MeasureController.resultHandler.obtainMessage();
-        message.arg1 = -1610547194;
+        message.arg1 = IMissQLibListener.UPDATE_SUCCESSED;
         // The dialog is dismissed before the message is sent, in the same order as
         // SendMessageListener.
         WarningDialog2.dismiss();

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.priderex.android.missq.lib.IMissQLib.IMissQLibListener;
 import com.priderex.missq.R;
 
 /**
@@ -21,7 +22,7 @@ final class SDKTestHandler extends Handler {
   public final void handleMessage(Message message) {
     // Only this state reads results, and getResults must return at least five values or the
     // indexing throws.
-    if (message.arg1 == -1610547194) {
+    if (message.arg1 == IMissQLibListener.UPDATE_SUCCESSED) {
       // show the first five result values
       int[] results = this.activity.measurer.getResults();
 
@@ -32,12 +33,12 @@ final class SDKTestHandler extends Handler {
       // Marks the activity idle and re-enables the button, so the next click starts a new run.
       this.activity.idle = true;
       this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.idle);
-    } else if ((message.arg1 == -1610547192) || (message.arg1 == -1610547198)) {
+    } else if ((message.arg1 == IMissQLibListener.UPDATE_FAILED) || (message.arg1 == IMissQLibListener.UPDATE_UNSUPPORTED)) {
       ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText("TEST FAIL");
       ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setImageResource(R.drawable.b3);
       this.activity.idle = true;
       this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.idle);
-    } else if (message.arg1 == -1610547197) {
+    } else if (message.arg1 == IMissQLibListener.UPDATE_SUPPORTED) {
       // The start state only logs and leaves the views unchanged.
       Log.i("SDKTestActivity", "QMeasure UPDATE_START");
     } else {

@@ -5,11 +5,12 @@ import android.os.Message;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.priderex.android.missq.lib.IMissQLib.IMissQLibListener;
 import com.priderex.missq.R;
 
 /**
  * Maps the state in arg1 to view updates. There is no separate start branch, so every other state,
- * including -1610547197, shows b1.
+ * including UPDATE_SUPPORTED, shows b1.
  */
 final class TestHandler extends Handler {
   final TestActivity activity;
@@ -20,7 +21,7 @@ final class TestHandler extends Handler {
 
   public final void handleMessage(Message message) {
     // getResults must return at least five values or the indexing below throws.
-    if (message.arg1 == -1610547194) {
+    if (message.arg1 == IMissQLibListener.UPDATE_SUCCESSED) {
       // show the first five result values
       int[] results = this.activity.measurer.getResults();
 
@@ -31,7 +32,7 @@ final class TestHandler extends Handler {
       // Marks the activity idle and re-enables the button for another run.
       this.activity.idle = true;
       this.activity.findViewById(R.string.preference_author).setEnabled(this.activity.idle);
-    } else if ((message.arg1 == -1610547192) || (message.arg1 == -1610547198)) {
+    } else if ((message.arg1 == IMissQLibListener.UPDATE_FAILED) || (message.arg1 == IMissQLibListener.UPDATE_UNSUPPORTED)) {
       ((TextView) this.activity.findViewById(R.string.preference_unknown)).setText("TEST FAIL");
       ((ImageView) this.activity.findViewById(R.string.preference_file_key)).setImageResource(R.drawable.b3);
       this.activity.idle = true;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 19: the Facebook share of a text, a cached image and a link. */
+/** The Facebook share of a text, a cached image and a link. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookShareTest {
     private static final String IMAGE = "http://www.skincare.example/etc/img/deals1.jpg";

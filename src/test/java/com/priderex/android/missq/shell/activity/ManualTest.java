@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the user manual. */
+/** The user manual. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualTest extends AppHost {
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the promotion pages, opened as the Home swipe opens them once the service links arrived. */
+/** The promotion pages, opened as the Home swipe opens them once the service links arrived. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PromotionTest extends AppHost {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 18: the share dialogs send the text, image and link to the app of the row tapped. */
+/** The share dialogs send the text, image and link to the app of the row tapped. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends AppHost {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import portal.Portal;
 
-/** Job 2: Setting > licence, then the Home refresh asks registration.cgi, which refuses. */
+/** Setting > licence, then the Home refresh asks registration.cgi, which refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceRegistrationTest extends AppHost {
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: a link in the web page dialog. */
+/** A link in the web page dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogTest extends AppHost {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: the Home tab: measure time, built-in ad, swipes to Promotion / Manual, vendor bubble and logo taps. */
+/** The Home tab: measure time, built-in ad, swipes to Promotion / Manual, vendor bubble and logo taps. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends AppHost {
 

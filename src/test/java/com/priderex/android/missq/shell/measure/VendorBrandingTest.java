@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: vendor branding on a Success verdict (handed over by the test), then the service links' slideshow. */
+/** Vendor branding on a Success verdict (handed over by the test), then the service links' slideshow. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorBrandingTest extends AppHost {
     static final String REG = "http://www.skincare.example/cgi-bin/registration.cgi?";

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: RecordActivity shows the nine tone values; Apply stores them in ToneDefaults. */
+/** RecordActivity shows the nine tone values; Apply stores them in ToneDefaults. */
 @RunWith(RobolectricTestRunner.class)
 public class ToneRangesTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import probe.Probe;
 
-/** Job 21: the SDK samples measure through AudioFingerprint on a click and show the result line and image. */
+/** The SDK samples measure through AudioFingerprint on a click and show the result line and image. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkSamplesTest extends AppHost {
     static void assertResultShown(Activity activity) throws InterruptedException {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 public final class ViewUtils {
     // 크기 단위는 dp (1 = COMPLEX_UNIT_DIP)
-    public static void setTextSize2(View view, float size) {
+    public static void setTextSize(View view, float size) {
         // Views that are not a TextView throw ClassCastException here. It is swallowed, so the
         // call does nothing for them.
         try {

@@ -110,19 +110,19 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
         // 戻るボタン
         ViewUtils.setSize(dlg.findViewById(R.id.btn_back).getLayoutParams(), ScreenMetrics.backButtonSize(),
                 ScreenMetrics.backButtonSize());
-        ViewUtils.setTextSize2(dlg.findViewById(R.id.btn_back), ScreenMetrics.buttonTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id.btn_back), ScreenMetrics.buttonTextSize());
 
         // リセットボタン
         ViewUtils.setSize(dlg.findViewById(R.id.reset).getLayoutParams(), ScreenMetrics.screenWidth()
                 - ScreenMetrics.sideMargin(), ScreenMetrics.titleBarHeight());
         ViewUtils.setSize(dlg.findViewById(R.id.reset_btn).getLayoutParams(), ScreenMetrics.controlWidth(),
                 ScreenMetrics.controlHeight());
-        ViewUtils.setTextSize2(dlg.findViewById(R.id.reset_btn), ScreenMetrics.valueTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id.reset_btn), ScreenMetrics.valueTextSize());
 
         // 行1
         // 項目名
         ViewUtils.setPadding(dlg.findViewById(R.id.label_0), ScreenMetrics.labelPadding(), 0, 0, 0);
-        ViewUtils.setTextSize2(dlg.findViewById(R.id.label_0), ScreenMetrics.labelTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id.label_0), ScreenMetrics.labelTextSize());
 
         // 矩形
         ViewUtils.setSize(dlg.findViewById(R.id.rect_0).getLayoutParams(), ScreenMetrics.screenWidth()
@@ -139,16 +139,16 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
         // 時間
         ViewUtils.setSize(dlg.findViewById(R.id.time_0).getLayoutParams(), ScreenMetrics.controlWidth(), 0);
         ViewUtils.setSize(dlg.findViewById(R.id._time_0).getLayoutParams(), ScreenMetrics.timeValueWidth(), 0);
-        ViewUtils.setTextSize2(dlg.findViewById(R.id.time_0), ScreenMetrics.timeTextSize());
-        ViewUtils.setTextSize2(dlg.findViewById(R.id._time_0), ScreenMetrics.timeTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id.time_0), ScreenMetrics.timeTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id._time_0), ScreenMetrics.timeTextSize());
 
         // 値
-        ViewUtils.setTextSize2(dlg.findViewById(R.id.alyz_value_0), ScreenMetrics.valueTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id.alyz_value_0), ScreenMetrics.valueTextSize());
 
         // 行2
         // 項目名
         ViewUtils.setPadding(dlg.findViewById(R.id.label_1), ScreenMetrics.labelPadding(), 0, 0, 0);
-        ViewUtils.setTextSize2(dlg.findViewById(R.id.label_1), ScreenMetrics.labelTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id.label_1), ScreenMetrics.labelTextSize());
 
         // 矩形
         ViewUtils.setSize(dlg.findViewById(R.id.rect_1).getLayoutParams(), ScreenMetrics.screenWidth()
@@ -165,16 +165,16 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
         // 時間
         ViewUtils.setSize(dlg.findViewById(R.id.time_1).getLayoutParams(), ScreenMetrics.controlWidth(), 0);
         ViewUtils.setSize(dlg.findViewById(R.id._time_1).getLayoutParams(), ScreenMetrics.timeValueWidth(), 0);
-        ViewUtils.setTextSize2(dlg.findViewById(R.id.time_1), ScreenMetrics.timeTextSize());
-        ViewUtils.setTextSize2(dlg.findViewById(R.id._time_1), ScreenMetrics.timeTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id.time_1), ScreenMetrics.timeTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id._time_1), ScreenMetrics.timeTextSize());
 
         // 値
-        ViewUtils.setTextSize2(dlg.findViewById(R.id.alyz_value_1), ScreenMetrics.valueTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id.alyz_value_1), ScreenMetrics.valueTextSize());
 
         // 行3
         // 項目名
         ViewUtils.setPadding(dlg.findViewById(R.id.label_2), ScreenMetrics.labelPadding(), 0, 0, 0);
-        ViewUtils.setTextSize2(dlg.findViewById(R.id.label_2), ScreenMetrics.labelTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id.label_2), ScreenMetrics.labelTextSize());
 
         // 矩形
         ViewUtils.setSize(dlg.findViewById(R.id.rect_2).getLayoutParams(), ScreenMetrics.screenWidth()
@@ -191,11 +191,11 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
         // 時間
         ViewUtils.setSize(dlg.findViewById(R.id.time_2).getLayoutParams(), ScreenMetrics.controlWidth(), 0);
         ViewUtils.setSize(dlg.findViewById(R.id._time_2).getLayoutParams(), ScreenMetrics.timeValueWidth(), 0);
-        ViewUtils.setTextSize2(dlg.findViewById(R.id.time_2), ScreenMetrics.timeTextSize());
-        ViewUtils.setTextSize2(dlg.findViewById(R.id._time_2), ScreenMetrics.timeTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id.time_2), ScreenMetrics.timeTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id._time_2), ScreenMetrics.timeTextSize());
 
         // 値
-        ViewUtils.setTextSize2(dlg.findViewById(R.id.alyz_value_2), ScreenMetrics.valueTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id.alyz_value_2), ScreenMetrics.valueTextSize());
 
         // 開始
         // 矩形
@@ -204,7 +204,7 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
 
         // スタートボタン
         ViewUtils.setSize(dlg.findViewById(R.id.icon_start).getLayoutParams(), ScreenMetrics.iconSize(), ScreenMetrics.iconSize());
-        ViewUtils.setTextSize2(dlg.findViewById(R.id.start), ScreenMetrics.labelTextSize());
+        ViewUtils.setTextSize(dlg.findViewById(R.id.start), ScreenMetrics.labelTextSize());
 
         // イベント
         dlg.findViewById(R.id.btn_back).setOnClickListener(this); // 戻るボタン

@@ -65,7 +65,7 @@ public final class LicenseDialog {
 		dialog.findViewById(R.id.btn_back).getLayoutParams().height = ScreenMetrics
 				.titleHeight();
 
-		ViewUtils.setTextSize2(dialog.findViewById(R.id.btn_back),
+		ViewUtils.setTextSize(dialog.findViewById(R.id.btn_back),
 				ScreenMetrics.backTextSize());
 
 		dialog.findViewById(R.id.dummy_color_rect_msg).getLayoutParams().width = ScreenMetrics.screenWidth() - ScreenMetrics.horizontalPadding();

@@ -42,7 +42,7 @@ public final class RecordDialog implements View.OnClickListener {
         dialog.findViewById(R.id.txt_title).getLayoutParams().height = ScreenMetrics.titleHeight();
         dialog.findViewById(R.id.btn_back).getLayoutParams().width = ScreenMetrics.backButtonWidth();
         dialog.findViewById(R.id.btn_back).getLayoutParams().height = ScreenMetrics.titleHeight();
-        ViewUtils.setTextSize2(dialog.findViewById(R.id.btn_back), ScreenMetrics.buttonTextSize());
+        ViewUtils.setTextSize(dialog.findViewById(R.id.btn_back), ScreenMetrics.buttonTextSize());
         dialog.findViewById(R.id.dummy_color_rect_msg).getLayoutParams().width = ScreenMetrics.screenWidth() - ScreenMetrics.horizontalPadding();
         // The message rectangle is the screen height minus three title-bar heights, e.g. 1280 - 3
         // * 96 = 992.

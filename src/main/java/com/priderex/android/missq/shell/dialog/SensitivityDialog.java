@@ -70,7 +70,7 @@ public final class SensitivityDialog implements OnClickListener,
 				.getButtonWidth();
 		d.findViewById(R.id.btn_back).getLayoutParams().height = ScreenMetrics
 				.getRowHeight();
-		ViewUtils.setTextSize2(d.findViewById(R.id.btn_back),
+		ViewUtils.setTextSize(d.findViewById(R.id.btn_back),
 				ScreenMetrics.getButtonTextSize());
 
 		d.findViewById(R.id.dummy_color_rect_msg).getLayoutParams().width = ScreenMetrics
@@ -91,8 +91,8 @@ public final class SensitivityDialog implements OnClickListener,
 		ViewUtils.setSize(d.findViewById(R.id.txt_level_l).getLayoutParams(), ScreenMetrics.getLevelWidth(), ScreenMetrics.getLevelHeight());
 		ViewUtils.setSize(d.findViewById(R.id.txt_level_h).getLayoutParams(), ScreenMetrics.getLevelWidth(), ScreenMetrics.getLevelHeight());
 
-		ViewUtils.setTextSize2(d.findViewById(R.id.txt_level_l), ScreenMetrics.getTextSize()); 
-		ViewUtils.setTextSize2(d.findViewById(R.id.txt_level_h), ScreenMetrics.getTextSize());
+		ViewUtils.setTextSize(d.findViewById(R.id.txt_level_l), ScreenMetrics.getTextSize()); 
+		ViewUtils.setTextSize(d.findViewById(R.id.txt_level_h), ScreenMetrics.getTextSize());
 
 		d.findViewById(R.id.img_girl).getLayoutParams().width = ScreenMetrics.getLevelWidth() - ScreenMetrics.getSideMargin();
 		d.findViewById(R.id.img_girl).getLayoutParams().height = ScreenMetrics.getContentHeight();

@@ -113,7 +113,7 @@ public final class UserInfoDialog implements View.OnClickListener
     	dialog.findViewById(R.id.txt_title).getLayoutParams().height = ScreenMetrics.titleHeight();
     	dialog.findViewById(R.id.btn_back).getLayoutParams().width = ScreenMetrics.backButtonWidth();
     	dialog.findViewById(R.id.btn_back).getLayoutParams().height = ScreenMetrics.titleHeight();
-		ViewUtils.setTextSize2(dialog.findViewById(R.id.btn_back), ScreenMetrics.backTextSize());
+		ViewUtils.setTextSize(dialog.findViewById(R.id.btn_back), ScreenMetrics.backTextSize());
 		dialog.findViewById(R.id.dummy_color_rect_msg).getLayoutParams().width = ScreenMetrics.screenWidth() - ScreenMetrics.sideMargin();
     	// Message area height is the screen minus three tab bars and one row.
     	dialog.findViewById(R.id.dummy_color_rect_msg).getLayoutParams().height = ScreenMetrics.screenHeight() - ScreenMetrics.tabBarHeight() - ScreenMetrics.tabBarHeight() - ScreenMetrics.tabBarHeight() - ScreenMetrics.rowHeight();

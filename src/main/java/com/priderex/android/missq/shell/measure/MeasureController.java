@@ -469,8 +469,8 @@ public final class MeasureController implements IMissQLib.IMissQLibListener, Ind
 		((TextView) rootView.findViewById(R.id.scroll_selection_4)).setPadding(0, paddingOffset, 0, 0);
 		((TextView) rootView.findViewById(R.id.scroll_selection_5)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenMetrics.buttonTextSize());
 		((TextView) rootView.findViewById(R.id.scroll_selection_5)).setPadding(0, paddingOffset, 0, 0);
-		ViewUtils.setTextSize2(rootView.findViewById(R.id.evaluate_text), ScreenMetrics.bodyTextSize());
-		ViewUtils.setTextSize2(rootView.findViewById(R.id.evaluate_result), ScreenMetrics.titleTextSize());
+		ViewUtils.setTextSize(rootView.findViewById(R.id.evaluate_text), ScreenMetrics.bodyTextSize());
+		ViewUtils.setTextSize(rootView.findViewById(R.id.evaluate_result), ScreenMetrics.titleTextSize());
 		rootView.findViewById(R.id.measure_spot_center).setOnClickListener(onSpotClick);
 		rootView.findViewById(R.id.measure_spot_left).setOnClickListener(onSpotClick);
 		rootView.findViewById(R.id.measure_spot_right).setOnClickListener(onSpotClick);

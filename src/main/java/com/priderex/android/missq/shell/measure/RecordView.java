@@ -639,10 +639,10 @@ public final class RecordView {
                 rootView.findViewById(R.id.txt_position).getLayoutParams(),
                 ScreenMetrics.getBubbleSize(),
                 0);
-        ViewUtils.setTextSize2(rootView.findViewById(R.id.txt_position), ScreenMetrics.getTextSize());
-        ViewUtils.setTextSize2(
+        ViewUtils.setTextSize(rootView.findViewById(R.id.txt_position), ScreenMetrics.getTextSize());
+        ViewUtils.setTextSize(
                 rootView.findViewById(R.id.txt_position_swipe), ScreenMetrics.getSmallTextSize());
-        ViewUtils.setTextSize2(rootView.findViewById(R.id.txt_zoom), ScreenMetrics.getTextSize());
+        ViewUtils.setTextSize(rootView.findViewById(R.id.txt_zoom), ScreenMetrics.getTextSize());
         ViewUtils.setSize(
                 rootView.findViewById(R.id.img_position).getLayoutParams(),
                 ScreenMetrics.getPositionWidth(),
@@ -720,9 +720,9 @@ public final class RecordView {
                 rootView.findViewById(R.id.img_zoom), 0, ScreenMetrics.getIconSize(), 0, 0);
         ViewUtils.setMargins(
                 rootView.findViewById(R.id.img_position), ScreenMetrics.getIconSize(), 0, 0, 0);
-        ViewUtils.setTextSize2(
+        ViewUtils.setTextSize(
                 rootView.findViewById(R.id.tab_record_btn_info), ScreenMetrics.getSmallTextSize());
-        ViewUtils.setTextSize2(rootView.findViewById(R.id.txt_msg_more), ScreenMetrics.getTextSize());
+        ViewUtils.setTextSize(rootView.findViewById(R.id.txt_msg_more), ScreenMetrics.getTextSize());
         rootView.findViewById(R.id.tab_record_btn_green).setOnClickListener(tabClickListener);
         rootView.findViewById(R.id.tab_record_btn_yellow).setOnClickListener(tabClickListener);
         rootView.findViewById(R.id.tab_record_btn_red).setOnClickListener(tabClickListener);

@@ -292,7 +292,6 @@ public final class AccessoryTestDialog implements View.OnClickListener, IMissQLi
         else {
             result = 0.0F;
         }
-        String chkResult = "\ntheWorstValue = " + worstSlope + "\ntheValue = " + slope + "\nresult = " + String.valueOf(result);
         // Negative results are clamped to 0 and fractions are truncated, so 49.9 becomes 49.
         return result > 0.0F ? (int) result : 0;
     }

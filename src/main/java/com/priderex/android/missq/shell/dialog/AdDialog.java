@@ -229,7 +229,6 @@ public final class AdDialog implements View.OnClickListener {
 			final Context context = this.contextRef.get();
 			if (context != null)
 			{
-				String data = "msg = " + msg.getData().getString("Image");
 				String imageFile = msg.getData().getString("Image");
 				AdDialog.image = BitmapHelper.decodeFile(imageFile, AdDialog.imageWidth, AdDialog.imageHeight);
 				

@@ -232,9 +232,6 @@ public final class SensitivityDialog implements OnClickListener,
 					finishedPopup.setAutoDismissDelay(2000);
 					finishedPopup.showWarning();
 				}
-				String s0 = "_s0 = " + Float.toString(f1);
-				String s1 = "_s1 = " + Float.toString(f2);
-				String s2 = "_s2 = " + Float.toString(f3);
 
 				if (null != SensitivityDialog.progressDialog) {
 					SensitivityDialog.progressDialog.dismiss();

@@ -19,14 +19,12 @@ final class SensitivitySeekListener implements OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		String s2 = "seekto=" + progress;
 		// Progress 35 is stored as "0.35". Progress 0 is not stored, so the previous value stays.
 		// fromUser is ignored, so calls to setProgress also store the value.
 		final float sensitivity = progress / 100.0f;
 		if (sensitivity != 0.0f) {
 			Prefs.putStringById(R.string.preference_sensitivity_setting_1,
 					Float.toString(sensitivity));
-			s2 = "setting_1=" + Float.toString(sensitivity);
 		}
 	}
 

@@ -127,7 +127,6 @@ public final class ToolBarDialog implements android.view.View.OnClickListener {
 	 * some other way.
 	 */
 	public static void setDismissListener(DialogInterface.OnDismissListener listener){
-		String s = "listener = " + listener;
 		ToolBarDialog.dismissListener = listener;
 	}
 

@@ -21,14 +21,11 @@ public final class MeasureDatabase {
 	 * assigned.
 	 */
 	public static SQLiteDatabase open(Context context) {
-		String _tsLog = "";
 		try
 		{
 			db = context.openOrCreateDatabase("missqDB_2", context.MODE_PRIVATE, null);
 			if(db != null)
 			{
-				_tsLog = "_DB : " + context.getDatabasePath("missqDB_2");
-
 				String CreateSql = "CREATE TABLE IF NOT EXISTS MeasureData(cTime VARCHAR,water VARCHAR,oil VARCHAR,cell VARCHAR,skinavg VARCHAR,position VARCHAR,ext_1 VARCHAR,ext_2 VARCHAR);";
 				db.execSQL(CreateSql);
 
@@ -37,7 +34,6 @@ public final class MeasureDatabase {
 			}else return null;
 		}catch(Exception e)
 		{
-			_tsLog = "open Exception :" + e.toString();
 			return null;
 		}
 	}
@@ -48,7 +44,6 @@ public final class MeasureDatabase {
 	 */
 	public static RecordData load(int order, String cTime) { 
 		if(db == null) return null;
-		String _tsLog = "";
 		String sqlQuery = "SELECT * FROM MeasureData";
 		try{
 			RecordData mRecordData = new RecordData();
@@ -119,18 +114,15 @@ public final class MeasureDatabase {
 				return mRecordData;
 			}
 		} catch (Exception e) {
-			_tsLog = "query Exception :" + e.toString();
 		}return null;
 	}
 	
 	public static void clear() {
-		String _tsLog = "";
 		if(db == null) return;
 		try{
 			// The where clause "1" matches every row.
 			db.delete("MeasureData", "1", null);
 		}catch(Exception e){
-			_tsLog = "delete Exception :" + e.toString();
 		}}	
 	
 	/**
@@ -138,7 +130,6 @@ public final class MeasureDatabase {
 	 * through ext_1, and ext_2 is "0". Fewer than 7 entries stores nothing.
 	 */
 	public static void insert(String[] data) {
-		String _tsLog = "";
 		if(db == null) return;
 		try{
 
@@ -152,7 +143,6 @@ public final class MeasureDatabase {
 			Prefs.putStringById(R.string.preference_measure_time, time);
 
 		}catch(Exception e){
-			_tsLog = "insert Exception :" + e.toString();
 		}
 	}
 	
@@ -161,26 +151,21 @@ public final class MeasureDatabase {
 	 */
 	private static void insertBackup(String[] data) {
 
-		String _tsLog = "";
 		if(db == null) return;
 		try{	
 			String sqlQuery = "INSERT INTO MeasureData VALUES(?,?,?,?,?,?,?,?);";
 			db.execSQL(sqlQuery, new Object[] { String.valueOf(data[0]), String.valueOf(data[1]), String.valueOf(data[2]), String.valueOf(data[3]), String.valueOf(data[4]), String.valueOf(data[5]), "0", "0" });
 		}catch(Exception e){
-			_tsLog = "insertP Exception :" + e.toString(); 
 		}
 	}
 	
 	// Copies rows from the old "missqDB" database into the current one, then deletes the old database
 	private static boolean migrateLegacy(Context context) {
 		boolean isMoveEnd = false;
-		String _tsLog = "";
 		// Runs on every open. Creates "missqDB" and its table if absent so the SELECT cannot fail.
 		dbp = context.openOrCreateDatabase("missqDB", context.MODE_PRIVATE, null);
 		if(dbp != null)
 		{
-			_tsLog = "_mDB_P : " + context.getDatabasePath("missqDB");
-
 			String CreateSql = "CREATE TABLE IF NOT EXISTS MeasureData(cTime VARCHAR,water VARCHAR,oil VARCHAR,cell VARCHAR,skinavg VARCHAR);";
 			dbp.execSQL(CreateSql);
 			
@@ -188,8 +173,6 @@ public final class MeasureDatabase {
 			Cursor resultP = dbp.rawQuery(sqlQueryP, null);
 			if(resultP != null)
 			{
-				_tsLog = "_mDB_P : count " + resultP.getCount();
-	
 				// Only the first 5000 rows are copied. The rest are lost when the old database is
 				// deleted.
 				if(resultP.getCount() >= 5000)
